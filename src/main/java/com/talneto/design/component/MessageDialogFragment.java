@@ -1,0 +1,193 @@
+package com.talneto.design.component;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.g0;
+import androidx.annotation.h0;
+
+import com.hyundai.cctv.R;
+
+import java.lang.reflect.Field;
+
+/**
+ * Dialog fragment whose settings come from the nested Builder and are read once in s2 when the
+ * dialog is created. The fields live only on this instance.
+ */
+public class MessageDialogFragment extends androidx.fragment.app.b_2 {
+
+    final String TAG = "AlertDialogView";
+    private ButtonCallback listener;
+    private boolean showNegative;
+    private boolean retain;
+    private int iconId;
+    private String title;
+    private String message;
+    private boolean cancelable;
+
+    public MessageDialogFragment() {
+    }
+
+    private void setShowing(DialogInterface dialog, boolean shown) {
+        try {
+            // Sets the private mShowing field declared on the dialog's superclass by reflection.
+            // Any failure, such as a missing field or denied access, is printed and ignored,
+            // leaving the dialog state unchanged.
+            Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            field.setAccessible(true);
+            field.set(dialog, shown);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void setListener(ButtonCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+    }
+
+    @g0
+    @Override
+    public Dialog s2(Bundle savedInstanceState) {
+        // The builder's setCancelable(false) is overridden after create() by the cancelable flag.
+        AlertDialog.Builder builder = new AlertDialog.Builder(i(), 3)
+                .setTitle(title)
+                .setIcon(iconId)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.version_mystring0621updata, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // With no listener set, the positive button only does the dialog's default
+                        // handling.
+                        if (listener != null) {
+                            listener.onPositive(dialog);
+                        }
+                    }
+                });
+        if (showNegative) {
+            builder.setNegativeButton(R.string.cancelmystring0621, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    l2();
+                    if (listener != null) {
+                        listener.onNegative(dialog);
+                    }
+                }
+            });
+        }
+        AlertDialog dialog = builder
+                .create();
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setCancelable(cancelable);
+        // The back key is always consumed, so even when cancelable is true the dialog cannot be
+        // closed with back, only by touching outside it.
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+                if (keyCode == KeyEvent.KEYCODE_BACK)
+                    return true;
+                return false;
+            }
+        });
+        return dialog;
+    }
+
+    @h0
+    @Override
+    public View y0(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+        return super.y0(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void z2(androidx.fragment.app.g manager, String tag) {
+        // Any exception from either step is printed and swallowed, so a failed show is silent to
+        // the caller.
+        try {
+            manager.b().y(this).o();
+            super.z2(manager, tag);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * onNegative can only fire when showNegative was set, because the negative button is otherwise
+     * never added.
+     */
+    public interface ButtonCallback {
+        void onPositive(DialogInterface dialog);
+
+        void onNegative(DialogInterface dialog);
+    }
+
+    /**
+     * Every setter writes straight into one fragment instance, and build() returns that same
+     * instance each time. Setter calls made after build() still change the fragment that was
+     * returned.
+     */
+    public static class Builder {
+        private MessageDialogFragment fragment;
+
+        public Builder() {
+            fragment = new MessageDialogFragment();
+        }
+
+        public MessageDialogFragment build() {
+            return fragment;
+        }
+
+        public Builder setRetain(boolean retain) {
+            this.fragment.retain = retain;
+            return this;
+        }
+
+        public Builder setIcon2(int iconId) {
+            this.fragment.iconId = iconId;
+            return this;
+        }
+
+        public Builder setCancelable2(boolean cancelable) {
+            this.fragment.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setShowNegative(boolean showCancelButton) {
+            this.fragment.showNegative = showCancelButton;
+            return this;
+        }
+
+        public Builder setMessage2(String message) {
+            this.fragment.message = message;
+            return this;
+        }
+
+        public Builder setTitle2(String title) {
+            this.fragment.title = title;
+            return this;
+        }
+    }
+}

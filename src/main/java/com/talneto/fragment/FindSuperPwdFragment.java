@@ -1,0 +1,197 @@
+package com.talneto.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import lib.common.util.log.Logger;
+
+import com.Player.web.response.ResponseDeviceSuperPasswordInfo;
+import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.Header;
+import com.Player.web.websocket.ScanResultDecryptor;
+import com.talneto.MyActivity0621Application;
+import com.talneto.MyActivity0621CustomCaptureActivity;
+import com.talneto.design.component.ProgressMessageDialog;
+import com.talneto.entity.ToastUtils;
+import com.talneto.entity.json.MyClass0621DevQRCodeInfo;
+import com.talneto.utils.DeviceCommands;
+import com.talneto.utils.DeviceUtils;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.hyundai.cctv.R;
+import com.slidingmenu.lib.MyClass0621SlidingMenu;
+
+import io.reactivex.functions.Consumer;
+
+public class FindSuperPwdFragment extends Fragment implements View.OnClickListener{
+    /**
+     * Static, so one value is shared by all instances. It is re-read in u0.
+     */
+    private static int cameraPermission = -100;//扫描二维码
+    private Activity activity;
+    private View rootView;
+    private MyClass0621SlidingMenu slidingMenu;
+    public MyActivity0621Application app;
+    private TextView resultText;
+    ProgressMessageDialog loadingDialog;
+
+    private void initView(LayoutInflater inflater, ViewGroup container){
+        rootView = inflater.inflate(R.layout.mylayout0621fragment_find_sup_pwd,container,false);
+        // Without a sliding menu, the menu button is hidden and gets no listener.
+        if (slidingMenu != null){
+            rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
+        } else {
+            rootView.findViewById(R.id.myid0621menu_btn).setVisibility(View.GONE);
+        }
+        resultText = (TextView) rootView.findViewById(R.id.tv_myid0621result);
+        //开始扫码
+        rootView.findViewById(R.id.bt_myid0621find_sup_pwd).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = "CameraPermissionState = " + cameraPermission;
+                // 1 starts the scanner at once. 0 asks for the camera permission first. Any other
+                // value, including the initial -100, only shows a note.
+                if(cameraPermission == 1){
+                    new IntentIntegrator(i())
+                            .setCaptureActivity(MyActivity0621CustomCaptureActivity.class)
+                            .setDesiredBarcodeFormats("QR_CODE")
+                            .setPrompt("")
+                            .setCameraId(0)  //前置或者后置摄像头
+                            .setBeepEnabled(true)
+                            .setBarcodeImageEnabled(true)
+                            .initiateScan();
+                }else if(cameraPermission == 0){
+                    b.j.b.b_2 permissionRequester = new b.j.b.b_2(i());
+                    permissionRequester.n(Manifest.permission.CAMERA).D5(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean aBoolean) throws Exception {
+                            // The scanner is started only when the callback reports true.
+                            if (aBoolean){
+                                ToastUtils.show(i(),G().getString(R.string.permission_mystring0621camera_note_2));
+                                // Remembered, so later taps go straight to the scanner without
+                                // asking again.
+                                cameraPermission = 1;
+                                new IntentIntegrator(i())
+                                        .setCaptureActivity(MyActivity0621CustomCaptureActivity.class)
+                                        .setDesiredBarcodeFormats("QR_CODE")
+                                        .setPrompt("")
+                                        .setCameraId(0)  //前置或者后置摄像头
+                                        .setBeepEnabled(true)
+                                        .setBarcodeImageEnabled(true)
+                                        .initiateScan();
+                            }else{
+                                ToastUtils.show(i(),G().getString(R.string.permission_mystring0621camera_note_3));
+                            }
+
+                        }
+                    });
+                }else {
+                    ToastUtils.show(i(),G().getString(R.string.permission_mystring0621camera_note_1));
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Decrypts the scanned text, parses it and asks ClientCore for the device's super password,
+     * then writes the outcome to resultText. loadingDialog is created in u0, so this must not be
+     * called before u0 has run.
+     */
+    @SuppressLint("HandlerLeak")
+    public void dealScanResult(String result){
+        loadingDialog.show();
+        try {
+            Logger.log("dealScanResult result: "+result);
+            String decryptResult = ScanResultDecryptor.decrypt(result);
+            Logger.log("dealScanResult decryptResult: "+decryptResult);
+            final MyClass0621DevQRCodeInfo qrInfo = DeviceCommands.getInstance().fromJson(decryptResult, MyClass0621DevQRCodeInfo.class);
+            String mac = qrInfo.getMac().replaceAll("-","");
+            mac = qrInfo.getMac().replaceAll(":","");
+            // A Handler built without a Looper binds to the calling thread's Looper. Call this on
+            // a thread that has one, since the reply is handled there and touches views.
+            ClientCore.getInstance().getDeviceSuperPassword(qrInfo.getType(), qrInfo.getMac(), qrInfo.getTime(), qrInfo.getEmail(),
+                    qrInfo.getArea(), qrInfo.getPhone(), new Handler(){
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            loadingDialog.dismiss();
+                            ResponseDeviceSuperPasswordInfo info = (ResponseDeviceSuperPasswordInfo) msg.obj;
+                            Header header = info != null ? info.h : null;
+                            // Success needs a response, a header with code 200 and a body. Type 0
+                            // shows the password, and types 1 and 2 show that it was sent by email
+                            // or message. Any other type leaves the text unchanged.
+                            if (info != null && header != null && header.e == 200 && info.b != null) {
+                                if (qrInfo.getType() == 0){
+                                    resultText.setText(info.b.super_password);
+                                } else if(qrInfo.getType() == 1){
+                                    resultText.setText(R.string.sup_pwd_mystring0621send_email);
+                                } else if (qrInfo.getType() == 2){
+                                    resultText.setText(R.string.sup_pwd_mystring0621send_message);
+                                }
+                            } else {
+                                resultText.setText(R.string.get_pwd_mystring0621send_failed);
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            // Any failure while decrypting, parsing or sending shows the parse-error text and
+            // closes the dialog. A null MAC also ends up here.
+            e.printStackTrace();
+            resultText.setText(R.string.qr_code_mystring0621parsing_error);
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId() == R.id.myid0621menu_btn){
+            if (slidingMenu != null){
+                slidingMenu.o();
+            }
+        }
+    }
+
+    public MyClass0621SlidingMenu getSlidingMenu() {
+        return slidingMenu;
+    }
+
+    public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+        this.slidingMenu = slidingMenu;
+    }
+
+    @Override
+    public void u0(@Nullable Bundle savedInstanceState) {
+        activity = i();
+        // The cast succeeds only if the application context is the MyActivity0621Application
+        // instance.
+        app = (MyActivity0621Application) activity.getApplicationContext();
+        loadingDialog = new ProgressMessageDialog(i());
+        super.u0(savedInstanceState);
+        // Re-read on every u0, so a permission granted or revoked in settings is picked up.
+        cameraPermission = DeviceUtils.getPermissionState(i(), Manifest.permission.CAMERA);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null){
+            initView(inflater,container);
+        }
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null){
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+}

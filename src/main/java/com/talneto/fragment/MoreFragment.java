@@ -1,0 +1,218 @@
+package com.talneto.fragment;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.Player.web.websocket.ClientCore;
+import com.talneto.MyActivity0621AcAboutVersion;
+import com.talneto.MyActivity0621AcAccount;
+import com.talneto.MyActivity0621AcApWifiSetting;
+import com.talneto.MyActivity0621AcHelp;
+import com.talneto.MyActivity0621AcHelpAbout;
+import com.talneto.MyActivity0621AcImageResource;
+import com.talneto.MyActivity0621AcNativeSetting;
+import com.talneto.MyActivity0621AcStatistics;
+import com.talneto.MyActivity0621AcThemes;
+import com.talneto.MyActivity0621AcUserLogin;
+import com.talneto.MyActivity0621AcWifiTool;
+import com.talneto.MyActivity0621Application;
+import com.talneto.design.component.ProgressMessageDialog;
+import com.talneto.entity.UserInfo;
+import com.hyundai.cctv.R;
+import com.slidingmenu.lib.MyClass0621SlidingMenu;
+
+/**
+ * "More" menu. Each row opens one activity, and the logout button ends the session and returns to
+ * the login screen.
+ */
+public class MoreFragment extends Fragment implements View.OnClickListener {
+
+	private View rootView;
+	private MyClass0621SlidingMenu slidingMenu;
+	private Activity activity;
+	public MyActivity0621Application application;
+	private Button logoutButton, footerButton;
+	ProgressMessageDialog progressDialog;
+	Handler handler = new Handler();
+
+	private void initView(LayoutInflater inflater, ViewGroup container) {
+		rootView = inflater.inflate(R.layout.mylayout0621fragment_more, container, false);
+		logoutButton = (Button) rootView.findViewById(R.id.more_myid0621logout);
+		
+		// The view is built only once, so setSlidingMenu must come before the first onCreateView
+		// or the menu button stays hidden.
+		if (slidingMenu != null) {
+			rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
+		} else {
+			rootView.findViewById(R.id.myid0621menu_btn).setVisibility(View.GONE);
+		}
+		rootView.findViewById(R.id.rl_myid0621image).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621data_count).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621help_wifi_set).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621settings).setOnClickListener(this);
+		TextView aboutHumnTextView = (TextView) rootView.findViewById(R.id.aboutmyid0621);
+		aboutHumnTextView.setText(M(R.string.mystring0621abouttitle) + " " + M(R.string.mystring0621app_name));
+		
+		UserInfo userInfo = application.getUserInfo();
+		// Visitors get no account row. The settings row gets a different background in its place.
+		if(userInfo != null && userInfo.isVisitor()) {
+			// no account entry for visitors
+			rootView.findViewById(R.id.rl_myid0621account).setVisibility(View.GONE);
+			rootView.findViewById(R.id.rl_myid0621settings).setBackgroundResource(R.drawable.myimg0621item3_selector);
+		}
+		
+		
+		rootView.findViewById(R.id.rl_myid0621account).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621update).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621wifi_settings).setOnClickListener(this);
+
+		rootView.findViewById(R.id.rl_myid0621help_about).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621about).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_myid0621themes).setOnClickListener(this);
+
+		rootView.findViewById(R.id.rl_myid0621share).setOnClickListener(this);
+		
+		
+		logoutButton.setOnClickListener(this);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The view is reused across calls and detached from any earlier parent before it is
+		// returned.
+		if (rootView == null) {
+			initView(inflater, container);
+		}
+		ViewGroup parent = (ViewGroup) rootView.getParent();
+		if (parent != null) {
+			parent.removeView(rootView);
+		}
+		return rootView;
+	}
+
+	@Override
+	public void K0() {
+		super.K0();
+	}
+
+	@Override
+	public void P0() {
+		super.P0();
+	}
+
+	@Override
+	public void S0() {
+		super.S0();
+	}
+
+	public MyClass0621SlidingMenu getSlidingMenu() {
+		return slidingMenu;
+	}
+
+	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+		this.slidingMenu = slidingMenu;
+	}
+
+	@Override
+	public void u0(Bundle savedInstanceState) {
+		activity = i();
+		application = (MyActivity0621Application) activity.getApplicationContext();
+		super.u0(savedInstanceState);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.myid0621menu_btn:
+			if (slidingMenu != null) {
+				slidingMenu.o();
+			}
+			break;
+		case R.id.more_myid0621logout:
+			progressDialog = new ProgressMessageDialog(activity);
+			progressDialog.showMessageRes(R.string.ac_mystring0621loginout);
+			progressDialog.show();
+			ClientCore clientCore = ClientCore.getInstance();
+			// The cache is cleared and the media list is marked for reload before the server
+			// logout, so the next session starts fresh.
+			application.getCachedData().clear();
+			MediaListFragment.needsReload = true;
+			// Whatever message the logout call sends, it is treated as done. The Handler is
+			// created here in onClick, so the callback runs on that thread.
+			clientCore.logout(1, new Handler() {
+				public void handleMessage(android.os.Message msg) {
+					NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.cancelAll();
+					progressDialog.dismiss();
+					// The preferences file is named after the account activity class, and 0 is
+					// stored under "auto". commit writes synchronously, so the value is saved
+					// before the login screen starts.
+					SharedPreferences share = i().getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), (Context.MODE_PRIVATE));
+					SharedPreferences.Editor editor = share.edit();
+					editor.putInt("auto", 0);
+					editor.commit();
+					Intent intent = new Intent(activity, MyActivity0621AcUserLogin.class);
+					MoreFragment.this.startActivity(intent);
+					activity.finish();
+				};
+			});
+			break;
+		case R.id.rl_myid0621account:
+			Intent intent = new Intent(activity, MyActivity0621AcAccount.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621image:
+			intent = new Intent(activity, MyActivity0621AcImageResource.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621settings:
+			intent = new Intent(activity, MyActivity0621AcNativeSetting.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621data_count:
+			intent = new Intent(activity, MyActivity0621AcStatistics.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621help_wifi_set:
+			intent = new Intent(activity, MyActivity0621AcApWifiSetting.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621wifi_settings:
+			intent = new Intent(activity, MyActivity0621AcWifiTool.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621update:
+			intent = new Intent(activity, MyActivity0621AcAboutVersion.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621help_about:
+			intent = new Intent(activity, MyActivity0621AcHelpAbout.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621about:
+			intent = new Intent(activity, MyActivity0621AcHelp.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621themes:
+			intent = new Intent(activity, MyActivity0621AcThemes.class);
+			startActivity(intent);
+			break;
+		case R.id.rl_myid0621share:
+			
+			break;
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package com.talneto.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.talneto.MyActivity0621Application;
+import com.talneto.design.component.ProgressMessageDialog;
+import com.talneto.entity.MyClass0621MessageInfo;
+import com.talneto.itemadapter.SystemEventAdapter;
+import com.hyundai.cctv.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the application's message list. The view is built once and reused each time the fragment's
+ * view is recreated.
+ */
+public class SystemEventFragment extends Fragment implements View.OnClickListener{
+    private Activity activity;
+    private View rootView;
+    private ArrayList<MyClass0621MessageInfo> events;
+    private SystemEventAdapter adapter;
+    public MyActivity0621Application app;
+    ListView listView;
+    ProgressMessageDialog loadingDialog;
+
+
+    private void initView(LayoutInflater inflater, ViewGroup container){
+        rootView = inflater.inflate(R.layout.mylayout0621fg_system_event,container,false);
+        listView = (ListView)rootView.findViewById(R.id.myid0621lvLive);
+        adapter = new SystemEventAdapter(activity);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Runs on every onCreateView, so the list is re-read from the application whenever the view is
+     * shown again.
+     */
+    private void loadEvents(){
+        events = app.getMessageList();
+        adapter.setMessageList(events);
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+    }
+
+    @Override
+    public void S0() {
+        super.S0();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void u0(@Nullable Bundle savedInstanceState) {
+        activity = i();
+        // The cast throws ClassCastException unless the application is a
+        // MyActivity0621Application.
+        app = (MyActivity0621Application) activity.getApplication();
+        super.u0(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rootView == null){
+            initView(inflater,container);
+        }
+        loadEvents();
+        // A reused rootView may still be attached to its old parent. Adding a view that already
+        // has a parent throws IllegalStateException, so it is detached first.
+        ViewGroup parent = (ViewGroup)rootView.getParent();
+        if (parent != null){
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,340 @@
+package com.talneto.itemadapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.Player.Source.TDevNodeInfor;
+import com.talneto.MyActivity0621Application;
+import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.PlayNodeSelectListener;
+import com.talneto.fragment.FavoriteFragment;
+import com.talneto.utils.NodeUtils;
+import com.hyundai.cctv.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists devices and their channels together. Each node's field0621selectState drives its select
+ * button. A device uses 0 for none, 1 for some and 2 for all of its channels. A channel uses 1 for
+ * selected and 0 otherwise.
+ */
+public class ChannelAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<MyClass0621PlayNode> nodes;
+    public TextView nameView,infoView,statusView;
+    private TextView titleView;
+    int count;
+    private String channelName;
+    private ChannelViewHolder holder = new ChannelViewHolder();
+    private Drawable deviceIcon;
+    private Drawable offlineDeviceIcon;
+    private Drawable channelIcon;
+    PlayNodeSelectListener callback;
+    public static TDevNodeInfor devNodeInfo;
+    private SharedPreferences.Editor prefsEditor;
+    private Context context;
+    boolean selectHidden = false;
+    MyActivity0621Application app;
+    boolean pending = false;
+    private Drawable channelOnlineIcon;
+    private Drawable channelOfflineIcon;
+    @SuppressLint("HandlerLeak")
+    public ChannelAdapter(Context context, boolean selectHidden){
+        this.context = context;
+        this.selectHidden = selectHidden;
+        this.inflater = LayoutInflater.from(context);
+        this.nodes = new ArrayList<>();
+        channelIcon = context.getResources().getDrawable(R.drawable.list_channelmyimg0621);
+        offlineDeviceIcon = context.getResources().getDrawable(R.drawable.list_equipment_dismyimg0621);
+        deviceIcon = context.getResources().getDrawable(R.drawable.list_equipmentmyimg0621);
+        app = (MyActivity0621Application)context.getApplicationContext();
+        prefsEditor = context.getSharedPreferences(FavoriteFragment.favoritePrefsName, Context.MODE_PRIVATE).edit();
+        Resources r = context.getResources();
+        channelOnlineIcon = r.getDrawable(R.drawable.list_channelmyimg0621);
+        channelOfflineIcon = r.getDrawable(R.drawable.list_channel_offlinemyimg0621);
+
+    }
+    public TextView getTitleView() {
+        return titleView;
+    }
+    public List<MyClass0621PlayNode> getNodes() {
+        return nodes;
+    }
+
+    /**
+     * Must be called before any select button is clicked, since clicks rewrite this view. The text
+     * read here is the base that the selected count is appended to.
+     */
+    public void setTitleView(TextView titleView) {
+        this.titleView = titleView;
+        this.channelName = titleView.getText().toString();
+    }
+
+    @Override
+    public int getCount() {
+        return nodes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int id) {
+        return id;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View v, ViewGroup parent) {
+        MyClass0621PlayNode node = nodes.get(position);
+        if (v == null) {
+            holder = new ChannelViewHolder();
+            v = inflater.inflate(R.layout.mylayout0621channel_list_item,null);
+            holder.nameView = (TextView) v.findViewById(R.id.show_myid0621name);
+            holder.selectButton = (Button) v.findViewById(R.id.item_myid0621select);
+            holder.iconView = (ImageView) v.findViewById(R.id.item_myid0621img);
+            holder.statusView = (ImageView) v.findViewById(R.id.myid0621item_img1);
+            v.setTag(holder);
+        }else {
+            holder = (ChannelViewHolder)v.getTag();
+        }
+        bindView(v, node, holder.nameView, holder.iconView,holder.statusView, holder.selectButton, position);
+        // selectHidden is fixed at construction, so a recycled row never needs its button made
+        // visible again.
+        if(selectHidden){
+            holder.selectButton.setVisibility(View.GONE);
+        }
+        else {
+            // A fresh listener on every bind keeps a recycled row from toggling the node it showed
+            // before.
+            holder.selectButton.setOnClickListener(new ChannelClickListener(node));
+        }
+        return v;
+    }
+    public void setNodes(List<MyClass0621PlayNode> nodes) {
+        this.nodes = nodes;
+        notifyDataSetChanged();
+    }
+    public void setCallback(PlayNodeSelectListener callback) {
+        this.callback = callback;
+    }
+    void bindView(View v, MyClass0621PlayNode node,
+                  TextView channelNameView,ImageView iconView,ImageView statusView,
+                  Button selectButton, int position) {
+
+        // Concatenation means a null name shows as the text "null" rather than reaching setText as
+        // null.
+        channelNameView.setText(""+node.func0621getName());
+        if (node.func0621IsDvr()) {
+            statusView.setVisibility(View.VISIBLE);
+            if (node.field0621isExanble) {
+                statusView.setBackgroundResource(R.drawable.list_put_openmyimg0621);
+            } else {
+                statusView.setBackgroundResource(R.drawable.list_put_awaymyimg0621);
+            }
+            // device state: 0 = nothing selected, 1 = some channels selected, 2 = all channels selected
+            int selectState = node.field0621selectState;
+            // Any value other than 0, 1 or 2 leaves whatever background the recycled row already
+            // had.
+            if (selectState == 1) {
+                selectButton.setBackgroundResource(R.drawable.list_rabiobox_btn_selmyimg0621);
+            } else if (selectState == 0) {
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btnmyimg0621);
+            } else if (selectState == 2) {
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn_selmyimg0621);
+            }
+            if (node.func0621isOnline()) {
+                iconView.setImageDrawable(deviceIcon);
+            } else {
+                iconView.setImageDrawable(offlineDeviceIcon);
+            }
+        }
+        else {
+            if (node.field0621selectState == 1) {
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn_selmyimg0621);
+            } else {
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btnmyimg0621);
+            }
+            // INVISIBLE keeps the status slot's space in the layout, unlike GONE.
+            statusView.setVisibility(View.INVISIBLE);
+            if (node.func0621isOnline()) {
+                iconView.setImageDrawable(channelOnlineIcon);
+            }
+            else {
+                iconView.setImageDrawable(channelOfflineIcon);
+            }
+        }
+    }
+    class ChannelViewHolder{
+        TextView nameView;
+        ImageView iconView;
+        ImageView statusView;
+        Button selectButton;
+    }
+    /**
+     * Selects by position in this adapter's list, captured when the listener is made, so the
+     * position goes stale if the list changes afterwards.
+     */
+    public class ChannelCheckListener implements CompoundButton.OnCheckedChangeListener{
+        int position;
+        public ChannelCheckListener(int position){
+            this.position = position;
+        }
+        /**
+         * Only direct children are touched: a node matches when its parent id equals the given
+         * node's id. Deeper descendants keep their flag.
+         */
+        private void updateChildren( MyClass0621PlayNode parent, boolean isSelectedToPlay, List<MyClass0621PlayNode> ls){
+            for(int i = 0; i < ls.size(); i++){
+                MyClass0621PlayNode playNode = ls.get(i);
+                if(playNode.node.dwParentNodeId == parent.node.dwNodeId){
+                    playNode.field0621isSelectToPlay = isSelectedToPlay;
+                }
+            }
+            notifyDataSetChanged();
+
+        }
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            MyClass0621PlayNode node = nodes.get(position);
+            // A device passes its new state to its channels in the application-wide list before
+            // its own flag is set.
+            if(node.func0621IsDvr()){
+                updateChildren(node,isChecked,app.getPlayNodes());
+            }
+            if (isChecked) {
+                nodes.get(position).field0621isSelectToPlay = true;
+            } else {
+                nodes.get(position).field0621isSelectToPlay = false;
+            }
+        }
+    }
+    // Toggles a channel or a whole device and keeps the parent/children select states in sync.
+    public class ChannelClickListener implements View.OnClickListener{
+        MyClass0621PlayNode node;
+        public ChannelClickListener(MyClass0621PlayNode node){
+            this.node = node;
+        }
+        /**
+         * Sibling channels and the counted total come from the application's play-node list, but
+         * the parent device is looked up in this adapter's nodes. A clicked channel's device must
+         * be in nodes, or parentNode is null when the siblings are scanned.
+         */
+        @Override
+        public void onClick(View v) {
+            List<MyClass0621PlayNode> list = ((MyActivity0621Application) ChannelAdapter.this.context.getApplicationContext()).getPlayNodes();
+            MyClass0621PlayNode parentNode = NodeUtils.findNode(node.func0621getNode().dwParentNodeId, nodes);
+            boolean isCamera = node.func0621isCamera();
+            if(isCamera){
+                // Selecting: the device becomes 2 only if no sibling channel, the clicked one
+                // included, is still 0. Example: three channels with two already at 1; selecting
+                // the third sets the device to 2.
+                if(node.field0621selectState == 0){
+                    node.field0621selectState = 1;
+                    boolean parent = true;
+                    for(int i=0;i<list.size();i++){
+                        MyClass0621PlayNode node = list.get(i);
+                        if(node.func0621getParentId().equals(parentNode.func0621getNode().dwNodeId)){
+                            if( node.field0621selectState == 0){
+                                parent = false;
+                                break;
+                            }
+                        }
+
+                    }
+                    if( parent == true){
+                        parentNode.field0621selectState =2;
+                    }
+                    else {
+
+                        parentNode.field0621selectState =1;
+                    }
+                }
+                else {
+                    // Deselecting: the device drops to 0 only when no sibling channel is still 1.
+                    // Otherwise it stays at the partial state 1.
+                    node.field0621selectState = 0;//控制按钮选中
+                    boolean parent = true;
+                    for(int i=0;i<list.size();i++){
+                        MyClass0621PlayNode node = list.get(i);
+                        if(node.func0621getParentId().equals(parentNode.func0621getNode().dwNodeId)){
+                            if( node.field0621selectState == 1){
+                                parent = false;
+                                break;
+                            }
+                        }
+                    }
+                    if(parent == true){
+
+                        parentNode.field0621selectState =0;
+                    }
+                    else {
+
+                        parentNode.field0621selectState =1;
+                    }
+                }
+            }
+            else {
+                // A device at 0 or 1 selects all its channels; only a device already at 2 clears
+                // them all.
+                if(node.field0621selectState != 2){
+                    node.field0621selectState = 2;
+                    for(int i=0;i<list.size();i++){
+                        MyClass0621PlayNode node = list.get(i);
+                        // The loop variable shadows the field, so this.node is the clicked device
+                        // here.
+                        if(node.func0621getParentId().equals(this.node.func0621getNode().dwNodeId)){
+                            node.field0621selectState = 1;
+                        }
+                    }
+                }
+                else {
+                    node.field0621selectState = 0;
+                    for(int i=0;i<list.size();i++){
+                        MyClass0621PlayNode child = list.get(i);
+                        if(child.func0621getParentId().equals(this.node.func0621getNode().dwNodeId)){
+                            child.field0621selectState = 0;
+                        }
+                    }
+
+                }
+            }
+            // Counts every selected camera in the application list, not just this adapter's rows.
+            // Example: with 3 selected and a base title of "Cameras", the title becomes
+            // "Cameras(3)"; with 0 it returns to the base text.
+            int count = 0;
+            for(int i=0;i<list.size();i++){
+                MyClass0621PlayNode childNode = list.get(i);
+                if(childNode.func0621isCamera()){
+                    if(childNode.field0621selectState == 1){
+                        count++;
+                    }
+                }
+            }
+            if(count != 0){
+                titleView.setText(channelName+"("+count+")");
+            }
+            else {
+                titleView.setText(channelName);
+            }
+            // Redraws every row, because the parent device and sibling rows change along with the
+            // clicked one.
+            notifyDataSetChanged();
+        }
+
+    }
+}
