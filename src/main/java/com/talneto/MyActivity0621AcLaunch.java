@@ -29,7 +29,7 @@ import com.talneto.entity.XmlConfigReader;
 import com.talneto.utils.AppConfig;
 import com.talneto.utils.CacheUtils;
 import com.talneto.utils.DeviceUtils;
-import com.talneto.utils.LogUtil;
+import sdk.player.core.log.Logger;
 import com.talneto.utils.SpUtil;
 import com.hyundai.cctv.R;
 import com.stream.XVRViewProtocol;
@@ -197,7 +197,7 @@ public class MyActivity0621AcLaunch extends Activity {
 
 		int language = DeviceUtils.getLanguage(this);
 
-		LogUtil.debug("setupHost language: " + language);
+		Logger.debug("setupHost language: " + language);
 		String logText = "clientCore.setupHost devUUID = " + AppConfig.deviceUuid;
 		clientCore.init(AppConfig.serverAddress, 0, AppConfig.deviceUuid, language, AppConfig.customId, CacheUtils.getCachePath(this), "", "");
 		// Every branch ends in gotoNextPage, so a failed or empty server reply still leads on
@@ -295,12 +295,12 @@ public class MyActivity0621AcLaunch extends Activity {
 			// The config file is optional. A saved server address that differs resets clientCore.
 			// The saved credentials become AppConfig.userName and AppConfig.password.
 			if (new File(AppConfig.configPath).exists()) {
-				xmlConfigReader.parse(xmlConfigReader.read(AppConfig.configPath));
-				if (!xmlConfigReader.serverAddress.equals(AppConfig.serverAddress)) {
+				xmlConfigReader.parseXml(xmlConfigReader.readFile(AppConfig.configPath));
+				if (!xmlConfigReader.server.equals(AppConfig.serverAddress)) {
 					clientCore.reset();
 				}
 
-				AppConfig.userName = xmlConfigReader.userName;
+				AppConfig.userName = xmlConfigReader.username;
 				AppConfig.password = xmlConfigReader.password;
 			}
 		} catch (Exception e) {

@@ -311,7 +311,7 @@ public class MyActivity0621AcMainStyle extends FragmentActivity implements ViewP
 					return;
 				}
 				if (currentPage == 0) {
-					((HomeFragment) fragments.get(currentPage)).refresh();
+					((HomeFragment) fragments.get(currentPage)).refreshData();
 				}
 
 				break;

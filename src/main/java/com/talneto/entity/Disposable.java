@@ -1,12 +1,12 @@
 package com.talneto.entity;
 
 /**
- * Single-method interface. PairCallback is nested here but has no tie to dispose.
+ * Single-method interface. Callback2 is nested here but has no tie to dispose.
  */
 public interface Disposable {
 	void dispose();
 
-	public interface PairCallback<T, K> {
+	public interface Callback2<T, K> {
 		void onFirst(T value);
 
 		void onSecond(K value);

@@ -29,7 +29,7 @@ public class MyClass0621MessageInfo implements Serializable{
 	String id;
 	String name;
 	/**
-	 * Defaults to true, so every message counts as read until setField0621 is called with false.
+	 * Defaults to true, so every message counts as new (unread) until setNew is called with false.
 	 */
 	boolean isRead = true;
 	int type;
@@ -141,12 +141,12 @@ public class MyClass0621MessageInfo implements Serializable{
 		}
 	}
 	/**
-	 * Returns the read flag.
+	 * Returns true while the message is new (unread).
 	 */
-	public boolean isField0621() {
+	public boolean isNew() {
 		return isRead;
 	}
-	public void setField0621(boolean isRead) {
+	public void setNew(boolean isRead) {
 		this.isRead = isRead;
 	}
 	public String getField0621message() {

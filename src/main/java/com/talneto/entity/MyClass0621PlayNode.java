@@ -3,7 +3,7 @@ package com.talneto.entity;
 import com.Player.Source.TFileListNode;
 import com.Player.web.request.ConnectInfo;
 import com.Player.web.response.DevItemInfo;
-import app.player.core.PlaybackController;
+import lib.player.core.PlaybackController;
 
 import java.io.Serializable;
 

@@ -58,13 +58,13 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         if(itemClickListener != null){
             // position indexes favorites. onPostExecute replaces favorites with the same list it
             // hands to the adapter, so a click matches the row shown.
-            itemClickListener.onPlayNodeSelected(favorites.get(position));
+            itemClickListener.onNodeSelected(favorites.get(position));
         }
     }
 
@@ -98,12 +98,12 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        activity = i();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         // 0 is Context.MODE_PRIVATE.
         favoritePrefs = activity.getSharedPreferences(favoritePrefsName,0);
         app = (MyActivity0621Application) activity.getApplication();
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
@@ -132,7 +132,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         protected List<MyClass0621PlayNode> doInBackground(Void... voids) {
-            List<MyClass0621PlayNode> nodeList = app.getPlayNodeList();
+            List<MyClass0621PlayNode> nodeList = app.getPlayNodes();
             List<MyClass0621PlayNode> result = new ArrayList<>();
             // Only the keys are read; the stored values are ignored.
             Map<String,?> map = favoritePrefs.getAll();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import lib.common.util.log.Logger;
+import sdk.player.core.log.Logger;
 
 import com.Player.web.response.ResponseDeviceSuperPasswordInfo;
 import com.Player.web.websocket.ClientCore;
@@ -62,7 +62,7 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                 // 1 starts the scanner at once. 0 asks for the camera permission first. Any other
                 // value, including the initial -100, only shows a note.
                 if(cameraPermission == 1){
-                    new IntentIntegrator(i())
+                    new IntentIntegrator(getActivity())
                             .setCaptureActivity(MyActivity0621CustomCaptureActivity.class)
                             .setDesiredBarcodeFormats("QR_CODE")
                             .setPrompt("")
@@ -71,17 +71,17 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                             .setBarcodeImageEnabled(true)
                             .initiateScan();
                 }else if(cameraPermission == 0){
-                    b.j.b.b_2 permissionRequester = new b.j.b.b_2(i());
-                    permissionRequester.n(Manifest.permission.CAMERA).D5(new Consumer<Boolean>() {
+                    lib.permission.rx.PermissionRequester permissionRequester = new lib.permission.rx.PermissionRequester(getActivity());
+                    permissionRequester.requestAll(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             // The scanner is started only when the callback reports true.
                             if (aBoolean){
-                                ToastUtils.show(i(),G().getString(R.string.permission_mystring0621camera_note_2));
+                                ToastUtils.show(getActivity(),getResources().getString(R.string.permission_mystring0621camera_note_2));
                                 // Remembered, so later taps go straight to the scanner without
                                 // asking again.
                                 cameraPermission = 1;
-                                new IntentIntegrator(i())
+                                new IntentIntegrator(getActivity())
                                         .setCaptureActivity(MyActivity0621CustomCaptureActivity.class)
                                         .setDesiredBarcodeFormats("QR_CODE")
                                         .setPrompt("")
@@ -90,13 +90,13 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                                         .setBarcodeImageEnabled(true)
                                         .initiateScan();
                             }else{
-                                ToastUtils.show(i(),G().getString(R.string.permission_mystring0621camera_note_3));
+                                ToastUtils.show(getActivity(),getResources().getString(R.string.permission_mystring0621camera_note_3));
                             }
 
                         }
                     });
                 }else {
-                    ToastUtils.show(i(),G().getString(R.string.permission_mystring0621camera_note_1));
+                    ToastUtils.show(getActivity(),getResources().getString(R.string.permission_mystring0621camera_note_1));
                 }
 
             }
@@ -112,9 +112,9 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
     public void dealScanResult(String result){
         loadingDialog.show();
         try {
-            Logger.log("dealScanResult result: "+result);
+            Logger.debug("dealScanResult result: "+result);
             String decryptResult = ScanResultDecryptor.decrypt(result);
-            Logger.log("dealScanResult decryptResult: "+decryptResult);
+            Logger.debug("dealScanResult decryptResult: "+decryptResult);
             final MyClass0621DevQRCodeInfo qrInfo = DeviceCommands.getInstance().fromJson(decryptResult, MyClass0621DevQRCodeInfo.class);
             String mac = qrInfo.getMac().replaceAll("-","");
             mac = qrInfo.getMac().replaceAll(":","");
@@ -171,15 +171,15 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        activity = i();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         // The cast succeeds only if the application context is the MyActivity0621Application
         // instance.
         app = (MyActivity0621Application) activity.getApplicationContext();
-        loadingDialog = new ProgressMessageDialog(i());
-        super.u0(savedInstanceState);
+        loadingDialog = new ProgressMessageDialog(getActivity());
+        super.onCreate(savedInstanceState);
         // Re-read on every u0, so a permission granted or revoked in settings is picked up.
-        cameraPermission = DeviceUtils.getPermissionState(i(), Manifest.permission.CAMERA);
+        cameraPermission = DeviceUtils.getPermissionState(getActivity(), Manifest.permission.CAMERA);
     }
 
     @Nullable

@@ -52,7 +52,7 @@ public class HelpCenterFragment extends Fragment implements View.OnClickListener
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             progressBar.setVisibility(View.GONE);
-            ToastUtils.show(p(),G().getString(R.string.webview_load_errormystring0621));
+            ToastUtils.show(getContext(),getResources().getString(R.string.webview_load_errormystring0621));
         }
     };
 
@@ -121,11 +121,11 @@ public class HelpCenterFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        activity = i();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         app = (MyActivity0621Application) activity.getApplicationContext();
-        loadingDialog = new ProgressMessageDialog(i());
-        super.u0(savedInstanceState);
+        loadingDialog = new ProgressMessageDialog(getActivity());
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

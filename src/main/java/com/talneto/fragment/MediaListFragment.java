@@ -87,10 +87,10 @@ public class MediaListFragment extends Fragment {
 	}
 
 	@Override
-	public void u0(Bundle savedInstanceState) {
-		activity = i();
+	public void onCreate(Bundle savedInstanceState) {
+		activity = getActivity();
 		application = (MyActivity0621Application) activity.getApplicationContext();
-		super.u0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -240,8 +240,8 @@ public class MediaListFragment extends Fragment {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setCancelable(false);
-			progressDialog.setTitle(M(R.string.loading_mystring0621list));
-			progressDialog.setMessage(M(R.string.wait_mystring0621list));
+			progressDialog.setTitle(getString(R.string.loading_mystring0621list));
+			progressDialog.setMessage(getString(R.string.wait_mystring0621list));
 		}
 		progressDialog.show();
 		LoadMediaThread loadMediaThread = new LoadMediaThread();
@@ -344,7 +344,7 @@ public class MediaListFragment extends Fragment {
 				// selected.
 				for (int i = 0; i < adapter.selected.length; i++) {
 					String message = "" + i + "isSelected:" + adapter.selected[i];
-					mediaItems.get(i).isSelected = adapter.selected[i];
+					mediaItems.get(i).selected = adapter.selected[i];
 					if (adapter.selected[i]) {
 						// indicate user selected
 						useSuccess = true;
@@ -371,7 +371,7 @@ public class MediaListFragment extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 			
 			for (int i = 0; i < mediaItems.size(); i++) {
-				if (mediaItems.get(i).isSelected) {
+				if (mediaItems.get(i).selected) {
 					// 当前为删除状态
 					deleteFile(i);
 				}

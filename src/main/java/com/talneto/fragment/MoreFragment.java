@@ -64,11 +64,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		rootView.findViewById(R.id.rl_myid0621help_wifi_set).setOnClickListener(this);
 		rootView.findViewById(R.id.rl_myid0621settings).setOnClickListener(this);
 		TextView aboutHumnTextView = (TextView) rootView.findViewById(R.id.aboutmyid0621);
-		aboutHumnTextView.setText(M(R.string.mystring0621abouttitle) + " " + M(R.string.mystring0621app_name));
+		aboutHumnTextView.setText(getString(R.string.mystring0621abouttitle) + " " + getString(R.string.mystring0621app_name));
 		
 		UserInfo userInfo = application.getUserInfo();
 		// Visitors get no account row. The settings row gets a different background in its place.
-		if(userInfo != null && userInfo.isVisitor()) {
+		if(userInfo != null && userInfo.isGuest()) {
 			// no account entry for visitors
 			rootView.findViewById(R.id.rl_myid0621account).setVisibility(View.GONE);
 			rootView.findViewById(R.id.rl_myid0621settings).setBackgroundResource(R.drawable.myimg0621item3_selector);
@@ -104,18 +104,18 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void K0() {
-		super.K0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void P0() {
-		super.P0();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void S0() {
-		super.S0();
+	public void onStop() {
+		super.onStop();
 	}
 
 	public MyClass0621SlidingMenu getSlidingMenu() {
@@ -127,10 +127,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void u0(Bundle savedInstanceState) {
-		activity = i();
+	public void onCreate(Bundle savedInstanceState) {
+		activity = getActivity();
 		application = (MyActivity0621Application) activity.getApplicationContext();
-		super.u0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 					// The preferences file is named after the account activity class, and 0 is
 					// stored under "auto". commit writes synchronously, so the value is saved
 					// before the login screen starts.
-					SharedPreferences share = i().getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), (Context.MODE_PRIVATE));
+					SharedPreferences share = getActivity().getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), (Context.MODE_PRIVATE));
 					SharedPreferences.Editor editor = share.edit();
 					editor.putInt("auto", 0);
 					editor.commit();

@@ -51,10 +51,10 @@ public class NativeSettingFragment extends Fragment {
 	SharedPreferences.Editor editor;
 
 	@Override
-	public void u0(Bundle savedInstanceState) {
-		activity = i();
+	public void onCreate(Bundle savedInstanceState) {
+		activity = getActivity();
 		application = (MyActivity0621Application) activity.getApplicationContext();
-		super.u0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class NativeSettingFragment extends Fragment {
 		ptzText.setText("" + progressLength);
 		// 仅visitor不显示报警项
 		UserInfo userInfo = application.getUserInfo();
-		if(userInfo != null && userInfo.isVisitor()) {
+		if(userInfo != null && userInfo.isGuest()) {
 			rootView.findViewById(R.id.layout_myid0621alarm_setting).setVisibility(View.GONE);
 		}
 		
@@ -141,7 +141,7 @@ public class NativeSettingFragment extends Fragment {
 					// The dialog reports a 0-based value while the stored length is 1-based:
 					// choosing 4 saves and shows 5. The dialog is built once, and its selection is
 					// reset to the current length each time it opens.
-					ptzDialog = new PtzChooseDialog(activity, R.style.mystyle0621MMTheme_DataSheet, M(R.string.native_mystring0621ptz), progressLength, new PtzChooseDialog.OnValueSelectedListener() {
+					ptzDialog = new PtzChooseDialog(activity, R.style.mystyle0621MMTheme_DataSheet, getString(R.string.native_mystring0621ptz), progressLength, new PtzChooseDialog.OnValueSelectedListener() {
 						@Override
 						public void onValueSelected(int value) {
 							ptzText.setText("" + (value + 1));

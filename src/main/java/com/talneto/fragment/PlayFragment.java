@@ -36,7 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.player.core.PlaybackController;
+import lib.player.core.PlaybackController;
 import sdk.player.core.log.Logger;
 
 import com.Player.Core.CoustomFun.Entity.DevResponse;
@@ -485,13 +485,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         try {
             List<String> talkTypes = new LinkedList<>();
             if (talkLocal != null && talkLocal.get(selectedIndex) == 1) {
-                talkTypes.add(M(R.string.dev_mystring0621talk));
+                talkTypes.add(getString(R.string.dev_mystring0621talk));
             }
             if (talkRadio != null && talkRadio.get(selectedIndex) == 1) {
-                talkTypes.add(M(R.string.radio_mystring0621talk));
+                talkTypes.add(getString(R.string.radio_mystring0621talk));
             }
             if (talkFrontEnd != null && talkFrontEnd.get(selectedIndex) == 1) {
-                talkTypes.add(M(R.string.front_mystring0621end_talk));
+                talkTypes.add(getString(R.string.front_mystring0621end_talk));
             }
 
             // When no type is offered, the talk panel opened by toggleControlView is closed again
@@ -510,13 +510,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         // The chosen label is mapped back by comparing strings, so the order of
                         // items does not matter. The values 0, 1 and 2 follow the local, radio and
                         // front-end order given in the talkType comment.
-                        if (items[pos].equals(M(R.string.dev_mystring0621talk))) {
+                        if (items[pos].equals(getString(R.string.dev_mystring0621talk))) {
                             talkType = 0;
                         }
-                        if (items[pos].equals(M(R.string.radio_mystring0621talk))) {
+                        if (items[pos].equals(getString(R.string.radio_mystring0621talk))) {
                             talkType = 1;
                         }
-                        if (items[pos].equals(M(R.string.front_mystring0621end_talk))) {
+                        if (items[pos].equals(getString(R.string.front_mystring0621end_talk))) {
                             talkType = 2;
                         }
 
@@ -535,7 +535,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     resetControlIcons();
                 }
             });
-            dialog.z2(o(), logTag);
+            dialog.show(getFragmentManager(), logTag);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,7 +601,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                                             }
                                         } else {
                                             loadingDialog.dismiss();
-                                            ToastUtils.show(i(), R.string.get_mystring0621dev_version_failed);
+                                            ToastUtils.show(getActivity(), R.string.get_mystring0621dev_version_failed);
                                             resetControlIcons();
                                         }
                                     }
@@ -872,8 +872,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         //告警输出recycler
         alarmRecycler = rootView.findViewById(R.id.myid0621recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         alarmRecycler.setLayoutManager(layoutManager);
         alarmAdapter = new AlarmOutputAdapter(R.layout.mylayout0621item_alarm_out_put);
         // item点击监听
@@ -883,13 +883,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         alarmAdapter.c2(new b.b.a.c.a.c_2.k() {
             @Override
             public void a(b.b.a.c.a.c_2 adapter, View view, int position) {
-                BubbleLayout bubbleLayout = new BubbleLayout(i());
-                bubbleLayout.setBubbleColor(G().getColor(R.color.black_color0621alpha_192));
+                BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
+                bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_color0621alpha_192));
                 bubbleLayout.setShadowColor(Color.TRANSPARENT);
-                bubbleLayout.setLookLength(DensityUtils.dp2px(i(), 20));
-                bubbleLayout.setLookWidth(DensityUtils.dp2px(i(), 16));
-                bubbleLayout.setBubbleRadius(DensityUtils.dp2px(i(), 6));
-                alarmBubble = (AlarmBubbleDialog) new AlarmBubbleDialog(i(), R.layout.mylayout0621layout_alarm)
+                bubbleLayout.setLookLength(DensityUtils.dp2px(getActivity(), 20));
+                bubbleLayout.setLookWidth(DensityUtils.dp2px(getActivity(), 16));
+                bubbleLayout.setBubbleRadius(DensityUtils.dp2px(getActivity(), 6));
+                alarmBubble = (AlarmBubbleDialog) new AlarmBubbleDialog(getActivity(), R.layout.mylayout0621layout_alarm)
                         .s(BubbleDialog.Position.TOP)
                         .m(bubbleLayout)
                         .n(view);
@@ -962,8 +962,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -1107,13 +1107,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void K0() {
+    public void onPause() {
         if (playLayout != null) {
             // The stop is scheduled with a 5000 delay instead of happening at once. P0 calls
             // scheduleStop(false, 0) before resuming playback.
             playLayout.scheduleStop(true, 5000);
         }
-        super.K0();
+        super.onPause();
     }
 
     public void savePageNum(int pageNum) {
@@ -1144,7 +1144,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 // The popup is built once against ptzGroup and playLayout and reused on later
                 // openings. Closing the PTZ panel below calls its close().
                 if (ptzPopup == null) {
-                    ptzPopup = new PtzControlPopup(i(), ptzGroup, playLayout);
+                    ptzPopup = new PtzControlPopup(getActivity(), ptzGroup, playLayout);
                 }
 
                 // PTZ acts on one camera, so the view switches to a single canvas showing the
@@ -1211,7 +1211,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
      */
     public void showExpireDialog(String uid, String expired, boolean isExpired, int state) {
         final TextDialog dialog = new TextDialog(hostActivity);
-        dialog.setUid(uid);
+        dialog.setUmid(uid);
 
         // Outside Chinese locales the server time "yyyy-MM-dd HH:mm:ss" is shown as "MM/dd/yyyy
         // HH:mm:ss". If parsing fails, the server string is shown unchanged.
@@ -1227,11 +1227,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         }
 
         dialog.setDate(expired);
-        dialog.setExpired(isExpired);
-        dialog.setType(state);
-        dialog.setOnActionListener(new TextDialog.OnActionListener() {
+        dialog.setShowCancel(isExpired);
+        dialog.setNoteType(state);
+        dialog.setListener(new TextDialog.OnActionListener() {
             @Override
-            public void onClick(View v) {
+            public void onAction(View v) {
                 switch (v.getId()) {
                     case R.id.bt_myid0621cancel:
                         // Storing today's date under "showTipTime_" + uid makes checkExpireTips
@@ -1248,7 +1248,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         intent.putExtra("pt", "103");
                         // Request code 4660 is checked in p0, which re-runs checkExpireTips when
                         // this screen returns.
-                        g2(intent, 4660);
+                        startActivityForResult(intent, 4660);
                         break;
                     default:
                         break;
@@ -1259,7 +1259,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
         // Read on every resume so that a speed changed in settings takes effect; 3 when it was
         // never set.
         progressLength = SpUtil.getInt(activity, "progresslength", 3);
@@ -1269,7 +1269,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             playLayout.scheduleStop(false, 0);
             playLayout.resumePlay();
         }
-        super.P0();
+        super.onResume();
     }
 
     public void resetPlayState() {
@@ -1280,12 +1280,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void S0() {
+    public void onStop() {
         if (playLayout == null) {
             return;
         }
@@ -1307,12 +1307,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         CacheUtils.saveObject(nodeMemory, MyActivity0621AcUserLogin.NODE_MEMORY_KEY);
         String s1 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleStop(true, 5000);
-        super.S0();
+        super.onStop();
     }
 
     @Override
-    public View T() {
-        return super.T();
+    public View getView() {
+        return super.getView();
     }
 
     /**
@@ -1438,7 +1438,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     public void refreshTitle() {
         playLayout.updateTitle();
-        if (m0()) {
+        if (isAdded()) {
             titleText.setText(liveTitle);
         }
     }
@@ -1460,7 +1460,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             case R.id.menu_myid0621btn1:
                 //添加回放任务
                 Intent intentPlayback = new Intent(hostActivity, MyActivity0621AcAddToPlayBack.class);
-                i().startActivityForResult(intentPlayback, 1);
+                getActivity().startActivityForResult(intentPlayback, 1);
                 break;
             case R.id.myid0621menu_btn:
                 if (slidingMenu != null) {
@@ -1576,22 +1576,22 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (recordPermissionState == 1) {
                     toggleControlView(btnTalk);
                 } else if (recordPermissionState == 0) {
-                    new b.j.b.b_2(i())
-                            .n("android.permission.RECORD_AUDIO")
-                            .D5(new io.reactivex.s0.g<Boolean>() {
+                    new lib.permission.rx.PermissionRequester(getActivity())
+                            .requestAll("android.permission.RECORD_AUDIO")
+                            .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
-                                        ToastUtils.showText(p(), G().getString(R.string.permission_mystring0621record_note_2));
+                                        ToastUtils.showText(getContext(), getResources().getString(R.string.permission_mystring0621record_note_2));
                                         recordPermissionState = 1;
                                         toggleControlView(btnTalk);
                                     } else {
-                                        ToastUtils.showText(p(), G().getString(R.string.permission_mystring0621record_note_3));
+                                        ToastUtils.showText(getContext(), getResources().getString(R.string.permission_mystring0621record_note_3));
                                     }
                                 }
                             });
                 } else {
-                    ToastUtils.showText(p(), M(R.string.permission_mystring0621record_note_1));
+                    ToastUtils.showText(getContext(), getString(R.string.permission_mystring0621record_note_1));
                 }
                 break;
             case R.id.playview_myid0621cloud_stream://码流
@@ -1629,8 +1629,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void p0(int requestCode, int resultCode, Intent data) {
-        super.p0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 4660 is the request code used for the payment screen in showExpireDialog.
         if (requestCode == 4660) {
             checkExpireTips();
@@ -1650,13 +1650,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        activity = i();
-        loadingDialog = new ProgressMessageDialog(i());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        loadingDialog = new ProgressMessageDialog(getActivity());
         MyActivity0621AcNativeSetting.fluentMode = SpUtil.getInt(activity,
                 "fluent", 0);
-        liveTitle = M(R.string.main_mystring0621category_live);
+        liveTitle = getString(R.string.main_mystring0621category_live);
 
 
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -1664,7 +1664,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // per class.
         prefs = activity.getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
 
-        hostActivity = i();
+        hostActivity = getActivity();
         // Read once here; onClick changes it only after a request returns true.
         recordPermissionState = DeviceUtils.checkPermission(hostActivity, "android.permission.RECORD_AUDIO");
     }
@@ -1715,7 +1715,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         playLayout.setField0621stateChangeListener(new PlayStateHandler());
         playLayout.setField0621canvasSelectListener(new DualIntListener() {
             @Override
-            public void onCanvasSelected(int newIndex, int lastIndex) {
+            public void onDualInt(int newIndex, int lastIndex) {
                 // Only a real change of canvas resets the toolbar, so tapping the canvas already
                 // selected keeps any open panel.
                 if (newIndex != lastIndex) {
@@ -1731,12 +1731,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         playLayout.init(hostActivity, playNodes, -1, false);
         int rowTotal = prefs.getInt(PREF_ROW_TOTAL_KEY, DEFAULT_PAGE_NUM);
         playLayout.setOnePageNum(rowTotal);
-        applyOrientation(G().getConfiguration());
+        applyOrientation(getResources().getConfiguration());
 
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
 
@@ -1761,12 +1761,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public void z0() {
+    public void onDestroy() {
         // The same delayed stop as in K0. The data count is then handed to the application through
         // setDataCount.
         playLayout.scheduleStop(true, 5000);
 
-        super.z0();
+        super.onDestroy();
 
         long playDataCount = getPlayDataCount();
         app.setDataCount(playDataCount);

@@ -78,7 +78,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			progressBar.setVisibility(View.GONE);
-			ToastUtils.show(p(),G().getString(R.string.webview_load_errormystring0621));
+			ToastUtils.show(getContext(),getResources().getString(R.string.webview_load_errormystring0621));
 		}
 	};
 

@@ -44,18 +44,18 @@ public class SystemEventFragment extends Fragment implements View.OnClickListene
      * shown again.
      */
     private void loadEvents(){
-        events = app.getMessageList();
-        adapter.setMessageList(events);
+        events = app.getMessages();
+        adapter.setMessages(events);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -64,12 +64,12 @@ public class SystemEventFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        activity = i();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         // The cast throws ClassCastException unless the application is a
         // MyActivity0621Application.
         app = (MyActivity0621Application) activity.getApplication();
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -16,6 +16,6 @@ public class SingleSelectAdapter extends c_2<MyClass0621SingleSelectBean, e> {
 
     @Override
     protected void f0(e helper, MyClass0621SingleSelectBean item) {
-        helper.B0(R.id.myid0621textView,item.getText());
+        helper.B0(R.id.myid0621textView,item.getName());
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talneto.design.wheelview.MyClass0621WheelView;
+import com.talneto.design.wheelview.WheelView;
 import com.talneto.design.wheelview.NumericWheelAdapter;
 import com.talneto.design.wheelview.OnWheelChangedListener;
 import com.hyundai.cctv.R;
@@ -36,11 +36,11 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 	public int minYear=2000;
 	public int maxYear=2100;
 
-	final MyClass0621WheelView yearWheel;
-	final MyClass0621WheelView monthWheel;
-	final MyClass0621WheelView dayWheel;
-	final MyClass0621WheelView hourWheel;
-	final MyClass0621WheelView minuteWheel;
+	final WheelView yearWheel;
+	final WheelView monthWheel;
+	final WheelView dayWheel;
+	final WheelView hourWheel;
+	final WheelView minuteWheel;
 	
 	private final Calendar calendar;
 	private final OnDateTimeSetListener listener;
@@ -100,34 +100,34 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
     	btn_cancle.setOnClickListener(this);
     	int size=(int) context.getResources().getDimension(R.dimen.size0621wheel_text_size);
 
-        yearWheel = (MyClass0621WheelView) contentView.findViewById(R.id.myid0621year);
+        yearWheel = (WheelView) contentView.findViewById(R.id.myid0621year);
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(minYear, maxYear);
-        yearWheel.setField0621adapter(yearAdapter);
-        yearWheel.setField0621isCyclic(true);
-        yearWheel.setField0621label("年");
+        yearWheel.setAdapter(yearAdapter);
+        yearWheel.setCyclic(true);
+        yearWheel.setLabel("年");
         // The wheel index is the year's offset from minYear; for example, 2024 with minYear 2000
         // gives item 24.
-        yearWheel.setField0621currentItem(currentYear - minYear);
+        yearWheel.setCurrentItem(currentYear - minYear);
 
-        monthWheel = (MyClass0621WheelView) contentView.findViewById(R.id.myid0621month);
+        monthWheel = (WheelView) contentView.findViewById(R.id.myid0621month);
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
-        monthWheel.setField0621adapter(monthAdapter);
-        monthWheel.setField0621isCyclic(true);
-        monthWheel.setField0621label("月");
-        monthWheel.setField0621currentItem(currentMonth);
+        monthWheel.setAdapter(monthAdapter);
+        monthWheel.setCyclic(true);
+        monthWheel.setLabel("月");
+        monthWheel.setCurrentItem(currentMonth);
         
-        dayWheel = (MyClass0621WheelView) contentView.findViewById(R.id.myid0621day);
-        dayWheel.setField0621isCyclic(true);
+        dayWheel = (WheelView) contentView.findViewById(R.id.myid0621day);
+        dayWheel.setCyclic(true);
         // The day count follows the current month: 31, 30, or 28 or 29 for February.
         if (longMonthList.contains(String.valueOf(currentMonth + 1)))
         {
 			NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 31);
-            dayWheel.setField0621adapter(dayAdapter);
+            dayWheel.setAdapter(dayAdapter);
 		} 
         else if (shortMonthList.contains(String.valueOf(currentMonth + 1)))
         {
 			NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 30);
-            dayWheel.setField0621adapter(dayAdapter);
+            dayWheel.setAdapter(dayAdapter);
 		}
         else 
         {
@@ -135,49 +135,49 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 			if ((currentYear % 4 == 0 && currentYear % 100 != 0) || currentYear % 400 == 0) 
 			{
 				NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 29);
-		        dayWheel.setField0621adapter(dayAdapter);
+		        dayWheel.setAdapter(dayAdapter);
  			} 
 			else
 			{
 				NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 28);
-		        dayWheel.setField0621adapter(dayAdapter);
+		        dayWheel.setAdapter(dayAdapter);
 			}
 		}
-        dayWheel.setField0621label("日");
+        dayWheel.setLabel("日");
         // The day wheel index is zero-based, so day 15 is item 14.
-        dayWheel.setField0621currentItem(currentDay - 1);
+        dayWheel.setCurrentItem(currentDay - 1);
 
-        hourWheel = (MyClass0621WheelView) contentView.findViewById(R.id.myid0621hour);
+        hourWheel = (WheelView) contentView.findViewById(R.id.myid0621hour);
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(0, 23);
-        hourWheel.setField0621adapter(hourAdapter);
-        hourWheel.setField0621isCyclic(true);
-        hourWheel.setField0621label("时");
-        hourWheel.setField0621currentItem(currentHour);
+        hourWheel.setAdapter(hourAdapter);
+        hourWheel.setCyclic(true);
+        hourWheel.setLabel("时");
+        hourWheel.setCurrentItem(currentHour);
         
-        minuteWheel = (MyClass0621WheelView) contentView.findViewById(R.id.myid0621mins);
+        minuteWheel = (WheelView) contentView.findViewById(R.id.myid0621mins);
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(0, 59, "%02d");
-        minuteWheel.setField0621adapter(minuteAdapter);
-        minuteWheel.setField0621isCyclic(true);
-        minuteWheel.setField0621label("分");
-        minuteWheel.setField0621currentItem(currentMinute);
+        minuteWheel.setAdapter(minuteAdapter);
+        minuteWheel.setCyclic(true);
+        minuteWheel.setLabel("分");
+        minuteWheel.setCurrentItem(currentMinute);
         
         // A year change only alters the day count for February. newValue is the year index, so
         // minYear is added back.
         OnWheelChangedListener changedListener = new OnWheelChangedListener() 
         {
 			@Override
-			public void onChanged(MyClass0621WheelView wheel, int oldValue, int newValue) 
+			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
 				int currentYear = newValue + minYear;
-				if (longMonthList.contains(String.valueOf(monthWheel.getField0621currentItem() + 1))) 
+				if (longMonthList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) 
 				{
 					NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 31);
-			        dayWheel.setField0621adapter(dayAdapter);
+			        dayWheel.setAdapter(dayAdapter);
 				} 
-				else if (shortMonthList.contains(String.valueOf(monthWheel.getField0621currentItem() + 1)))
+				else if (shortMonthList.contains(String.valueOf(monthWheel.getCurrentItem() + 1)))
 				{
 					NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 30);
-			        dayWheel.setField0621adapter(dayAdapter);
+			        dayWheel.setAdapter(dayAdapter);
 				}
 				else
 				{
@@ -185,12 +185,12 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 							|| currentYear % 400 == 0)
 					{
 						NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 29);
-				        dayWheel.setField0621adapter(dayAdapter);
+				        dayWheel.setAdapter(dayAdapter);
 		 			} 
 					else
 					{
 						NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 28);
-				        dayWheel.setField0621adapter(dayAdapter);
+				        dayWheel.setAdapter(dayAdapter);
 					}
 				}
 			}
@@ -201,38 +201,38 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         OnWheelChangedListener changedListener2 = new OnWheelChangedListener() 
         {
 			@Override
-			public void onChanged(MyClass0621WheelView wheel, int oldValue, int newValue) 
+			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
 				int currentMonth = newValue + 1;
 				if (longMonthList.contains(String.valueOf(currentMonth))) 
 				{
 					NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 31);
-			        dayWheel.setField0621adapter(dayAdapter);
+			        dayWheel.setAdapter(dayAdapter);
 				} 
 				else if (shortMonthList.contains(String.valueOf(currentMonth)))
 				{
 					NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 30);
-			        dayWheel.setField0621adapter(dayAdapter);
+			        dayWheel.setAdapter(dayAdapter);
 				}
 				else
 				{
-					if (((yearWheel.getField0621currentItem() + minYear) % 4 == 0 && (yearWheel.getField0621currentItem() + minYear) % 100 != 0) 
-							|| (yearWheel.getField0621currentItem() + minYear) % 400 == 0)
+					if (((yearWheel.getCurrentItem() + minYear) % 4 == 0 && (yearWheel.getCurrentItem() + minYear) % 100 != 0) 
+							|| (yearWheel.getCurrentItem() + minYear) % 400 == 0)
 					{
 						NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 29);
-				        dayWheel.setField0621adapter(dayAdapter);
+				        dayWheel.setAdapter(dayAdapter);
 		 			} 
 					else 
 					{
 						NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 28);
-				        dayWheel.setField0621adapter(dayAdapter);
+				        dayWheel.setAdapter(dayAdapter);
 					}
 				}
 			}
 		};
 
-        yearWheel.addChangedListener(changedListener);
-        monthWheel.addChangedListener(changedListener2);
+        yearWheel.addChangingListener(changedListener);
+        monthWheel.addChangingListener(changedListener2);
         dayWheel.textSize = size;
         hourWheel.textSize = size;
         minuteWheel.textSize = size;
@@ -246,11 +246,11 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 	 */
 	public void confirm() 
 	{
-		selectedYear = yearWheel.getField0621currentItem() + minYear;
-		selectedMonth = monthWheel.getField0621currentItem() + 1;
-		selectedDay = dayWheel.getField0621currentItem() + 1;
-		selectedHour = hourWheel.getField0621currentItem();
-		selectedMinute = minuteWheel.getField0621currentItem();
+		selectedYear = yearWheel.getCurrentItem() + minYear;
+		selectedMonth = monthWheel.getCurrentItem() + 1;
+		selectedDay = dayWheel.getCurrentItem() + 1;
+		selectedHour = hourWheel.getCurrentItem();
+		selectedMinute = minuteWheel.getCurrentItem();
 		
 		if (listener != null) 
 		{

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.hyundai.cctv.R;
 
@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
  * Dialog fragment whose settings come from the nested Builder and are read once in s2 when the
  * dialog is created. The fields live only on this instance.
  */
-public class MessageDialogFragment extends androidx.fragment.app.b_2 {
+public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
 
     final String TAG = "AlertDialogView";
     private ButtonCallback listener;
@@ -53,25 +53,25 @@ public class MessageDialogFragment extends androidx.fragment.app.b_2 {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
     }
 
-    @g0
+    @NonNull
     @Override
-    public Dialog s2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The builder's setCancelable(false) is overridden after create() by the cancelable flag.
-        AlertDialog.Builder builder = new AlertDialog.Builder(i(), 3)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 3)
                 .setTitle(title)
                 .setIcon(iconId)
                 .setMessage(message)
@@ -90,7 +90,7 @@ public class MessageDialogFragment extends androidx.fragment.app.b_2 {
             builder.setNegativeButton(R.string.cancelmystring0621, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    l2();
+                    dismiss();
                     if (listener != null) {
                         listener.onNegative(dialog);
                     }
@@ -115,19 +115,19 @@ public class MessageDialogFragment extends androidx.fragment.app.b_2 {
         return dialog;
     }
 
-    @h0
+    @Nullable
     @Override
-    public View y0(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
-        return super.y0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void z2(androidx.fragment.app.g manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         // Any exception from either step is printed and swallowed, so a failed show is silent to
         // the caller.
         try {
-            manager.b().y(this).o();
-            super.z2(manager, tag);
+            manager.beginTransaction().remove(this).commit();
+            super.show(manager, tag);
         } catch (Exception e) {
 
             e.printStackTrace();

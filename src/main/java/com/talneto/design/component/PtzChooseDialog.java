@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talneto.design.wheelview.MyClass0621WheelView;
+import com.talneto.design.wheelview.WheelView;
 import com.talneto.design.wheelview.NumericWheelAdapter;
 import com.talneto.design.wheelview.OnWheelChangedListener;
 import com.hyundai.cctv.R;
@@ -28,7 +28,7 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
 	public View contentView = null;
 	public int top;
 	public int left;
-	private MyClass0621WheelView wheel;
+	private WheelView wheel;
 	private final OnValueSelectedListener listener;
 	int selectedValue;
 
@@ -47,10 +47,10 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
         this.listener = listener;
         
         contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mylayout0621ptz_choose_layout,null);
-        this.wheel = (MyClass0621WheelView) contentView.findViewById(R.id.myid0621ptz);
+        this.wheel = (WheelView) contentView.findViewById(R.id.myid0621ptz);
         NumericWheelAdapter Adapter = new NumericWheelAdapter(1, MaxValue);
-        this.wheel.setField0621adapter(Adapter);
-        this.wheel.setField0621isCyclic(true);
+        this.wheel.setAdapter(Adapter);
+        this.wheel.setCyclic(true);
         
         //滚轮文字大小
         int size=(int) context.getResources().getDimension(R.dimen.size0621wheel_text_size1);
@@ -64,7 +64,7 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
 	    OnWheelChangedListener changedListener = new OnWheelChangedListener() 
 	    {
 			@Override
-			public void onChanged(MyClass0621WheelView wheel, int oldValue, int newValue) 
+			public void onChanged(WheelView wheel, int oldValue, int newValue) 
 			{
 				// Stores the wheel index from the latest change event. It stays 0 until the wheel
 				// fires a change.
@@ -72,11 +72,11 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
 			}
     	};	
 	        
-        this.wheel.addChangedListener(changedListener);
+        this.wheel.addChangingListener(changedListener);
         this.wheel.textSize = size;
-        // Runs after addChangedListener, so any change event raised by this call is recorded in
+        // Runs after addChangingListener, so any change event raised by this call is recorded in
         // selectedValue.
-        this.wheel.setField0621currentItem(start - 1);
+        this.wheel.setCurrentItem(start - 1);
     }
 	
 	public void confirm() 
@@ -96,7 +96,7 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
 	public void setSelectedValue(int value)
 	{
 		// value is 1-based like start, so 1 selects the first item.
-		this.wheel.setField0621currentItem(value - 1);
+		this.wheel.setCurrentItem(value - 1);
 	}
 
 	@Override
