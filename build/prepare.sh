@@ -2,12 +2,12 @@
 # Build steps that Maven has no plugin for here: the classes of each AAR onto the class path, the
 # app's and the AARs' resources linked by aapt into R.java and the resource package Robolectric
 # loads, and the native parser library of stubs/native.
-# Usage (run by Maven): build/prepare.sh <framework-res.apk> <java.home>
+# Usage (run by Maven): build/prepare.sh <framework-res.apk> <java.home> <build directory>
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=$1
 javahome=$2
-t=target
+t=$3
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/generated-sources/r" "$t/native"
 res=()
