@@ -281,7 +281,7 @@ public class MyActivity0621AcLaunch extends Activity {
 		}
 
 		app.setAppTheme(theme);
-		AppConfig.configPath = "//data//data//" + this.getPackageName() + "//" + AppConfig.configFileName;
+		AppConfig.configPath = getApplicationInfo().dataDir + "/" + AppConfig.configFileName;
 
 		// Must run before checkPermissionsAndSetup and gotoNextPage read the list.
 		collectMissingPermissions();

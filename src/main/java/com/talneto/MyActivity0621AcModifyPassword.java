@@ -165,7 +165,7 @@ public class MyActivity0621AcModifyPassword extends Activity implements View.OnC
 						.startActivity(new Intent(MyActivity0621AcModifyPassword.this, MyActivity0621AcUserLogin.class).putExtra("isFromLogout", true));
 				MyActivity0621AcModifyPassword.this.finish();
 				if (MyActivity0621AcHome.instance != null) {
-					((Activity) MyActivity0621AcAccount.instance).finish();
+					if (MyActivity0621AcAccount.instance != null) ((Activity) MyActivity0621AcAccount.instance).finish();
 					((Activity) MyActivity0621AcHome.instance).finish();
 				}
 			}

@@ -12,6 +12,8 @@ public class MediaItem {
 	public String name;
 	public String title;
 	public String detail;
+	public String path;
+	public boolean isVideo;
 	public Bitmap image = null;
 	public Bitmap thumbnail = null;
 	public boolean selected = false;
@@ -34,6 +36,9 @@ public class MediaItem {
 	}
 	public String getName() {
 		return name;
+	}
+	public String getPath() {
+		return path;
 	}
 	public void setTitle(String title) {
 		this.title = title;

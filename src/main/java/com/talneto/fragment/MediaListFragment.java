@@ -62,7 +62,7 @@ public class MediaListFragment extends Fragment {
 
 	/**
 	 * MoreFragment sets this on logout. It is cleared as soon as loading starts, so a later
-	 * onCreateView reuses the loaded list unless the flag is set again.
+	 * onCreateView with a loaded grid reuses the list unless the flag is set again.
 	 */
 	public static boolean needsReload = true;
 
@@ -104,7 +104,7 @@ public class MediaListFragment extends Fragment {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		if (needsReload) {
+		if (needsReload || gridView == null) {
 			startLoading();
 			needsReload = false;
 		}

@@ -1468,8 +1468,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 }
                 break;
             case R.id.btn_myid0621hide_menu:
-                if (isMenuHidden) {//横屏显示
-                    btnHideMenu.setVisibility(View.GONE);
+                if (!isMenuHidden) {
                     titleLayout.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.GONE);
                     isMenuHidden = true;

@@ -137,11 +137,11 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
-		activity = this.i();
+		activity = getActivity();
 		// The application context must be a MyActivity0621Application, or this cast throws
 		// ClassCastException.
 		application = (MyActivity0621Application) activity.getApplicationContext();
-		dialogHelper = new ProgressMessageDialog(this.i());
+		dialogHelper = new ProgressMessageDialog(getActivity());
 		super.onCreate(savedInstanceState);
 	}
 	

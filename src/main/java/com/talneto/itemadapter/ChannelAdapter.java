@@ -231,13 +231,14 @@ public class ChannelAdapter extends BaseAdapter {
         }
         /**
          * Sibling channels and the counted total come from the application's play-node list, but
-         * the parent device is looked up in this adapter's nodes. A clicked channel's device must
-         * be in nodes, or parentNode is null when the siblings are scanned.
+         * the parent device is looked up in this adapter's nodes.
          */
         @Override
         public void onClick(View v) {
             List<MyClass0621PlayNode> list = ((MyActivity0621Application) ChannelAdapter.this.context.getApplicationContext()).getPlayNodes();
             MyClass0621PlayNode parentNode = NodeUtils.findNode(node.func0621getNode().dwParentNodeId, nodes);
+            // A channel whose device is not in nodes gets a nameless stand-in device.
+            if (parentNode == null) parentNode = MyClass0621PlayNode.func0621CreateSimplePlayNode("");
             boolean isCamera = node.func0621isCamera();
             if(isCamera){
                 // Selecting: the device becomes 2 only if no sibling channel, the clicked one

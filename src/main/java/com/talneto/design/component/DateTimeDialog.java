@@ -21,7 +21,7 @@ import java.util.List;
  * Date-and-time picker built from five wheels. Each wheel holds an index, which onClick converts
  * into calendar values.
  */
-public class DateTimeDialog extends AlertDialog implements OnClickListener {
+public class DateTimeDialog extends AlertDialog implements DialogInterface.OnClickListener {
     /**
      * These are static and shared by every instance. Each constructor overwrites them with its own
      * range, and the two-argument constructor reuses whatever was stored last.

@@ -1,0 +1,169 @@
+package com.talneto;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.Player.Source.TAlarmPushInfor;
+import com.Player.Source.TSystemMsg;
+import com.Player.web.websocket.ClientCore;
+import com.talneto.entity.Constants;
+import com.talneto.entity.MyClass0621MessageInfo;
+import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.NodeStore;
+import com.talneto.entity.UserInfo;
+import com.talneto.utils.CacheUtils;
+import com.talneto.utils.FileUtil;
+import com.talneto.utils.NetworkUtils;
+
+import lib.player.core.PlaybackController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * App-wide state: the signed-in user, the account's node list, the received messages, the client
+ * core and the playback controller, the style, and the play traffic figures.
+ */
+public class MyActivity0621Application extends Application {
+
+	/**
+	 * Whether the session is kept saved; Home clears it on exit.
+	 */
+	public static class Preferences {
+		public boolean saved;
+
+		public void setSaved(boolean saved) {
+			this.saved = saved;
+		}
+	}
+
+	private UserInfo userInfo;
+	private final ArrayList<MyClass0621MessageInfo> messages = new ArrayList<MyClass0621MessageInfo>();
+	private final Map<String, Object> cachedData = new HashMap<String, Object>();
+	private final Preferences preferences = new Preferences();
+	private ClientCore clientCore;
+	private PlaybackController playbackController;
+	private int style;
+	private long dataCount;
+	private long playTime;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Constants.mediaPath = getExternalFilesDir(null) + "/media/";
+		FileUtil.ensureDirectory(Constants.mediaPath);
+		CacheUtils.init(this);
+		playbackController = new PlaybackController();
+	}
+
+	/**
+	 * Called at sign-in: alarms and system messages that the cloud pushes become messages; an alarm
+	 * is also shown unless the alarm screen is already up.
+	 */
+	@SuppressLint("HandlerLeak")
+	public void listenPushes(ClientCore core) {
+		core.setPushHandler(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					MyClass0621MessageInfo info = new MyClass0621MessageInfo(MyActivity0621Application.this, (TAlarmPushInfor) msg.obj);
+					messages.add(info);
+					if (!MyActivity0621AcShowAlarm.isShowing) {
+						startActivity(new Intent(MyActivity0621Application.this, MyActivity0621AcShowAlarm.class)
+								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("alarm", info));
+					}
+				} else if (msg.what == 2) {
+					messages.add(new MyClass0621MessageInfo((TSystemMsg) msg.obj));
+				}
+			}
+		});
+	}
+
+	public boolean checkNetwork(Context context) {
+		return NetworkUtils.isNetworkConnected(context);
+	}
+
+	public void clearCache() {
+		cachedData.clear();
+	}
+
+	public Map<String, Object> getCachedData() {
+		return cachedData;
+	}
+
+	public ArrayList<MyClass0621MessageInfo> getMessages() {
+		return messages;
+	}
+
+	public List<MyClass0621PlayNode> getPlayNodes() {
+		return NodeStore.nodes;
+	}
+
+	public PlaybackController getPlaybackController() {
+		return playbackController;
+	}
+
+	public Preferences getPreferences() {
+		return preferences;
+	}
+
+	public int getStyle() {
+		return style;
+	}
+
+	/**
+	 * Stores the style: 1 is the tabbed MainStyle, any other value Home.
+	 */
+	public void setAppTheme(int theme) {
+		style = theme;
+	}
+
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public ClientCore getClientCore() {
+		return clientCore;
+	}
+
+	public void setClientCore(ClientCore clientCore) {
+		this.clientCore = clientCore;
+	}
+
+	public long getDataCount() {
+		return dataCount;
+	}
+
+	public void setDataCount(long dataCount) {
+		this.dataCount = dataCount;
+	}
+
+	public long getPlayTime() {
+		return playTime;
+	}
+
+	public void setPlayTime(long playTime) {
+		this.playTime = playTime;
+	}
+
+	/**
+	 * Forgets the session: user, nodes, messages and cache; the released controller is replaced.
+	 */
+	public void reset() {
+		userInfo = null;
+		NodeStore.nodes.clear();
+		messages.clear();
+		cachedData.clear();
+		playbackController = new PlaybackController();
+	}
+}

@@ -1,0 +1,8 @@
+package com.talneto.entity;
+
+/**
+ * Called by MyClass0621PlayLayout.playList once every node of the list has been started.
+ */
+public interface PlayDoneListener {
+	void onDone(PlayResult playResult);
+}

@@ -1,0 +1,12 @@
+package com.talneto.entity;
+
+import java.util.List;
+
+/**
+ * Told which node, or which list of nodes, the user chose to play.
+ */
+public interface PlayNodeSelectListener {
+	void onNodeSelected(MyClass0621PlayNode node);
+
+	void onNodeListSelected(List<MyClass0621PlayNode> nodes, String nodeTreeJson);
+}

@@ -1,0 +1,65 @@
+package com.talneto.entity.json;
+
+import com.talneto.entity.MyClass0621BaseCommandModel;
+
+import java.util.List;
+
+/**
+ * Alarm outputs of a device (Operation 105): Request_Type 0 reads them, the answer lists each
+ * channel's Enable (0 close, 1 auto, 2 open) and Result 1 on success.
+ */
+public class MyClass0621AlarmOutput extends MyClass0621BaseCommandModel {
+	public int Operation;
+	public int Request_Type;
+	public int Result;
+	public ValueBean Value;
+
+	public void setOperation(int operation) {
+		Operation = operation;
+	}
+
+	public void setRequest_Type(int request_Type) {
+		Request_Type = request_Type;
+	}
+
+	public int getResult() {
+		return Result;
+	}
+
+	public ValueBean getValue() {
+		return Value;
+	}
+
+	public void setValue(ValueBean value) {
+		Value = value;
+	}
+
+	public static class ValueBean {
+		public List<ChannelsBean> Channels;
+
+		public List<ChannelsBean> getChannels() {
+			return Channels;
+		}
+
+		public void setChannels(List<ChannelsBean> channels) {
+			Channels = channels;
+		}
+
+		public static class ChannelsBean {
+			public int Channel;
+			public int Enable;
+
+			public int getChannel() {
+				return Channel;
+			}
+
+			public int getEnable() {
+				return Enable;
+			}
+
+			public void setEnable(int enable) {
+				Enable = enable;
+			}
+		}
+	}
+}

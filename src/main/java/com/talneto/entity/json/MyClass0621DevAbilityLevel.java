@@ -1,0 +1,39 @@
+package com.talneto.entity.json;
+
+import com.talneto.entity.MyClass0621BaseCommandModel;
+
+import java.util.List;
+
+/**
+ * A device's answer to Operation 109: per channel, 1 where a talk type is offered.
+ */
+public class MyClass0621DevAbilityLevel extends MyClass0621BaseCommandModel {
+	public int Result;
+	public ValueBean Value;
+
+	public int getResult() {
+		return Result;
+	}
+
+	public ValueBean getValue() {
+		return Value;
+	}
+
+	public static class ValueBean {
+		public List<Integer> Talk_Local;
+		public List<Integer> Talk_Radio;
+		public List<Integer> Talk_Front_End;
+
+		public List<Integer> getTalk_Local() {
+			return Talk_Local;
+		}
+
+		public List<Integer> getTalk_Radio() {
+			return Talk_Radio;
+		}
+
+		public List<Integer> getTalk_Front_End() {
+			return Talk_Front_End;
+		}
+	}
+}

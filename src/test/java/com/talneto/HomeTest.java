@@ -1,0 +1,360 @@
+package com.talneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import com.Player.Source.TAlarmPushInfor;
+import com.Player.web.websocket.ClientCore;
+import com.hyundai.cctv.R;
+import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.fragment.FavoriteFragment;
+import com.talneto.fragment.PlayFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 3 (Home), 4 (devices), 16 (MainStyle), 17 (message centre), 18 (alarm), 19 (network). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	MyActivity0621Application app;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("memorydemo", Context.MODE_PRIVATE).edit().clear().commit();
+		app.getSharedPreferences(FavoriteFragment.favoritePrefsName, Context.MODE_PRIVATE).edit().clear().commit();
+		MyActivity0621AcShowAlarm.isShowing = false;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	MyActivity0621AcHome home() {
+		MyActivity0621AcHome home = TestSupport.signIn("demo", "demo123");
+		shadowOf(app).clearNextStartedActivities();
+		return home;
+	}
+
+	MyClass0621PlayNode node(String name) {
+		for (MyClass0621PlayNode node : app.getPlayNodes()) {
+			if (name.equals(node.func0621getName())) {
+				return node;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	static Fragment shown(MyActivity0621AcHome home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.myid0621main_layout);
+	}
+
+	static ListView list(Fragment fragment) {
+		return (ListView) fragment.getView().findViewById(R.id.myid0621lvLive);
+	}
+
+	static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((MyClass0621PlayNode) list.getAdapter().getItem(i)).func0621getName())) {
+				return i;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	static List<String> names(List<MyClass0621PlayNode> nodes) {
+		List<String> names = new ArrayList<>();
+		for (MyClass0621PlayNode node : nodes) {
+			names.add(node.func0621getName());
+		}
+		return names;
+	}
+
+	/** Playing on the live tab: Home shows it and the node's canvas reached state 2 (playing). */
+	static void assertPlaysOnLive(MyActivity0621AcHome home, String... names) {
+		assertTrue(shown(home) instanceof PlayFragment);
+		List<MyClass0621PlayNode> playing = home.getPlayLayout().getField0621nodeList();
+		assertEquals(java.util.Arrays.asList(names), names(playing));
+		for (MyClass0621PlayNode node : playing) {
+			assertEquals(2, node.field0621nodeState);
+		}
+	}
+
+	static boolean back(android.app.Activity activity) {
+		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void menuOpensEachTabHighlightedAndCloses() {
+		MyActivity0621AcHome home = home();
+		MyClass0621SlidingMenu menu = home.n();
+		int[] tabs = { R.id.myid0621title1, R.id.myid0621title2, R.id.myid0621title3, R.id.myid0621massage_center,
+				R.id.myid0621title4, R.id.myid0621title6, R.id.myid0621title_find_sup_pwd };
+		assertTrue(shown(home) instanceof PlayFragment);
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			menu.o();
+			assertTrue(menu.isMenuShowing());
+			home.findViewById(tabs[i]).performClick();
+			idle(1);
+			assertSame(home.fragments.get(i), shown(home));
+			assertFalse(menu.isMenuShowing());
+			assertEquals(home.getResources().getColor(R.color.color0621main_category_textview_selected),
+					((ColorDrawable) home.findViewById(tabs[i]).getBackground()).getColor());
+		}
+		// the devices page's menu button opens the menu too
+		home.showFragment(2);
+		idle(1);
+		home.fragments.get(2).getView().findViewById(R.id.myid0621menu_btn).performClick();
+		assertTrue(menu.isMenuShowing());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExitsOnceDoesNot() {
+		MyActivity0621AcHome home = home();
+		assertTrue(back(home));
+		assertFalse(home.isFinishing());
+		assertEquals(home.getString(R.string.confirm_mystring0621exit), ShadowToast.getTextOfLatestToast());
+		idle(3);
+		assertTrue(back(home));
+		assertFalse(home.isFinishing());
+		back(home);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void optionsItemExits() throws Exception {
+		MyActivity0621AcHome home = home();
+		home.onOptionsItemSelected(new RoboMenuItem(R.id.canvas_state_id));
+		assertTrue(home.isFinishing());
+		for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(app.getPlayNodes().isEmpty());
+	}
+
+	@Test
+	public void devicesListAllNodesAndPlayOneOrSeveralOnLive() {
+		MyActivity0621AcHome home = home();
+		home.showFragment(2);
+		idle(1);
+		ListView list = list(home.fragments.get(2));
+		assertEquals(app.getPlayNodes().size(), list.getAdapter().getCount());
+		View recorder = list.getAdapter().getView(row(list, "Recorder"), null, list);
+		assertEquals(home.getString(R.string.mystring0621online),
+				((TextView) recorder.findViewById(R.id.myid0621tvState)).getText().toString());
+		// the MY_RECEIVER broadcast refreshes the list from the app's nodes
+		MyClass0621PlayNode garage = node("Garage");
+		app.getPlayNodes().remove(garage);
+		home.sendBroadcast(new Intent("android.intent.action.MY_RECEIVER"));
+		idle(1);
+		assertEquals(app.getPlayNodes().size(), list.getAdapter().getCount());
+		app.getPlayNodes().add(garage);
+
+		// a directory is not played; a camera is, on the live tab
+		shadowOf(list).performItemClick(row(list, "My home"));
+		idle(1);
+		assertSame(home.fragments.get(2), shown(home));
+		shadowOf(list).performItemClick(row(list, "Garden"));
+		idle(3);
+		assertPlaysOnLive(home, "Garden");
+
+		// select mode: nothing chosen says so; two chosen play as a list
+		home.showFragment(2);
+		idle(1);
+		View page = home.fragments.get(2).getView();
+		page.findViewById(R.id.myid0621btn_select).performClick();
+		page.findViewById(R.id.myid0621btn_play).performClick();
+		assertEquals(home.getString(R.string.mystring0621choose_camera), ShadowToast.getTextOfLatestToast());
+		assertSame(home.fragments.get(2), shown(home));
+		shadowOf(list).performItemClick(row(list, "Front door"));
+		shadowOf(list).performItemClick(row(list, "Back yard"));
+		page.findViewById(R.id.myid0621btn_play).performClick();
+		idle(3);
+		assertPlaysOnLive(home, "Front door", "Back yard");
+	}
+
+	@Test
+	public void rememberedListReplaysOnlyWhenMemoryIsOn() {
+		MyActivity0621AcHome home = home();
+		home.playNodeListAndShow(new ArrayList<>(List.of(node("Garden"), node("Front door"))));
+		idle(3);
+		// leaving Home stops the live view, which remembers its list
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+		app.getSharedPreferences("memorydemo", Context.MODE_PRIVATE).edit().putInt("memory", 0).commit();
+		home = home();
+		idle(3);
+		assertTrue(home.getPlayLayout().getField0621nodeList().isEmpty());
+
+		app.getSharedPreferences("memorydemo", Context.MODE_PRIVATE).edit().putInt("memory", 1).commit();
+		home = home();
+		idle(3);
+		assertPlaysOnLive(home, "Garden", "Front door");
+	}
+
+	@Test
+	public void mainStylePagesByTabAndSwipeAndOpensHomeToPlay() {
+		app.setAppTheme(1);
+		MyActivity0621AcMainStyle main = TestSupport.signIn("demo", "demo123");
+		shadowOf(app).clearNextStartedActivities();
+		ViewPager pager = main.findViewById(R.id.myid0621pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		main.findViewById(R.id.myid0621title_style3).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(3);
+		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style5)).isChecked());
+
+		// Account page: the user, and the password change
+		main.selectPage(2);
+		idle(1);
+		View account = main.fragments.get(2).getView();
+		assertEquals("demo", ((TextView) account.findViewById(R.id.myid0621showName)).getText().toString());
+		account.findViewById(R.id.myid0621btn_change_pwd).performClick();
+		assertEquals(MyActivity0621AcModifyPassword.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// List page: the cameras; a tap opens Home, which plays it on its live tab
+		main.selectPage(1);
+		idle(1);
+		ListView cameras = list(main.fragments.get(1));
+		assertEquals(4, cameras.getAdapter().getCount());
+		shadowOf(cameras).performItemClick(row(cameras, "Garden"));
+		Intent open = shadowOf(app).getNextStartedActivity();
+		MyActivity0621AcHome home = Robolectric.buildActivity(MyActivity0621AcHome.class, open).setup().get();
+		idle(3);
+		assertPlaysOnLive(home, "Garden");
+
+		// Home page: the device list without select mode; a camera goes the same way
+		main.selectPage(0);
+		idle(1);
+		ListView devices = list(main.fragments.get(0));
+		assertEquals(View.GONE, main.fragments.get(0).getView().findViewById(R.id.myid0621btn_select).getVisibility());
+		shadowOf(devices).performItemClick(row(devices, "Back yard"));
+		open = shadowOf(app).getNextStartedActivity();
+		assertEquals("Back yard", ((MyClass0621PlayNode) open.getSerializableExtra("alarmNode")).func0621getName());
+
+		assertTrue(back(main));
+		assertFalse(main.isFinishing());
+		back(main);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void mainStyleGuestHasThreePagesAndOptionsItemExits() {
+		app.setAppTheme(1);
+		MyActivity0621AcMainStyle main = TestSupport.signIn("guest", "guest");
+		ViewPager pager = main.findViewById(R.id.myid0621pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(View.GONE, main.findViewById(R.id.myid0621title_style4).getVisibility());
+		pager.setCurrentItem(2);
+		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style5)).isChecked());
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.canvas_state_id));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void messageCentreListsEventsMarksReadAndPlaysFavourites() {
+		MyActivity0621AcHome home = home();
+		assertEquals(2, app.getMessages().size());
+		home.showFragment(3);
+		idle(1);
+		TabMenuFragment centre = (TabMenuFragment) home.fragments.get(3);
+		ListView events = list(centre.eventFragment);
+		assertEquals(2, events.getAdapter().getCount());
+		View system = events.getAdapter().getView(1, null, events);
+		assertEquals("Service notice", ((TextView) system.findViewById(R.id.show_myid0621title)).getText().toString());
+		assertTrue(app.getMessages().get(1).isNew());
+		system.findViewById(R.id.show_myid0621txt).performClick();
+		assertFalse(app.getMessages().get(1).isNew());
+
+		app.getSharedPreferences(FavoriteFragment.favoritePrefsName, Context.MODE_PRIVATE).edit()
+				.putBoolean(node("Garden").func0621getDeviceId(), true).commit();
+		centre.getView().findViewById(R.id.myid0621tab_favorite).performClick();
+		idle(1);
+		ListView favourites = list(centre.favoriteFragment);
+		assertEquals(1, favourites.getAdapter().getCount());
+		shadowOf(favourites).performItemClick(0);
+		idle(3);
+		assertPlaysOnLive(home, "Garden");
+	}
+
+	@Test
+	public void arrivingAlarmIsShownOnceAndViewingPlaysItsNode() {
+		MyActivity0621AcHome home = home();
+		TAlarmPushInfor alarm = new TAlarmPushInfor();
+		alarm.iAlarmType = 2;
+		alarm.sDevId = "IPC-0020";
+		alarm.sDevName = "Garden";
+		alarm.tAlarmTime = "2024-05-02 10:00:00";
+		ClientCore.getInstance().pushAlarm(alarm);
+		idle(1);
+		Intent shownIntent = shadowOf(app).getNextStartedActivity();
+		MyActivity0621AcShowAlarm screen = Robolectric.buildActivity(MyActivity0621AcShowAlarm.class, shownIntent)
+				.setup().get();
+		assertTrue(MyActivity0621AcShowAlarm.isShowing);
+		assertEquals("Garden", ((TextView) screen.findViewById(R.id.myid0621alarm_name)).getText().toString());
+		assertEquals(screen.getString(R.string.alarminfo_mystring0621move),
+				((TextView) screen.findViewById(R.id.myid0621alarm_type)).getText().toString());
+		assertEquals("2024-05-02 10:00:00", ((TextView) screen.findViewById(R.id.myid0621alarm_time)).getText().toString());
+
+		// a further alarm while it is up is kept as a message but opens no second screen
+		ClientCore.getInstance().pushAlarm(alarm);
+		idle(1);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(4, app.getMessages().size());
+
+		screen.findViewById(R.id.myid0621btn_view).performClick();
+		assertTrue(screen.isFinishing());
+		Intent toHome = shadowOf(app).getNextStartedActivity();
+		assertTrue(toHome.getBooleanExtra("isAlarmCalling", false));
+		home.onNewIntent(toHome);
+		idle(3);
+		assertPlaysOnLive(home, "Garden");
+	}
+
+	@Test
+	public void lostConnectionShowsTheMessage() {
+		MyActivity0621AcHome home = home();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle(1);
+		assertEquals(home.getString(R.string.your_mystring0621network_has_disconnected),
+				ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,350 @@
+package com.talneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Player.web.websocket.StubCloud;
+import com.cloudservice.MyClass0621PayYunServiceActivity;
+import com.hyundai.cctv.R;
+import com.talneto.design.AlarmBubbleDialog;
+import com.talneto.design.OptionsDialog;
+import com.talneto.entity.Constants;
+import com.talneto.entity.MyClass0621PlayLayout;
+import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.fragment.PlayFragment;
+import com.talneto.utils.SpUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Job 5: the live tab (PlayFragment with MyClass0621PlayLayout) reached from sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+	static final String NVR = "192.168.1.10", IPC = "192.168.1.20";
+	MyActivity0621Application app;
+	MyActivity0621AcHome home;
+	PlayFragment play;
+	MyClass0621PlayLayout layout;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(PlayFragment.class.getName(), 0).edit().clear().commit();
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		startHome();
+	}
+
+	void startHome() {
+		home = TestSupport.signIn("demo", "demo123");
+		play = (PlayFragment) home.fragments.get(0);
+		layout = play.getPlayLayout();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for work done off the main thread and its answer on it. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	MyClass0621PlayNode node(String name) {
+		for (MyClass0621PlayNode node : app.getPlayNodes()) {
+			if (name.equals(node.func0621getName())) {
+				return node;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	void click(int id) {
+		home.findViewById(id).performClick();
+		idle();
+	}
+
+	void touch(int id, int action) {
+		long now = SystemClock.uptimeMillis();
+		home.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+		idle();
+	}
+
+	String canvas(int index) {
+		return layout.players[index].getText().toString();
+	}
+
+	String text(int id) {
+		return app.getString(id);
+	}
+
+	int visibleCanvases() {
+		int n = 0;
+		for (View canvas : layout.players) {
+			n += canvas.getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return n;
+	}
+
+	int image(int id) {
+		return shadowOf(((ImageButton) home.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	List<File> media(String part) {
+		List<File> files = new ArrayList<>();
+		for (File f : new File(Constants.mediaPath).listFiles()) {
+			if (f.getName().contains(part) && f.length() > 0) {
+				files.add(f);
+			}
+		}
+		return files;
+	}
+
+	void rotate(int orientation) {
+		Configuration config = new Configuration(home.getResources().getConfiguration());
+		config.orientation = orientation;
+		home.onConfigurationChanged(config);
+		idle();
+	}
+
+	@Test
+	public void liveTabPlaysOneAndAList_withItsTools() {
+		home.playNode(node("Front door"));
+		idle();
+		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
+		assertEquals("Front door", ((TextView) home.findViewById(R.id.tv_myid0621title)).getText().toString());
+
+		home.playNodeListAndShow(new ArrayList<>(Arrays.asList(node("Front door"), node("Back yard"),
+				node("Garden"), node("Garage"))));
+		idle();
+		assertEquals("Garden\n" + text(R.string.playingmystring0621), canvas(2));
+		assertEquals("Garage\n" + text(R.string.connect_mystring0621fail), canvas(3));
+		assertEquals(4, visibleCanvases());
+		click(R.id.liveview_myid0621page_nine_img);
+		assertEquals(9, visibleCanvases());
+		click(R.id.liveview_myid0621page_one_img);
+		assertEquals(1, visibleCanvases());
+
+		int images = media(".png").size(), videos = media("mp4").size();
+		click(R.id.btn_myid0621snap);
+		assertEquals(images + 1, media(".png").size());
+		click(R.id.btn_myid0621record);
+		click(R.id.btn_myid0621record);
+		assertEquals(videos + 1, media("mp4").size());
+
+		assertEquals(R.drawable.playview_cloud_sound_hmyimg0621, image(R.id.playview_myid0621cloud_sound));
+		click(R.id.playview_myid0621cloud_sound);
+		assertEquals(R.drawable.playview_cloud_soundmyimg0621, image(R.id.playview_myid0621cloud_sound));
+
+		click(R.id.myid0621playview_cloud_stop);
+		assertEquals("Front door\n" + text(R.string.stopmystring0621), canvas(0));
+		assertEquals("Back yard\n" + text(R.string.playingmystring0621), canvas(1));
+		click(R.id.playview_myid0621cloud_stop_all);
+		assertEquals("Back yard\n" + text(R.string.stopmystring0621), canvas(1));
+		click(R.id.playview_myid0621cloud_stop_all);
+		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
+		assertEquals("Back yard\n" + text(R.string.playingmystring0621), canvas(1));
+
+		View menu = home.findViewById(R.id.menu_myid0621layout);
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		assertEquals(View.GONE, menu.getVisibility());
+		click(R.id.btn_myid0621hide_menu);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		click(R.id.btn_myid0621hide_menu);
+		assertEquals(View.GONE, menu.getVisibility());
+		rotate(Configuration.ORIENTATION_PORTRAIT);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertEquals("Garden\n" + text(R.string.playingmystring0621), canvas(2));
+	}
+
+	@Test
+	public void pageCountIsSavedAndComesBackAfterARestart() {
+		assertEquals(PlayFragment.DEFAULT_PAGE_NUM, visibleCanvases());
+		click(R.id.liveview_myid0621page_sixteen_img);
+		home.finish();
+		startHome();
+		assertEquals(16, visibleCanvases());
+		assertTrue(((RadioButton) home.findViewById(R.id.liveview_myid0621page_sixteen_img)).isChecked());
+	}
+
+	@Test
+	public void streamSwitchesInPlaceWhilePlaying_elseRestartsWithTheStreamOfThePlayMode() {
+		home.playNode(node("Front door"));
+		idle();
+		click(R.id.playview_myid0621cloud_stream);
+		click(R.id.myid0621quality_high);
+		assertEquals(0, layout.getStreamType());
+		click(R.id.myid0621quality_clear);
+		assertEquals(1, layout.getStreamType());
+
+		click(R.id.myid0621playview_cloud_stop);
+		click(R.id.myid0621quality_clear);
+		// the play mode of a node played alone (-1) gives the main stream
+		assertTrue(layout.players[0].connectInfo.connParm.contains("DevStreamNo=0"));
+		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
+		assertEquals(0, layout.getStreamType());
+	}
+
+	@Test
+	public void ptzPressAndReleaseReachTheDeviceAtTheSavedSpeed() {
+		SpUtil.putInt(app, "progresslength", 7);
+		home.playNode(node("Front door"));
+		idle();
+		click(R.id.playview_myid0621cloud_ptz);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.myid0621layoutPTZ).getVisibility());
+		assertEquals(1, visibleCanvases());
+		touch(R.id.btn_myid0621up, MotionEvent.ACTION_DOWN);
+		touch(R.id.btn_myid0621up, MotionEvent.ACTION_UP);
+		touch(R.id.btn_myid0621foucos_add, MotionEvent.ACTION_DOWN);
+		click(R.id.playview_myid0621cloud_ptz);
+		List<int[]> log = StubCloud.device(NVR).ptzLog;
+		assertEquals("[[9, 7], [0, 0], [7, 7], [0, 0]]", Arrays.deepToString(log.toArray()));
+	}
+
+	@Test
+	public void talkTakesTheLegacyPathBelow536_elseTheTalkTypeOfTheDevice() throws Exception {
+		home.playNode(node("Front door"));
+		idle();
+		click(R.id.playview_myid0621cloud_talk);
+		List<String> nvrLog = StubCloud.device(NVR).talkLog;
+		waitFor(() -> nvrLog.contains("legacy"));
+		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
+		assertTrue(layout.isTalking());
+		touch(R.id.myid0621talk, MotionEvent.ACTION_UP);
+		click(R.id.playview_myid0621cloud_talk);
+		assertEquals(Arrays.asList("legacy", "talking", "silent", "stop"), nvrLog);
+
+		home.playNode(node("Garden"));
+		idle();
+		click(R.id.playview_myid0621cloud_talk);
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("FgPlay--->") != null);
+		AlertDialog choice = (AlertDialog) ((OptionsDialog) home.getSupportFragmentManager()
+				.findFragmentByTag("FgPlay--->")).getDialog();
+		assertEquals(2, choice.getListView().getCount());
+		shadowOf(choice).clickOnItem(1);
+		idle();
+		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
+		assertEquals(Arrays.asList("start 0 1", "talking"), StubCloud.device(IPC).talkLog);
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		assertFalse(layout.isTalking());
+	}
+
+	@Test
+	public void expiredUidCancelledHidesForTheDay_confirmOpensThePaymentThatAnswersUnpaid() {
+		home.playNode(node("Garden"));
+		idle();
+		Dialog expired = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, expired.findViewById(R.id.bt_myid0621cancel).getVisibility());
+		expired.findViewById(R.id.bt_myid0621cancel).performClick();
+
+		home.playNode(node("Front door"));
+		idle();
+		Dialog reminder = ShadowDialog.getLatestDialog();
+		assertNotEquals(expired, reminder);
+		assertTrue(((TextView) reminder.findViewById(R.id.tv_myid0621umid)).getText().toString().contains("CAM0011UID"));
+		assertEquals(View.GONE, reminder.findViewById(R.id.bt_myid0621cancel).getVisibility());
+		reminder.findViewById(R.id.bt_myid0621confirm).performClick();
+
+		ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(MyClass0621PayYunServiceActivity.class.getName(), pay.intent.getComponent().getClassName());
+		MyClass0621PayYunServiceActivity payment = Robolectric.buildActivity(MyClass0621PayYunServiceActivity.class,
+				pay.intent).setup().get();
+		assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
+		shadowOf(home).receiveResult(pay.intent, android.app.Activity.RESULT_CANCELED, null);
+		idle();
+		// still unpaid: the reminder comes again, Garden stays hidden today
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotEquals(reminder, again);
+		assertTrue(((TextView) again.findViewById(R.id.tv_myid0621umid)).getText().toString().contains("CAM0011UID"));
+	}
+
+	String alarmState(int position) {
+		RecyclerView recycler = (RecyclerView) home.findViewById(R.id.myid0621recycler);
+		recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		recycler.layout(0, 0, 800, 200);
+		RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+		return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.tv_myid0621alarm_state)).getText().toString();
+	}
+
+	@Test
+	public void alarmOutputsLoadAndAChangeReadsBack() throws Exception {
+		home.playNode(node("Front door"));
+		idle();
+		click(R.id.playview_myid0621alarm_output);
+		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_mystring0621open)));
+		assertEquals(text(R.string.alarm_out_mystring0621close), alarmState(0));
+
+		RecyclerView recycler = (RecyclerView) home.findViewById(R.id.myid0621recycler);
+		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+		AlarmBubbleDialog bubble = (AlarmBubbleDialog) ShadowDialog.getLatestDialog();
+		assertTrue(bubble.findViewById(R.id.mv_myid0621open).isActivated());
+		bubble.findViewById(R.id.mv_myid0621auto).performClick();
+		waitFor(() -> StubCloud.device(NVR).alarmOutputs[1] == 1);
+
+		// closed and opened again, the panel reads the device anew
+		click(R.id.playview_myid0621alarm_output);
+		click(R.id.playview_myid0621alarm_output);
+		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_mystring0621auto)));
+	}
+
+	@Test
+	public void addedChannelsComeBackAsThePlayListAndPlay() {
+		click(R.id.menu_myid0621btn1);
+		ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(1, request.requestCode);
+		MyActivity0621AcAddToPlayBack add = Robolectric.buildActivity(MyActivity0621AcAddToPlayBack.class,
+				request.intent).setup().get();
+		ListView list = add.findViewById(R.id.add_myid0621list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String name = ((TextView) row.findViewById(R.id.show_myid0621name)).getText().toString();
+			if (name.equals("Back yard") || name.equals("Garden")) {
+				row.findViewById(R.id.item_myid0621select).performClick();
+			}
+		}
+		add.findViewById(R.id.add_myid0621confirm).performClick();
+		Intent result = shadowOf(add).getResultIntent();
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+		shadowOf(home).receiveResult(request.intent, android.app.Activity.RESULT_OK, result);
+		idle();
+		assertEquals("Back yard\n" + text(R.string.playingmystring0621), canvas(0));
+		assertEquals("Garden\n" + text(R.string.playingmystring0621), canvas(1));
+	}
+}

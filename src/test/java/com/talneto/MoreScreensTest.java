@@ -1,0 +1,345 @@
+package com.talneto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.format.Formatter;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.Player.web.request.ConnectInfo;
+import com.Player.web.response.ResponseCommon;
+import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.StubCloud;
+import com.hyundai.cctv.R;
+import com.talneto.design.component.DateTimeDialog;
+import com.talneto.design.component.DateTimePickerDialog;
+import com.talneto.design.component.StreamChooseDialog;
+import com.talneto.design.wheelview.WheelView;
+import com.talneto.entity.CustomDialog;
+import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.json.MyClass0621AlertOption;
+import com.talneto.fragment.HelpCenterFragment;
+import com.talneto.fragment.PlayFragment;
+import com.talneto.fragment.ProtocolFragment;
+import com.talneto.utils.CacheUtils;
+import com.talneto.utils.DeviceUtils;
+import com.talneto.utils.SpUtil;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import common.data.cache.keys.CacheKeys;
+
+/** Jobs 8-14: the More screen and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+
+	MyActivity0621Application app;
+
+	@Before
+	public void setUp() {
+		TestSupport.reset();
+		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		MyActivity0621AcThemes.homeActivity = null;
+		MyActivity0621AcThemes.mainActivity = null;
+		MyActivity0621AcAccount.instance = null;
+		CacheUtils.saveObject(new MyClass0621AlertOption(), CacheKeys.alertOptionKey);
+	}
+
+	/** Signs in and shows Home's More tab. */
+	static MyActivity0621AcHome openMore(String user, String password) {
+		MyActivity0621AcHome home = TestSupport.signIn(user, password);
+		home.showFragment(5);
+		TestSupport.idle();
+		return home;
+	}
+
+	/** Clicks a view of the activity and returns the activity it started, or null. */
+	static Intent click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		TestSupport.idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	@Test
+	public void everyRowOpensItsScreen() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		int[] rows = { R.id.rl_myid0621account, R.id.rl_myid0621image, R.id.rl_myid0621settings, R.id.rl_myid0621data_count,
+				R.id.rl_myid0621help_wifi_set, R.id.rl_myid0621wifi_settings, R.id.rl_myid0621update,
+				R.id.rl_myid0621help_about, R.id.rl_myid0621about, R.id.rl_myid0621themes };
+		Class<?>[] screens = { MyActivity0621AcAccount.class, MyActivity0621AcImageResource.class, MyActivity0621AcNativeSetting.class,
+				MyActivity0621AcStatistics.class, MyActivity0621AcApWifiSetting.class, MyActivity0621AcWifiTool.class,
+				MyActivity0621AcAboutVersion.class, MyActivity0621AcHelpAbout.class, MyActivity0621AcHelp.class, MyActivity0621AcThemes.class };
+		for (int i = 0; i < rows.length; i++) {
+			Intent intent = click(home, rows[i]);
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertNotNull(start(intent).getWindow().getDecorView());
+		}
+	}
+
+	@Test
+	public void logoutEndsSessionClearsCacheAndReturnsToSignIn() {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		app.getCachedData().put("x", 1);
+		Intent next = click(home, R.id.more_myid0621logout);
+		assertEquals(MyActivity0621AcUserLogin.class.getName(), next.getComponent().getClassName());
+		assertTrue(home.isFinishing());
+		assertFalse(ClientCore.getInstance().isLoggedIn());
+		assertTrue(app.getCachedData().isEmpty());
+		assertEquals(0, app.getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), Context.MODE_PRIVATE).getInt("auto", -1));
+	}
+
+	@Test
+	public void guestHasNoAccountRowNorAlarmSettings() throws Exception {
+		MyActivity0621AcHome home = openMore("guest", "guest");
+		assertEquals(View.GONE, home.findViewById(R.id.rl_myid0621account).getVisibility());
+		Activity settings = start(click(home, R.id.rl_myid0621settings));
+		assertEquals(View.GONE, settings.findViewById(R.id.layout_myid0621alarm_setting).getVisibility());
+	}
+
+	static ResponseCommon login(String user, String password) {
+		final ResponseCommon[] answer = new ResponseCommon[1];
+		ClientCore.getInstance().login(user, password, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer[0] = (ResponseCommon) msg.obj;
+			}
+		});
+		TestSupport.idle();
+		return answer[0];
+	}
+
+	static void fill(Activity a, String old, String fresh, String again) {
+		((EditText) a.findViewById(R.id.myid0621old_password)).setText(old);
+		((EditText) a.findViewById(R.id.myid0621new_password)).setText(fresh);
+		((EditText) a.findViewById(R.id.myid0621again_password)).setText(again);
+	}
+
+	@Test
+	public void accountShowsUserAndPasswordChangeIsMadeOnTheCloud() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		Activity account = start(click(home, R.id.rl_myid0621account));
+		assertTrue(((TextView) account.findViewById(R.id.tv_myid0621account_name)).getText().toString().contains("demo"));
+		Activity modify = start(click(account, R.id.btn_myid0621modify_password));
+		fill(modify, "demo123", "fresh42", "fresh42");
+		Intent next = click(modify, R.id.myid0621btnSave);
+		assertEquals(modify.getString(R.string.modify_mystring0621success), ShadowToast.getTextOfLatestToast());
+		assertEquals(MyActivity0621AcUserLogin.class.getName(), next.getComponent().getClassName());
+		assertTrue(modify.isFinishing() && account.isFinishing() && home.isFinishing());
+		assertEquals(401, login("demo", "demo123").header.code);
+		assertNotNull(TestSupport.signIn("demo", "fresh42"));
+	}
+
+	@Test
+	public void passwordRulesEachSaySo() throws Exception {
+		TestSupport.signIn("demo", "demo123");
+		Activity modify = Robolectric.buildActivity(MyActivity0621AcModifyPassword.class).setup().get();
+		String wrong = modify.getString(R.string.password_mystring0621error);
+		String[][] cases = { { "nope", "fresh42", "fresh42", wrong }, { "demo123", "", "", wrong }, { "demo123", "   ", "   ", wrong },
+				{ "demo123", "fresh42", "fresh43", modify.getString(R.string.different_mystring0621password) } };
+		for (String[] c : cases) {
+			ShadowToast.reset();
+			fill(modify, c[0], c[1], c[2]);
+			click(modify, R.id.myid0621btnSave);
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+			assertFalse(modify.isFinishing());
+		}
+		assertEquals(200, login("demo", "demo123").header.code);
+	}
+
+	@Test
+	public void localSettingsSurviveRestartAndSpeedReachesLiveView() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		Intent intent = click(home, R.id.rl_myid0621settings);
+		Activity settings = start(intent);
+		settings.findViewById(R.id.myid0621cbwurao).performClick();
+		settings.findViewById(R.id.myid0621cbvoice).performClick();
+		settings.findViewById(R.id.tg_myid0621scale_screen).performClick();
+		settings.findViewById(R.id.layout_myid0621ptz).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((WheelView) dialog.findViewById(R.id.myid0621ptz)).setCurrentItem(6);
+		dialog.findViewById(R.id.btn_myid0621sure).performClick();
+		assertEquals("7", ((TextView) settings.findViewById(R.id.tv_myid0621ptz)).getText().toString());
+		settings.findViewById(R.id.myid0621back_btn).performClick();
+		assertTrue(settings.isFinishing());
+
+		Activity again = start(intent);
+		assertTrue(((ToggleButton) again.findViewById(R.id.myid0621cbwurao)).isChecked());
+		assertFalse(((ToggleButton) again.findViewById(R.id.myid0621cbvoice)).isChecked());
+		assertTrue(((ToggleButton) again.findViewById(R.id.tg_myid0621scale_screen)).isChecked());
+		assertEquals("7", ((TextView) again.findViewById(R.id.tv_myid0621ptz)).getText().toString());
+		MyClass0621AlertOption option = CacheUtils.readObject(CacheKeys.alertOptionKey);
+		assertEquals(1, option.ckwurao);
+		assertEquals(0, option.ckVioce);
+
+		home.showFragment(0);
+		TestSupport.idle();
+		Field speed = PlayFragment.class.getDeclaredField("progressLength");
+		speed.setAccessible(true);
+		assertEquals(7, speed.getInt(home.fragments.get(0)));
+	}
+
+	@Test
+	public void statisticsShowTheSavedTraffic() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		DeviceUtils.saveLastDeviceTime(app, 5L * 1024 * 1024);
+		app.setDataCount(2048);
+		Activity stats = start(click(home, R.id.rl_myid0621data_count));
+		String last = ((TextView) stats.findViewById(R.id.tv_myid0621last_traffic)).getText().toString();
+		String now = ((TextView) stats.findViewById(R.id.tv_myid0621now_traffic)).getText().toString();
+		assertTrue(last, last.contains(Formatter.formatFileSize(app, 5L * 1024 * 1024)));
+		assertTrue(now, now.contains(Formatter.formatFileSize(app, 2048)));
+	}
+
+	@Test
+	public void accessPointsListedWithSignalIconsAndOneSet() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		MyActivity0621AcWifiTool tool = start(click(home, R.id.rl_myid0621wifi_settings));
+		ListView devices = (ListView) tool.findViewById(R.id.lv_myid0621device);
+		assertTrue(devices.getCount() > 0);
+		devices.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(tool).getNextStartedActivity();
+		MyActivity0621AcApWifiSetting setting = start(intent);
+		ListView aps = (ListView) setting.findViewById(R.id.lv_myid0621wifi);
+		int[] icons = { R.drawable.wifi_rssi_0myimg0621, R.drawable.wifi_rssi_1myimg0621, R.drawable.wifi_rssi_2myimg0621 };
+		int chosen = -1;
+		for (int i = 0; i < aps.getCount(); i++) {
+			View item = aps.getAdapter().getView(i, null, aps);
+			int signal = setting.adapter.getWifiList().get(i).signal;
+			int icon = shadowOf(((ImageView) item.findViewById(R.id.myid0621wifi_rssi)).getDrawable()).getCreatedFromResId();
+			assertEquals(icons[signal > 66 ? 0 : signal > 33 ? 1 : 2], icon);
+			if (i > 0 || aps.getCount() == 1) {
+				chosen = i;
+			}
+		}
+		assertTrue(chosen >= 0);
+		click(setting, R.id.btn_myid0621wifi_set);
+		assertEquals(setting.getString(R.string.wifi_mystring0621choose_ap), ShadowToast.getTextOfLatestToast());
+		aps.performItemClick(null, chosen, chosen);
+		((EditText) setting.findViewById(R.id.et_myid0621wifi_password)).setText("secret");
+		click(setting, R.id.btn_myid0621wifi_set);
+		String ssid = setting.adapter.getWifiList().get(chosen).ssid;
+		assertEquals(ssid, StubCloud.device(ConnectInfo.changetoConnectInfo(intent.getStringExtra("connParams")).DevIp).wifiSsid);
+		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void themeSwitchReplacesTheOpenMainScreen() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		Activity themes = start(click(home, R.id.rl_myid0621themes));
+		Intent next = click(themes, R.id.rb_myid0621theme_tabs);
+		assertEquals(1, SpUtil.getInt(app, "theme", 0));
+		assertEquals(1, app.getStyle());
+		assertTrue(home.isFinishing() && themes.isFinishing());
+		MyActivity0621AcMainStyle main = start(next);
+		main.selectPage(main.fragments.size() - 1);
+		TestSupport.idle();
+		themes = start(click(main, R.id.rl_myid0621themes));
+		next = click(themes, R.id.rb_myid0621theme_home);
+		assertEquals(0, SpUtil.getInt(app, "theme", 1));
+		assertEquals(0, app.getStyle());
+		assertTrue(main.isFinishing());
+		assertEquals(MyActivity0621AcHome.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void versionAndHelpPagesComeFromThePackageAndAssets() throws Exception {
+		MyActivity0621AcHome home = openMore("demo", "demo123");
+		Activity version = start(click(home, R.id.rl_myid0621update));
+		assertTrue(((TextView) version.findViewById(R.id.tv_myid0621version)).getText().toString().contains("1.0"));
+		Activity help = start(click(home, R.id.rl_myid0621about));
+		assertEquals("file:///android_asset/about.html", shadowOf((WebView) help.findViewById(R.id.myid0621webView)).getLastLoadedUrl());
+		String[][] pages = { { "en", "US", "english/index.html" }, { "zh", "CN", "index.html" } };
+		Locale saved = Locale.getDefault();
+		try {
+			for (String[] p : pages) {
+				Locale.setDefault(new Locale(p[0], p[1]));
+				Activity about = start(click(home, R.id.rl_myid0621help_about));
+				assertEquals("file:///android_asset/" + p[2], shadowOf((WebView) about.findViewById(R.id.myid0621webView)).getLastLoadedUrl());
+				app.getAssets().open(p[2]).close();
+			}
+		} finally {
+			Locale.setDefault(saved);
+		}
+		app.getAssets().open("about.html").close();
+	}
+
+	@Test
+	public void pickersAndDialogsWithoutCallersTurnAndReport() throws Exception {
+		MyActivity0621AcNativeSetting host = Robolectric.buildActivity(MyActivity0621AcNativeSetting.class).setup().get();
+		final int[] got = new int[5];
+		DateTimePickerDialog picker = new DateTimePickerDialog(host, R.style.mystyle0621MMTheme_DataSheet, 2000, 2100, "t",
+				(y, mo, d, h, mi) -> { got[0] = y; got[1] = mo; got[2] = d; });
+		picker.show();
+		int[] wheels = { R.id.myid0621year, R.id.myid0621month, R.id.myid0621day };
+		int[] turns = { 24, 1, 28 };
+		for (int i = 0; i < 3; i++) {
+			((WheelView) picker.findViewById(wheels[i])).setCurrentItem(turns[i]);
+		}
+		picker.findViewById(R.id.btn_myid0621sure).performClick();
+		assertEquals("2024-2-29", got[0] + "-" + got[1] + "-" + got[2]);
+		assertFalse(picker.isShowing());
+
+		DateTimeDialog dateTime = new DateTimeDialog(host, 2000, 2100, (y, mo, d, h, mi) -> { got[3] = y; got[4] = mo; });
+		dateTime.show();
+		((WheelView) dateTime.findViewById(R.id.myid0621year)).setCurrentItem(23);
+		((WheelView) dateTime.findViewById(R.id.myid0621month)).setCurrentItem(1);
+		assertEquals(28, ((WheelView) dateTime.findViewById(R.id.myid0621day)).getAdapter().getItemsCount());
+		dateTime.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("2023-2", got[3] + "-" + got[4]);
+
+		final String[] chosen = new String[1];
+		StreamChooseDialog stream = new StreamChooseDialog(host);
+		stream.setListener((resolution, frame, rate) -> chosen[0] = resolution + " " + frame + " " + rate);
+		stream.show();
+		((WheelView) stream.findViewById(R.id.wv_myid0621resolute)).setCurrentItem(6);
+		stream.findViewById(R.id.btn_myid0621sure).performClick();
+		assertEquals("720P 1/16 32", chosen[0]);
+
+		CustomDialog custom = new CustomDialog.Builder(host).setTitle("t").setPositiveButton("go", (d, which) -> chosen[0] = "go").create();
+		custom.show();
+		assertEquals(View.GONE, custom.findViewById(R.id.negativemyid0621Button).getVisibility());
+		custom.findViewById(R.id.positivemyid0621Button).performClick();
+		assertEquals("go", chosen[0]);
+
+		Fragment[] pages = { new ProtocolFragment(), new HelpCenterFragment() };
+		for (Fragment page : pages) {
+			host.getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+			assertNotNull(page.getView().findViewById(R.id.web_myid0621protocol));
+			assertEquals(View.GONE, page.getView().findViewById(R.id.myid0621menu_btn).getVisibility());
+		}
+	}
+}

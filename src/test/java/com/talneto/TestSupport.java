@@ -1,0 +1,74 @@
+package com.talneto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+
+import com.Player.web.websocket.StubCloud;
+import com.hyundai.cctv.R;
+import com.talneto.utils.AppConfig;
+import com.talneto.utils.SpUtil;
+import com.talneto.utils.TipPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Shared by the area tests: a clean start and a sign-in as a user would do it. */
+public class TestSupport {
+
+	/** Fresh stand-in cloud, no saved preferences, config file or session in the app. */
+	public static void reset() {
+		StubCloud.reset();
+		MyActivity0621Application app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(SpUtil.NAME, Context.MODE_PRIVATE).edit().clear().commit();
+		app.getSharedPreferences(TipPrefs.NAME, Context.MODE_PRIVATE).edit().clear().commit();
+		if (AppConfig.configPath != null) {
+			new File(AppConfig.configPath).delete();
+		}
+		AppConfig.userName = null;
+		AppConfig.password = null;
+		app.reset();
+		app.setAppTheme(0);
+	}
+
+	/** Runs what is posted on the main thread, answers of the stand-in included. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/**
+	 * Signs in through the sign-in screen and returns the screen it opens (Home or MainStyle),
+	 * built and set up; null when none was opened.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T signIn(String user, String password) {
+		MyActivity0621AcUserLogin login = Robolectric.buildActivity(MyActivity0621AcUserLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.myid0621login_user)).setText(user);
+		((EditText) login.findViewById(R.id.myid0621login_password)).setText(password);
+		login.findViewById(R.id.myid0621login_btn).performClick();
+		idle();
+		// past the alarm screen that pushed alarms open, and system requests
+		Intent next;
+		do {
+			next = shadowOf(login).getNextStartedActivity();
+		} while (next != null && (next.getComponent() == null
+				|| next.getComponent().getClassName().equals(MyActivity0621AcShowAlarm.class.getName())));
+		if (next == null) {
+			return null;
+		}
+		try {
+			Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
