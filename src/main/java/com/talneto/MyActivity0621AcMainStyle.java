@@ -295,7 +295,8 @@ public class MyActivity0621AcMainStyle extends FragmentActivity implements ViewP
 			break;
 		}
 
-		return true;
+		// Not consumed, so the pager still scrolls by the gesture.
+		return false;
 	}
 
 	@SuppressLint("HandlerLeak")

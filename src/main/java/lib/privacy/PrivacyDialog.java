@@ -21,7 +21,7 @@ public class PrivacyDialog {
 		void onShowProtocol();
 	}
 
-	public static Dialog show(Activity activity, String content, final Callback callback) {
+	public static void show(Activity activity, String content, final Callback callback) {
 		final Dialog dialog = new Dialog(activity, R.style.mystyle0621mydialog);
 		dialog.setContentView(R.layout.mylayout0621privacy_dialog);
 		dialog.setCancelable(false);
@@ -47,6 +47,5 @@ public class PrivacyDialog {
 			}
 		});
 		dialog.show();
-		return dialog;
 	}
 }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Player.web.websocket.ClientCore;
@@ -69,12 +68,8 @@ public class H3StartSignInTest {
 				.onRequestPermissionsResult(PermissionRequester.REQUEST_CODE, PERMISSIONS, results);
 	}
 
-	/** The next screen started, past the system's permission requests. */
 	static String next(Activity activity) {
-		Intent intent;
-		do {
-			intent = shadowOf(activity).getNextStartedActivity();
-		} while (intent != null && intent.getComponent() == null);
+		Intent intent = TestSupport.nextScreen(activity);
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 

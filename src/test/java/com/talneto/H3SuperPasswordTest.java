@@ -1,6 +1,7 @@
 package com.talneto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.zxing.integration.android.IntentIntegrator;
 import com.hyundai.cctv.R;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.talneto.fragment.FindSuperPwdFragment;
 
 import lib.permission.rx.PermissionRequester;
@@ -21,6 +22,7 @@ import lib.permission.rx.PermissionRequester;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,13 +68,15 @@ public class H3SuperPasswordTest {
 		fragment.getView().findViewById(R.id.bt_myid0621find_sup_pwd).performClick();
 		answerCamera(false);
 		assertEquals(home.getString(R.string.permission_mystring0621camera_note_3), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		assertEquals(null, TestSupport.nextScreen(home));
 
 		fragment.getView().findViewById(R.id.bt_myid0621find_sup_pwd).performClick();
 		answerCamera(true);
 		assertEquals(home.getString(R.string.permission_mystring0621camera_note_2), ShadowToast.getTextOfLatestToast());
-		Intent scan = shadowOf(home).getNextStartedActivity();
+		Intent scan = TestSupport.nextScreen(home);
 		assertEquals(MyActivity0621CustomCaptureActivity.class.getName(), scan.getComponent().getClassName());
+		Activity capture = Robolectric.buildActivity(MyActivity0621CustomCaptureActivity.class, scan).setup().get();
+		assertTrue(capture.findViewById(R.id.myid0621barcode_view) instanceof DecoratedBarcodeView);
 
 		Intent data = new Intent().putExtra("SCAN_RESULT", code("{\"type\":0,\"mac\":\"00:11:22:33:44:55\",\"time\":\"20240501\"}"));
 		shadowOf(home).receiveResult(scan, Activity.RESULT_OK, data);

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -227,6 +229,17 @@ public class HomeTest {
 		assertPlaysOnLive(home, "Garden", "Front door");
 	}
 
+	static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f, w = view.getWidth();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+		idle(1);
+	}
+
 	@Test
 	public void mainStylePagesByTabAndSwipeAndOpensHomeToPlay() {
 		app.setAppTheme(1);
@@ -234,10 +247,11 @@ public class HomeTest {
 		shadowOf(app).clearNextStartedActivities();
 		ViewPager pager = main.findViewById(R.id.myid0621pager);
 		assertEquals(4, pager.getAdapter().getCount());
-		main.findViewById(R.id.myid0621title_style3).performClick();
+		swipeLeft(pager);
 		assertEquals(1, pager.getCurrentItem());
-		pager.setCurrentItem(3);
-		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style5)).isChecked());
+		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style3)).isChecked());
+		main.findViewById(R.id.myid0621title_style5).performClick();
+		assertEquals(3, pager.getCurrentItem());
 
 		// Account page: the user, and the password change
 		main.selectPage(2);

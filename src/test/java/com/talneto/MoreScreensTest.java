@@ -235,17 +235,14 @@ public class MoreScreensTest {
 		MyActivity0621AcApWifiSetting setting = start(intent);
 		ListView aps = (ListView) setting.findViewById(R.id.lv_myid0621wifi);
 		int[] icons = { R.drawable.wifi_rssi_0myimg0621, R.drawable.wifi_rssi_1myimg0621, R.drawable.wifi_rssi_2myimg0621 };
-		int chosen = -1;
-		for (int i = 0; i < aps.getCount(); i++) {
+		int chosen = aps.getCount() - 1;
+		assertTrue(chosen > 0);
+		for (int i = 0; i <= chosen; i++) {
 			View item = aps.getAdapter().getView(i, null, aps);
 			int signal = setting.adapter.getWifiList().get(i).signal;
 			int icon = shadowOf(((ImageView) item.findViewById(R.id.myid0621wifi_rssi)).getDrawable()).getCreatedFromResId();
 			assertEquals(icons[signal > 66 ? 0 : signal > 33 ? 1 : 2], icon);
-			if (i > 0 || aps.getCount() == 1) {
-				chosen = i;
-			}
 		}
-		assertTrue(chosen >= 0);
 		click(setting, R.id.btn_myid0621wifi_set);
 		assertEquals(setting.getString(R.string.wifi_mystring0621choose_ap), ShadowToast.getTextOfLatestToast());
 		aps.performItemClick(null, chosen, chosen);
@@ -319,6 +316,7 @@ public class MoreScreensTest {
 		((WheelView) dateTime.findViewById(R.id.myid0621month)).setCurrentItem(1);
 		assertEquals(28, ((WheelView) dateTime.findViewById(R.id.myid0621day)).getAdapter().getItemsCount());
 		dateTime.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
 		assertEquals("2023-2", got[3] + "-" + got[4]);
 
 		final String[] chosen = new String[1];

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,8 +114,8 @@ public class PlaybackMediaTest {
 	}
 
 	/** Home's answer to a playback request: 5 one node, 3 a list. */
-	void result(int request, java.io.Serializable nodes, TDateTime start, TDateTime end, int type,
-			java.io.Serializable videos) {
+	void result(int request, Serializable nodes, TDateTime start, TDateTime end, int type,
+			Serializable videos) {
 		Intent data = new Intent().putExtra("playNode", nodes).putExtra("startDateTime", start)
 				.putExtra("endTDateTime", end).putExtra("tmpStreamType", type).putExtra("vedioList", videos);
 		home.onActivityResult(request, Activity.RESULT_OK, data);
@@ -127,10 +131,6 @@ public class PlaybackMediaTest {
 
 		click(home, R.id.myid0621playback_search);
 		assertEquals(app.getString(R.string.playback_mystring0621choose_device), ShadowToast.getTextOfLatestToast());
-
-		click(home, R.id.myid0621playback_start);
-		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.talneto.design.component.DateTimeDialog);
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
 		devices.setItemChecked(0, true);
 		click(home, R.id.myid0621playback_search);
@@ -150,6 +150,14 @@ public class PlaybackMediaTest {
 		records.performItemClick(null, 0, 0);
 		idle(1);
 		assertEquals(app.getString(R.string.playingmystring0621), text(home, R.id.myid0621playback_state));
+
+		// the range comes from DateTimeDialog (it opens at the current minute)
+		click(home, R.id.myid0621playback_end);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(1);
+		TDateTime today = day(0, 0, 0);
+		String end = text(home, R.id.myid0621playback_end);
+		assertTrue(end, end.startsWith(String.format("%04d-%02d-%02d", today.iYear, today.iMonth, today.iDay)) && end.endsWith(":00"));
 	}
 
 	@Test

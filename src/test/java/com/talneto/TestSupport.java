@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-
 import com.Player.web.websocket.StubCloud;
 import com.hyundai.cctv.R;
 import com.talneto.utils.AppConfig;
@@ -44,6 +43,15 @@ public class TestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
+	/** The next screen that the app started, past the system's permission requests; null if none. */
+	public static Intent nextScreen(Activity activity) {
+		Intent intent;
+		do {
+			intent = shadowOf(activity).getNextStartedActivity();
+		} while (intent != null && intent.getComponent() == null);
+		return intent;
+	}
+
 	/**
 	 * Signs in through the sign-in screen and returns the screen it opens (Home or MainStyle),
 	 * built and set up; null when none was opened.
@@ -55,12 +63,14 @@ public class TestSupport {
 		((EditText) login.findViewById(R.id.myid0621login_password)).setText(password);
 		login.findViewById(R.id.myid0621login_btn).performClick();
 		idle();
-		// past the alarm screen that pushed alarms open, and system requests
-		Intent next;
-		do {
-			next = shadowOf(login).getNextStartedActivity();
-		} while (next != null && (next.getComponent() == null
-				|| next.getComponent().getClassName().equals(MyActivity0621AcShowAlarm.class.getName())));
+		// the latest screen but the alarm screen that pushed alarms open; the queue is emptied, so
+		// that a test starts with nothing queued
+		Intent next = null;
+		for (Intent i = nextScreen(login); i != null; i = nextScreen(login)) {
+			if (next == null && !i.getComponent().getClassName().equals(MyActivity0621AcShowAlarm.class.getName())) {
+				next = i;
+			}
+		}
 		if (next == null) {
 			return null;
 		}
