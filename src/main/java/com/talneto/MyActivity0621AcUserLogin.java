@@ -90,7 +90,10 @@ public class MyActivity0621AcUserLogin extends Activity implements View.OnClickL
 						ArrayList<DevItemInfo> items = (ArrayList<DevItemInfo>) msg.obj;
 						if (items != null) {
 							for (DevItemInfo item : items) {
-								nodes.add(MyClass0621PlayNode.func0621ChangeData(item));
+								MyClass0621PlayNode node = MyClass0621PlayNode.func0621ChangeData(item);
+								// the tree marks every node online; the device list shows the cloud's state
+								node.node.ucDevState = item.dev_state;
+								nodes.add(node);
 							}
 						}
 						startActivity(new Intent(MyActivity0621AcUserLogin.this,

@@ -179,6 +179,9 @@ public class HomeTest {
 		View recorder = list.getAdapter().getView(row(list, "Recorder"), null, list);
 		assertEquals(home.getString(R.string.mystring0621online),
 				((TextView) recorder.findViewById(R.id.myid0621tvState)).getText().toString());
+		View offline = list.getAdapter().getView(row(list, "Garage"), null, list);
+		assertEquals(home.getString(R.string.mystring0621offline),
+				((TextView) offline.findViewById(R.id.myid0621tvState)).getText().toString());
 		// the MY_RECEIVER broadcast refreshes the list from the app's nodes
 		MyClass0621PlayNode garage = node("Garage");
 		app.getPlayNodes().remove(garage);
