@@ -1,30 +1,13 @@
 package com.talneto.entity.json;
 
-import com.talneto.entity.MyClass0621BaseCommandModel;
-
 import java.util.List;
 
 /**
  * Alarm outputs of a device (Operation 105): Request_Type 0 reads them, the answer lists each
- * channel's Enable (0 close, 1 auto, 2 open) and Result 1 on success.
+ * channel's Enable (0 close, 1 auto, 2 open).
  */
-public class MyClass0621AlarmOutput extends MyClass0621BaseCommandModel {
-	public int Operation;
-	public int Request_Type;
-	public int Result;
+public class MyClass0621AlarmOutput extends MyClass0621DevCommand {
 	public ValueBean Value;
-
-	public void setOperation(int operation) {
-		Operation = operation;
-	}
-
-	public void setRequest_Type(int request_Type) {
-		Request_Type = request_Type;
-	}
-
-	public int getResult() {
-		return Result;
-	}
 
 	public ValueBean getValue() {
 		return Value;

@@ -1,19 +1,12 @@
 package com.talneto.entity.json;
 
-import com.talneto.entity.MyClass0621BaseCommandModel;
-
 import java.util.List;
 
 /**
  * A device's answer to Operation 109: per channel, 1 where a talk type is offered.
  */
-public class MyClass0621DevAbilityLevel extends MyClass0621BaseCommandModel {
-	public int Result;
+public class MyClass0621DevAbilityLevel extends MyClass0621DevCommand {
 	public ValueBean Value;
-
-	public int getResult() {
-		return Result;
-	}
 
 	public ValueBean getValue() {
 		return Value;
