@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hyundai.cctv.R;
 import com.talneto.design.component.MyClass0621PageIndicatorView;
 import com.talneto.fragment.PlayFragment;
 
@@ -37,14 +36,6 @@ import lib.player.core.PlaybackController;
  */
 public class MyClass0621PlayLayout extends ViewGroup {
 	public static final int MAX_CANVAS = 16;
-	/**
-	 * Player states and their texts; any other state reads as a failed connection.
-	 */
-	private static final int[] STATES = {0, 1, 2, 3, 4, 10, -101, -102, -111};
-	private static final int[] STATE_TEXTS = {R.string.readymystring0621, R.string.mystring0621connecting,
-			R.string.playingmystring0621, R.string.connect_mystring0621fail, R.string.stopmystring0621,
-			R.string.mystring0621buffering, R.string.usererromystring0621, R.string.mystring0621passworderro,
-			R.string.mystring0621NPC_D_MPI_MON_ERROR_REJECT_ACCESS};
 
 	public final Player[] players = new Player[MAX_CANVAS];
 	public int currentIndex;
@@ -227,14 +218,11 @@ public class MyClass0621PlayLayout extends ViewGroup {
 		}
 	}
 
+	/**
+	 * The state's text, as the state listener words it.
+	 */
 	String stateText(int state) {
-		int text = R.string.connect_mystring0621fail;
-		for (int i = 0; i < STATES.length; i++) {
-			if (STATES[i] == state) {
-				text = STATE_TEXTS[i];
-			}
-		}
-		return getContext().getString(text);
+		return field0621stateChangeListener == null ? "" : field0621stateChangeListener.getConnectStateText(state);
 	}
 
 	/**

@@ -24,4 +24,9 @@ public interface PlayStateListener {
 	void onP2pChanged(int index, boolean isP2P);
 
 	void onRecordChanged(int index, boolean isStartRecord);
+
+	/**
+	 * The text shown for a state.
+	 */
+	String getConnectStateText(int state);
 }

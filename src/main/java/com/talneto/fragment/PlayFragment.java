@@ -1854,7 +1854,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             recordCheck.setChecked(isStartRecord);
         }
 
-        String getConnectStateText(int state) {
+        public String getConnectStateText(int state) {
             // Maps a connection state to its text. Codes not listed fall back to the
             // connection-failed text, the same as 3.
             String s;
