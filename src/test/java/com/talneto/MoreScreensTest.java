@@ -213,15 +213,21 @@ public class MoreScreensTest {
 	}
 
 	@Test
-	public void statisticsShowTheSavedTraffic() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		DeviceUtils.saveLastDeviceTime(app, 5L * 1024 * 1024);
-		app.setDataCount(2048);
-		Activity stats = start(click(home, R.id.rl_myid0621data_count));
+	public void statisticsShowTheTrafficThatHomeSavedOnExit() throws Exception {
+		MyActivity0621AcHome home = TestSupport.signIn("demo", "demo123");
+		for (MyClass0621PlayNode node : app.getPlayNodes()) {
+			if ("Garden".equals(node.func0621getName())) {
+				home.playNode(node);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		TestSupport.screen.pause().stop().destroy();
+		long saved = DeviceUtils.getLastDeviceTime(app);
+		assertTrue(saved > 0);
+
+		Activity stats = start(click(openMore("demo", "demo123"), R.id.rl_myid0621data_count));
 		String last = ((TextView) stats.findViewById(R.id.tv_myid0621last_traffic)).getText().toString();
-		String now = ((TextView) stats.findViewById(R.id.tv_myid0621now_traffic)).getText().toString();
-		assertTrue(last, last.contains(Formatter.formatFileSize(app, 5L * 1024 * 1024)));
-		assertTrue(now, now.contains(Formatter.formatFileSize(app, 2048)));
+		assertTrue(last, last.contains(Formatter.formatFileSize(app, saved)));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.talneto.utils.TipPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,6 +38,9 @@ public class TestSupport {
 		app.reset();
 		app.setAppTheme(0);
 	}
+
+	/** The controller of the screen that signIn opened last, to pause or destroy it. */
+	public static ActivityController<? extends Activity> screen;
 
 	/** Runs what is posted on the main thread, answers of the stand-in included. */
 	public static void idle() {
@@ -76,7 +80,9 @@ public class TestSupport {
 		}
 		try {
 			Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, next).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+			screen = controller;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: the super password from a device's QR code. */
 @RunWith(RobolectricTestRunner.class)
-public class H3SuperPasswordTest {
+public class SuperPasswordTest {
 	MyActivity0621AcHome home;
 	FindSuperPwdFragment fragment;
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Rules that jobs 3 and 11 rest on: Home's menu opens by an edge swipe; the PTZ wheel turns by touch. */
 @RunWith(RobolectricTestRunner.class)
-public class H2SlidingMenuWheelTest {
+public class SlidingMenuWheelTest {
 
 	@Before
 	public void setUp() {

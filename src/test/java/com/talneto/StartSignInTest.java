@@ -38,7 +38,7 @@ import java.time.Duration;
 
 /** Jobs 1 (start) and 2 (sign-in). */
 @RunWith(RobolectricTestRunner.class)
-public class H3StartSignInTest {
+public class StartSignInTest {
 	static final String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 			Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_WIFI_STATE };
 	MyActivity0621Application app;
