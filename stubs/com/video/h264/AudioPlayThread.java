@@ -13,42 +13,29 @@ import java.util.List;
  * Plays the audio frames of the list (16-bit little-endian mono PCM at 8000 Hz) in order. The list
  * only grows while playing: this thread reads it by position and drops each frame's data once
  * played. It ends by itself, telling the listener, when no frame is left and decoding failed or no
- * frame came for VideoPlayThread.END_IDLE_MS while not paused.
+ * frame came for END_IDLE_MS while not paused.
  */
-public class AudioPlayThread extends Thread {
+public class AudioPlayThread extends FrameThread {
 	public interface OnAudioEndListener {
 		void onAudioEnd();
 	}
 
 	private static final int SAMPLE_RATE = 8000;
-	public volatile boolean running = true;
-	public volatile boolean paused;
-	public volatile boolean decodeFailed;
-	private final List<MediaFrame> frames;
 	private final OnAudioEndListener listener;
 
 	public AudioPlayThread(List<MediaFrame> frames, OnAudioEndListener listener) {
-		this.frames = frames;
+		super(frames);
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		AudioTrack track = null;
-		int next = 0;
-		long idleSince = System.currentTimeMillis();
 		while (running) {
 			try {
-				MediaFrame frame = next < frames.size() ? frames.get(next) : null;
-				if (paused || frame == null) {
-					if (paused)
-						idleSince = System.currentTimeMillis();
-					else if (decodeFailed || System.currentTimeMillis() - idleSince > VideoPlayThread.END_IDLE_MS)
-						break;
-					Thread.sleep(20);
-					continue;
-				}
-				next++;
+				MediaFrame frame = nextFrame();
+				if (frame == null)
+					break;
 				if (track == null) {
 					int size = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 					track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
@@ -57,7 +44,6 @@ public class AudioPlayThread extends Thread {
 				}
 				track.write(frame.data, 0, frame.data.length);
 				frame.data = null;
-				idleSince = System.currentTimeMillis();
 			} catch (InterruptedException e) {
 				// stopped: running tells
 			}

@@ -17,43 +17,29 @@ import java.util.List;
  * by position and drops each frame's data once shown. It ends by itself, telling the listener, when
  * no frame is left and decoding failed or no frame came for END_IDLE_MS while not paused.
  */
-public class VideoPlayThread extends Thread {
+public class VideoPlayThread extends FrameThread {
 	public interface OnVideoEndListener {
 		void onVideoEnd();
 	}
 
-	static final long END_IDLE_MS = 2000;
-	public volatile boolean running = true;
-	public volatile boolean paused;
-	public volatile boolean decodeFailed;
-	private final List<MediaFrame> frames;
 	private final ImageView view;
 	private final OnVideoEndListener listener;
 	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public VideoPlayThread(List<MediaFrame> frames, ImageView view, OnVideoEndListener listener) {
-		this.frames = frames;
+		super(frames);
 		this.view = view;
 		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		int next = 0;
 		int lastTime = -1;
-		long idleSince = System.currentTimeMillis();
 		while (running) {
 			try {
-				MediaFrame frame = next < frames.size() ? frames.get(next) : null;
-				if (paused || frame == null) {
-					if (paused)
-						idleSince = System.currentTimeMillis();
-					else if (decodeFailed || System.currentTimeMillis() - idleSince > END_IDLE_MS)
-						break;
-					Thread.sleep(20);
-					continue;
-				}
-				next++;
+				MediaFrame frame = nextFrame();
+				if (frame == null)
+					break;
 				if (lastTime >= 0)
 					Thread.sleep(Math.max(0, Math.min(1000, frame.videoTime - lastTime)));
 				lastTime = frame.videoTime;
@@ -67,7 +53,6 @@ public class VideoPlayThread extends Thread {
 						}
 					});
 				}
-				idleSince = System.currentTimeMillis();
 			} catch (InterruptedException e) {
 				// stopped: running tells
 			}
