@@ -6,7 +6,9 @@ import com.Player.Source.MediaFrame;
 import java.util.List;
 
 /**
- * A renderer thread over a frame list that only grows while playing, read by position.
+ * A renderer thread over a frame list that only grows while playing, read by position. A renderer
+ * started again over the same list goes on with the frames not yet played: those whose data is
+ * still there.
  */
 abstract class FrameThread extends Thread {
 	static final long END_IDLE_MS = 2000;
@@ -30,6 +32,8 @@ abstract class FrameThread extends Thread {
 			MediaFrame frame = next < frames.size() ? frames.get(next) : null;
 			if (!paused && frame != null) {
 				next++;
+				if (frame.data == null)
+					continue;
 				return frame;
 			}
 			if (paused)

@@ -81,6 +81,7 @@ public class MyActivity0621AcUserLogin extends Activity implements View.OnClickL
 				AppConfig.userName = user;
 				AppConfig.password = password;
 				saveConfig();
+				app.getMessages().clear();
 				app.listenPushes(clientCore);
 				clientCore.getDevList(new Handler() {
 					@Override

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.Player.Source.TAlarmPushInfor;
 import com.Player.Source.TSystemMsg;
@@ -15,10 +17,12 @@ import com.talneto.entity.MyClass0621MessageInfo;
 import com.talneto.entity.MyClass0621PlayNode;
 import com.talneto.entity.NodeStore;
 import com.talneto.entity.UserInfo;
+import com.talneto.entity.json.MyClass0621AlertOption;
 import com.talneto.utils.CacheUtils;
 import com.talneto.utils.FileUtil;
 import com.talneto.utils.NetworkUtils;
 
+import common.data.cache.keys.CacheKeys;
 import lib.player.core.PlaybackController;
 
 import java.util.ArrayList;
@@ -64,7 +68,8 @@ public class MyActivity0621Application extends Application {
 
 	/**
 	 * Called at sign-in: alarms and system messages that the cloud pushes become messages; an alarm
-	 * is also shown unless the alarm screen is already up.
+	 * also plays the notification sound when voice is on, and is shown unless no-disturb is on or
+	 * the alarm screen is already up.
 	 */
 	@SuppressLint("HandlerLeak")
 	public void listenPushes(ClientCore core) {
@@ -74,7 +79,15 @@ public class MyActivity0621Application extends Application {
 				if (msg.what == 1) {
 					MyClass0621MessageInfo info = new MyClass0621MessageInfo(MyActivity0621Application.this, (TAlarmPushInfor) msg.obj);
 					messages.add(info);
-					if (!MyActivity0621AcShowAlarm.isShowing) {
+					MyClass0621AlertOption option = CacheUtils.readObject(CacheKeys.alertOptionKey);
+					if (option.ckVioce == 1) {
+						MediaPlayer player = MediaPlayer.create(MyActivity0621Application.this, Settings.System.DEFAULT_NOTIFICATION_URI);
+						if (player != null) {
+							player.setOnCompletionListener(MediaPlayer::release);
+							player.start();
+						}
+					}
+					if (option.ckwurao != 1 && !MyActivity0621AcShowAlarm.isShowing) {
 						startActivity(new Intent(MyActivity0621Application.this, MyActivity0621AcShowAlarm.class)
 								.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("alarm", info));
 					}

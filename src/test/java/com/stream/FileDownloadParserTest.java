@@ -95,15 +95,7 @@ public class FileDownloadParserTest {
 
 	@Test
 	public void playsPausesResumesToTheEndAndRestarts() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int i = 1; i <= 6; i++) {
-			frame(out, 0, i * 40, png(i));
-			frame(out, 1, i * 40, new byte[640]);
-		}
-		file = out.toByteArray();
-		cut = file.length / 2 + 3; // inside a frame, with more than one read (1024) after it
-		CountDownLatch release = new CountDownLatch(1);
-		hold = release;
+		CountDownLatch release = holdSixFramesHalfway();
 		parser.play();
 		await(() -> view.getDrawable() != null);
 		parser.pause();
@@ -129,6 +121,17 @@ public class FileDownloadParserTest {
 	}
 
 	@Test
+	public void stalledDownloadPlaysOnWithTheFramesLeft() throws Exception {
+		CountDownLatch release = holdSixFramesHalfway();
+		parser.play();
+		await(() -> states.contains(STATE.STOP)); // the renderers gave up during the stall
+		release.countDown();
+		await(() -> parser.getState() == STATE.STOP && view.getDrawable() != null
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 6);
+		assertEquals(Arrays.asList(STATE.REFRESH, STATE.PLAY, STATE.STOP, STATE.PLAY, STATE.STOP), distinct());
+	}
+
+	@Test
 	public void corruptInputEndsPlayback() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		frame(out, 1, 0, new byte[320]);
@@ -139,6 +142,19 @@ public class FileDownloadParserTest {
 		await(() -> parser.getState() == STATE.STOP);
 		assertNull(view.getDrawable());
 		assertEquals(Arrays.asList(STATE.REFRESH, STATE.PLAY, STATE.STOP), distinct());
+	}
+
+	/** Six video frames (1 to 6 pixels wide) with audio; the ranged reply holds halfway until released. */
+	private CountDownLatch holdSixFramesHalfway() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 1; i <= 6; i++) {
+			frame(out, 0, i * 40, png(i));
+			frame(out, 1, i * 40, new byte[640]);
+		}
+		file = out.toByteArray();
+		cut = file.length / 2 + 3; // inside a frame, with more than one read (1024) after it
+		hold = new CountDownLatch(1);
+		return hold;
 	}
 
 	private List<STATE> distinct() {

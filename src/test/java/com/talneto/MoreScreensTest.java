@@ -3,6 +3,7 @@ package com.talneto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.Player.Source.TAlarmPushInfor;
 import com.Player.web.request.ConnectInfo;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCore;
@@ -33,6 +39,7 @@ import com.talneto.design.component.DateTimePickerDialog;
 import com.talneto.design.component.StreamChooseDialog;
 import com.talneto.design.wheelview.WheelView;
 import com.talneto.entity.CustomDialog;
+import com.talneto.entity.MyClass0621PlayLayout;
 import com.talneto.entity.MyClass0621PlayNode;
 import com.talneto.entity.json.MyClass0621AlertOption;
 import com.talneto.fragment.HelpCenterFragment;
@@ -51,9 +58,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import common.data.cache.keys.CacheKeys;
@@ -111,7 +122,7 @@ public class MoreScreensTest {
 	}
 
 	@Test
-	public void logoutEndsSessionClearsCacheAndReturnsToSignIn() {
+	public void logoutEndsSessionClearsCacheAndReturnsToSignIn_nextAccountSeesOnlyItsMessages() {
 		MyActivity0621AcHome home = openMore("demo", "demo123");
 		app.getCachedData().put("x", 1);
 		Intent next = click(home, R.id.more_myid0621logout);
@@ -120,6 +131,9 @@ public class MoreScreensTest {
 		assertFalse(ClientCore.getInstance().isLoggedIn());
 		assertTrue(app.getCachedData().isEmpty());
 		assertEquals(0, app.getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), Context.MODE_PRIVATE).getInt("auto", -1));
+		assertEquals(2, app.getMessages().size());
+		TestSupport.signIn("guest", "guest");
+		assertTrue(app.getMessages().isEmpty());
 	}
 
 	@Test
@@ -181,7 +195,7 @@ public class MoreScreensTest {
 	}
 
 	@Test
-	public void localSettingsSurviveRestartAndSpeedReachesLiveView() throws Exception {
+	public void localSettingsSurviveRestartAndReachAlarmsAndLiveView() throws Exception {
 		MyActivity0621AcHome home = openMore("demo", "demo123");
 		Intent intent = click(home, R.id.rl_myid0621settings);
 		Activity settings = start(intent);
@@ -210,6 +224,37 @@ public class MoreScreensTest {
 		Field speed = PlayFragment.class.getDeclaredField("progressLength");
 		speed.setAccessible(true);
 		assertEquals(7, speed.getInt(home.fragments.get(0)));
+
+		// no-disturb keeps an alarm as a message without the alarm screen; voice plays the sound
+		List<MediaPlayer> sounds = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
+		int messages = app.getMessages().size();
+		ClientCore.getInstance().pushAlarm(new TAlarmPushInfor());
+		TestSupport.idle();
+		again.findViewById(R.id.myid0621cbvoice).performClick();
+		ClientCore.getInstance().pushAlarm(new TAlarmPushInfor());
+		TestSupport.idle();
+		assertEquals(messages + 2, app.getMessages().size());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(1, sounds.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(0)).getState()); // played, then released
+
+		// screen scale on stretches the 16:9 picture over the square canvas; off keeps it 16:9
+		home.playNode(app.getPlayNodes().stream().filter(n -> "Garden".equals(n.func0621getName())).findFirst().get());
+		TestSupport.idle();
+		MyClass0621PlayLayout.Player canvas = home.getPlayLayout().players[0];
+		canvas.layout(0, 0, 640, 640);
+		assertTrue(drawn(canvas).contains("at (0,0) with height=640 and width=640"));
+		again.findViewById(R.id.tg_myid0621scale_screen).performClick();
+		assertTrue(drawn(canvas).contains("at (0,140) with height=360 and width=640"));
+	}
+
+	static String drawn(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		return shadowOf(canvas).getDescription();
 	}
 
 	@Test

@@ -247,6 +247,36 @@ public class PlaybackMediaTest {
 	}
 
 	@Test
+	public void mediaTabListsFilesAddedAndDeletedElsewhere() throws Exception {
+		home.playNode(node("Front door"));
+		idle(1);
+		click(home, R.id.btn_myid0621snap);
+		click(home, R.id.myid0621title4);
+		grid(home, 1);
+		click(home, R.id.myid0621title1);
+		click(home, R.id.btn_myid0621snap);
+		click(home, R.id.myid0621title4);
+		grid(home, 2);
+
+		click(home, R.id.myid0621title6);
+		click(home, R.id.rl_myid0621image);
+		Activity library = Robolectric.buildActivity(MyActivity0621AcImageResource.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		GridView other = grid(library, 2);
+		MediaGridAdapter adapter = (MediaGridAdapter) other.getAdapter();
+		adapter.getView(0, null, other).findViewById(R.id.myid0621media_check).performClick();
+		click(library, R.id.menu_myid0621btn1);
+		waitFor(() -> other.getAdapter() != adapter && other.getAdapter().getCount() == 1);
+		library.finish();
+
+		click(home, R.id.myid0621title4);
+		GridView grid = grid(home, 1);
+		Intent image = open(grid, ".png");
+		File left = new File(Constants.mediaPath).listFiles()[0];
+		assertEquals(left.getPath(), MediaListFragment.mediaItems.get(image.getIntExtra("position", -1)).path);
+	}
+
+	@Test
 	public void imageRowOfMore_listsEmptyThenDeletesOnlyTheSelectedFiles() throws Exception {
 		click(home, R.id.myid0621title6);
 		click(home, R.id.rl_myid0621image);

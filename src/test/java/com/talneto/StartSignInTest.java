@@ -138,7 +138,7 @@ public class StartSignInTest {
 		click(ShadowDialog.getLatestDialog(), R.id.myid0621privacy_agree);
 		answerPermissions(launch, false);
 		TestSupport.idle();
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(launch.getString(R.string.permission_mystring0621note_2)));
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("android\\.permission\\.\\w+ " + launch.getString(R.string.permission_mystring0621note_2).trim()));
 		assertEquals(MyActivity0621AcUserLogin.class.getName(), next(launch));
 	}
 

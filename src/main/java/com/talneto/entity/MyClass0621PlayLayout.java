@@ -19,7 +19,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talneto.design.component.MyClass0621PageIndicatorView;
+import com.talneto.fragment.MediaListFragment;
+import com.talneto.fragment.NativeSettingFragment;
 import com.talneto.fragment.PlayFragment;
+import com.talneto.utils.SpUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -209,7 +212,14 @@ public class MyClass0621PlayLayout extends ViewGroup {
 		protected void onDraw(Canvas canvas) {
 			Bitmap frame = clientHandle != 0 ? controller.getFrame(clientHandle) : null;
 			if (frame != null) {
-				canvas.drawBitmap(frame, null, new Rect(0, 0, getWidth(), getHeight()), null);
+				Rect area = new Rect(0, 0, getWidth(), getHeight());
+				// screen scale on stretches the picture; off keeps its proportions, centred
+				if (SpUtil.getInt(getContext(), NativeSettingFragment.SCREEN_SCALE_KEY, 0) != 1) {
+					float scale = Math.min((float) getWidth() / frame.getWidth(), (float) getHeight() / frame.getHeight());
+					int width = Math.round(frame.getWidth() * scale), height = Math.round(frame.getHeight() * scale);
+					area.inset((getWidth() - width) / 2, (getHeight() - height) / 2);
+				}
+				canvas.drawBitmap(frame, null, area, null);
 			}
 			super.onDraw(canvas);
 			if (index == currentIndex) {
@@ -470,6 +480,8 @@ public class MyClass0621PlayLayout extends ViewGroup {
 	}
 
 	private String mediaFile(String extension) {
+		// a new file in the folder: the media library lists it again when next shown
+		MediaListFragment.needsReload = true;
 		return Constants.mediaPath + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date())
 				+ "_" + currentIndex + extension;
 	}

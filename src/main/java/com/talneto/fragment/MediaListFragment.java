@@ -61,8 +61,10 @@ public class MediaListFragment extends Fragment {
 	private int screenWidth = 0, screenHeight = 0;
 
 	/**
-	 * MoreFragment sets this on logout. It is cleared as soon as loading starts, so a later
-	 * onCreateView with a loaded grid reuses the list unless the flag is set again.
+	 * Set on logout (MoreFragment) and whenever the folder changes (the live view's snapshot and
+	 * record, DeleteFilesTask). A grid already shown clears it as soon as its loading starts, so a
+	 * later onCreateView with a loaded grid reuses the list unless the flag is set again; the first
+	 * load of a new grid leaves it for the grids shown before.
 	 */
 	public static boolean needsReload = true;
 
@@ -106,7 +108,7 @@ public class MediaListFragment extends Fragment {
 		}
 		if (needsReload || gridView == null) {
 			startLoading();
-			needsReload = false;
+			needsReload = needsReload && gridView == null;
 		}
 		return rootView;
 	}
@@ -377,6 +379,7 @@ public class MediaListFragment extends Fragment {
 				}
 			}
 			mediaItems.clear();
+			needsReload = true;
 			return true;
 		}
 
