@@ -6,7 +6,8 @@ import com.Player.Source.MediaFrame;
 import java.util.List;
 
 /**
- * A renderer thread over a frame list that only grows while playing, read by position. A renderer
+ * A renderer thread over a (synchronized) frame list that only grows while playing, read by
+ * position under the list's lock. A renderer
  * started again over the same list goes on with the frames not yet played: those whose data is
  * still there.
  */
@@ -29,7 +30,10 @@ abstract class FrameThread extends Thread {
 	MediaFrame nextFrame() throws InterruptedException {
 		long idleSince = System.currentTimeMillis();
 		while (running) {
-			MediaFrame frame = next < frames.size() ? frames.get(next) : null;
+			MediaFrame frame;
+			synchronized (frames) {
+				frame = next < frames.size() ? frames.get(next) : null;
+			}
 			if (!paused && frame != null) {
 				next++;
 				if (frame.data == null)

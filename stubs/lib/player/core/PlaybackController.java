@@ -325,7 +325,8 @@ public class PlaybackController {
 
 	/**
 	 * Device JSON commands: operation 105 alarm outputs (Request_Type 0 reads the channels
-	 * [{Channel, Enable}], 1 writes Value {Channel, Enable}), 109 the talk abilities. Result 1 done, 0 refused.
+	 * [{Channel, Enable}], refused where there are none; 1 writes Value {Channel, Enable}), 109 the
+	 * talk abilities. Result 1 done, 0 refused.
 	 */
 	public int sendCommand(long handle, byte[] json, DevResponse out) {
 		synchronized (StubCloud.class) {
@@ -341,7 +342,7 @@ public class PlaybackController {
 			answer.put("Request_Type", type);
 			answer.put("Result", 1);
 			int[] outputs = play.device.alarmOutputs;
-			if (operation == 105 && type == 0) {
+			if (operation == 105 && type == 0 && outputs.length > 0) {
 				JSONArray channels = new JSONArray();
 				for (int i = 0; i < outputs.length; i++) {
 					JSONObject channel = new JSONObject(true);

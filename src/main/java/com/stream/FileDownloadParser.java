@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -43,6 +44,8 @@ public class FileDownloadParser {
 	 * Stays -1 until a response reports a content length.
 	 */
 	private volatile int fileLength = -1;
+	private static final int MAX_RETRIES = 3;
+	private static final long RETRY_DELAY_MS = 1000;
 
 	static {
 		System.loadLibrary("XVRViewProtocol");
@@ -79,8 +82,8 @@ public class FileDownloadParser {
 	public void setSource(String url, ImageView imageView) {
 		this.url = url;
 		targetView = imageView;
-		videoFrames = new ArrayList<>();
-		audioFrames = new ArrayList<>();
+		videoFrames = Collections.synchronizedList(new ArrayList<MediaFrame>());
+		audioFrames = Collections.synchronizedList(new ArrayList<MediaFrame>());
 	}
 
 	public void pause() {
@@ -121,6 +124,8 @@ public class FileDownloadParser {
 				// offset, so the Range request continues where it stopped.
 				startDownloader(STATE.STOP);
 
+			} else {
+				ParseClose(nativeHandle);
 			}
 		}
 	}
@@ -159,6 +164,7 @@ public class FileDownloadParser {
 		STATE requestedState;
 		int closeResult = -1;
 		boolean cancelled;
+		int retries;
 
 		DownloadThread(STATE requestedState) {
 			this.requestedState = requestedState;
@@ -251,10 +257,15 @@ public class FileDownloadParser {
 				int pos = downloadedBytes;
 				int length = fileLength;
 				// Only an I/O failure with bytes left, an open parser and no cancel leads to a
-				// retry. The nested run() takes the reentrant lock again, and its own finally
-				// releases it.
+				// retry, RETRY_DELAY_MS later and at most MAX_RETRIES times per thread. The nested
+				// run() takes the reentrant lock again, and its own finally releases it.
 				if (ioFailed && downloadedBytes != fileLength) {
-					if (closeResult != 0) {
+					if (closeResult != 0 && retries++ < MAX_RETRIES) {
+						try {
+							Thread.sleep(RETRY_DELAY_MS);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 						if (!cancelled) {
 							state = STATE.REFRESH;
 							requestedState = STATE.PAUSE;
@@ -281,7 +292,7 @@ public class FileDownloadParser {
 			stopDownloader();
 			stopRenderers();
 
-			if (isVideoRendering())videoRenderer.release();
+			if (videoRenderer != null)videoRenderer.release();
 			if (downloadThread != null) {
 				// ParseClose runs once per download thread; its result marks the parser as closed
 				// for the loop and for later calls.

@@ -64,8 +64,8 @@ public class MyActivity0621AcMainStyle extends FragmentActivity implements ViewP
 	}
 
 	/**
-	 * The tab order matches the fragment order: Home, List, Account, More. For a guest both drop
-	 * index 2, so three tabs line up with three pages.
+	 * The tab order matches the fragment order: Home, List, Account, More. For a guest, or with no
+	 * user info, both drop index 2, so three tabs line up with three pages.
 	 */
 	private int[] tabIds = { R.id.myid0621title_style2, R.id.myid0621title_style3, R.id.myid0621title_style4, R.id.myid0621title_style5 };
 
@@ -81,7 +81,7 @@ public class MyActivity0621AcMainStyle extends FragmentActivity implements ViewP
 
 		// Removing the button as well as hiding it keeps tabButtons indices equal to page indices
 		// in onPageSelected.
-		if (user != null && user.isGuest() && tabButtons.size() > 2) {
+		if ((user == null || user.isGuest()) && tabButtons.size() > 2) {
 			tabButtons.get(2).setVisibility(View.GONE);
 			tabButtons.remove(2);
 		}

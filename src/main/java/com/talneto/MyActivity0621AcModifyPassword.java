@@ -43,11 +43,11 @@ public class MyActivity0621AcModifyPassword extends Activity implements View.OnC
 	InputFilter[] passwordFilters = new InputFilter[] { new InputFilter.LengthFilter(15) };
 
 	/**
-	 * Passes only below 15 characters, e.g. 14 passes and 15 fails. Save returns without a message
-	 * when any field fails.
+	 * Passes up to the filter's 15 characters. Save returns without a message when any field
+	 * fails.
 	 */
 	boolean isValidLength(String s) {
-		return s.length() < 15;
+		return s.length() <= 15;
 	}
 
 	@Override

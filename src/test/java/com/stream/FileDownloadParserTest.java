@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -142,6 +143,21 @@ public class FileDownloadParserTest {
 		await(() -> parser.getState() == STATE.STOP);
 		assertNull(view.getDrawable());
 		assertEquals(Arrays.asList(STATE.REFRESH, STATE.PLAY, STATE.STOP), distinct());
+	}
+
+	@Test
+	public void replyWithoutLengthIsTriedThreeTimesMoreThenLeft() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		server.createContext("/chunked", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(200, 0); // chunked: no content length
+			exchange.close();
+		});
+		parser.setSource("http://127.0.0.1:" + server.getAddress().getPort() + "/chunked", view);
+		parser.play();
+		await(() -> requests.get() >= 4);
+		Thread.sleep(1500);
+		assertEquals(4, requests.get());
 	}
 
 	/** Six video frames (1 to 6 pixels wide) with audio; the ranged reply holds halfway until released. */

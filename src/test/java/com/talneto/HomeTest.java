@@ -28,10 +28,13 @@ import com.Player.Source.TAlarmPushInfor;
 import com.Player.web.websocket.ClientCore;
 import com.hyundai.cctv.R;
 import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.talneto.entity.MyClass0621NodeMemory;
 import com.talneto.entity.MyClass0621PlayNode;
 import com.talneto.fragment.FavoriteFragment;
 import com.talneto.fragment.PlayFragment;
 
+import com.talneto.utils.CacheUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,11 +140,27 @@ public class HomeTest {
 			assertEquals(home.getResources().getColor(R.color.color0621main_category_textview_selected),
 					((ColorDrawable) home.findViewById(tabs[i]).getBackground()).getColor());
 		}
-		// the devices page's menu button opens the menu too
+		// the devices page's menu button opens the menu too, and Back closes it
 		home.showFragment(2);
 		idle(1);
 		home.fragments.get(2).getView().findViewById(R.id.myid0621menu_btn).performClick();
 		assertTrue(menu.isMenuShowing());
+		back(home);
+		home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(menu.isMenuShowing());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void confirmDialogRecreatedWithHomeClosesInsteadOfShowingEmpty() {
+		MyActivity0621AcHome home = home();
+		home.showConfirmDialog("Update", "A new version is out", "http://localhost/", true);
+		idle(1);
+		String tag = MyActivity0621AcHome.class.getSimpleName();
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		home = (MyActivity0621AcHome) TestSupport.screen.recreate().get();
+		idle(1);
+		assertNull(home.getSupportFragmentManager().findFragmentByTag(tag));
 	}
 
 	@Test
@@ -230,6 +249,16 @@ public class HomeTest {
 		home = home();
 		idle(3);
 		assertPlaysOnLive(home, "Garden", "Front door");
+
+		// remembered nodes none of which was playing: nothing replays, and Home still takes events
+		MyClass0621NodeMemory memory = new MyClass0621NodeMemory();
+		memory.field0621nodeList = new ArrayList<>(List.of(node("Back yard")));
+		memory.field0621nodeList.get(0).field0621nodeState = 0;
+		CacheUtils.saveNodeMemory(memory, MyActivity0621AcUserLogin.cacheKey);
+		home = home();
+		idle(3);
+		assertTrue(home.getPlayLayout().getField0621nodeList().isEmpty());
+		assertTrue(EventBus.getDefault().isRegistered(home));
 	}
 
 	static void swipeLeft(View view) {
@@ -292,7 +321,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void mainStyleGuestHasThreePagesAndOptionsItemExits() {
+	public void mainStyleGuestOrNoUserHasThreePagesAndOptionsItemExits() {
 		app.setAppTheme(1);
 		MyActivity0621AcMainStyle main = TestSupport.signIn("guest", "guest");
 		ViewPager pager = main.findViewById(R.id.myid0621pager);
@@ -302,6 +331,14 @@ public class HomeTest {
 		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style5)).isChecked());
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.canvas_state_id));
 		assertTrue(main.isFinishing());
+
+		app.setUserInfo(null);
+		main = Robolectric.buildActivity(MyActivity0621AcMainStyle.class).setup().get();
+		pager = main.findViewById(R.id.myid0621pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(View.GONE, main.findViewById(R.id.myid0621title_style4).getVisibility());
+		main.findViewById(R.id.myid0621title_style5).performClick();
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test

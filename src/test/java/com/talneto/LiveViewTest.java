@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void streamSwitchesInPlaceWhilePlaying_elseRestartsWithTheStreamOfThePlayMode() {
+	public void streamSwitchesInPlaceWhilePlaying_elseRestartsWithTheStreamOfTheButton() {
 		home.playNode(node("Front door"));
 		idle();
 		click(R.id.playview_myid0621cloud_stream);
@@ -214,9 +215,12 @@ public class LiveViewTest {
 
 		click(R.id.myid0621playview_cloud_stop);
 		click(R.id.myid0621quality_clear);
-		// the play mode of a node played alone (-1) gives the main stream
-		assertTrue(layout.players[0].connectInfo.connParm.contains("DevStreamNo=0"));
+		assertTrue(layout.players[0].connectInfo.connParm.contains("DevStreamNo=1"));
 		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
+		assertEquals(1, layout.getStreamType());
+		click(R.id.myid0621playview_cloud_stop);
+		click(R.id.myid0621quality_high);
+		assertTrue(layout.players[0].connectInfo.connParm.contains("DevStreamNo=0"));
 		assertEquals(0, layout.getStreamType());
 	}
 
@@ -260,6 +264,9 @@ public class LiveViewTest {
 		idle();
 		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
 		assertEquals(Arrays.asList("start 0 1", "talking"), StubCloud.device(IPC).talkLog);
+		touch(R.id.myid0621talk, MotionEvent.ACTION_CANCEL); // a touch taken by the system ends talking too
+		assertFalse(layout.isTalking());
+		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
 		rotate(Configuration.ORIENTATION_LANDSCAPE);
 		assertFalse(layout.isTalking());
 	}
@@ -321,6 +328,12 @@ public class LiveViewTest {
 		click(R.id.playview_myid0621alarm_output);
 		click(R.id.playview_myid0621alarm_output);
 		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_mystring0621auto)));
+		// a refused read leaves no channel of the earlier reply to tap
+		StubCloud.device(NVR).alarmOutputs = new int[0];
+		click(R.id.playview_myid0621alarm_output);
+		click(R.id.playview_myid0621alarm_output);
+		waitFor(() -> text(R.string.connect_mystring0621fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, recycler.getAdapter().getItemCount());
 	}
 
 	@Test

@@ -277,11 +277,20 @@ public class PlaybackMediaTest {
 	}
 
 	@Test
-	public void imageRowOfMore_listsEmptyThenDeletesOnlyTheSelectedFiles() throws Exception {
+	public void imageRowOfMore_withoutFolderOrEmptyDeletesNothing_elseOnlyTheSelectedFiles() throws Exception {
 		click(home, R.id.myid0621title6);
 		click(home, R.id.rl_myid0621image);
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(MyActivity0621AcImageResource.class.getName(), next.getComponent().getClassName());
+		// a file where the media folder should be: the folder can't be made, and delete finds nothing
+		File folder = new File(Constants.mediaPath);
+		assertTrue(folder.delete() && folder.createNewFile());
+		Activity noFolder = Robolectric.buildActivity(MyActivity0621AcImageResource.class, next).setup().get();
+		waitFor(() -> "无法创建访问SD卡内容".equals(ShadowToast.getTextOfLatestToast()));
+		click(noFolder, R.id.menu_myid0621btn1);
+		assertEquals(app.getString(R.string.tips_mystring0621select), ShadowToast.getTextOfLatestToast());
+		assertTrue(folder.delete() && folder.mkdirs());
+
 		Activity empty = Robolectric.buildActivity(MyActivity0621AcImageResource.class, next).setup().get();
 		grid(empty, 0);
 		assertEquals(app.getString(R.string.none_mystring0621files), ShadowToast.getTextOfLatestToast());

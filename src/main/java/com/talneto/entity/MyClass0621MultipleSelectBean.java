@@ -78,7 +78,7 @@ public class MyClass0621MultipleSelectBean implements Parcelable{
         this.selected = in.readByte() != 0;
     }
 
-    public static final Creator<MyClass0621MultipleSelectBean> field0621CREATOR = new Creator<MyClass0621MultipleSelectBean>() {
+    public static final Creator<MyClass0621MultipleSelectBean> CREATOR = new Creator<MyClass0621MultipleSelectBean>() {
         @Override
         public MyClass0621MultipleSelectBean createFromParcel(Parcel source) {
             return new MyClass0621MultipleSelectBean(source);

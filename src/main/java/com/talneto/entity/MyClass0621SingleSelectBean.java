@@ -64,7 +64,7 @@ public class MyClass0621SingleSelectBean implements Parcelable {
 	/**
 	 * Rebuilds beans from a Parcel through the protected constructor.
 	 */
-	public static final Parcelable.Creator<MyClass0621SingleSelectBean> field0621CREATOR = new Parcelable.Creator<MyClass0621SingleSelectBean>() {
+	public static final Parcelable.Creator<MyClass0621SingleSelectBean> CREATOR = new Parcelable.Creator<MyClass0621SingleSelectBean>() {
 		public MyClass0621SingleSelectBean createFromParcel(Parcel source) {
 			return new MyClass0621SingleSelectBean(source);
 		}

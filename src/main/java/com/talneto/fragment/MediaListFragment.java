@@ -343,8 +343,8 @@ public class MediaListFragment extends Fragment {
 			    boolean useSuccess = false;
 				// Copies the selection onto the items index by index, so adapter.selected must not
 				// be longer than mediaItems. The delete runs only if at least one entry is
-				// selected.
-				for (int i = 0; i < adapter.selected.length; i++) {
+				// selected; with no list loaded (no adapter) nothing is.
+				for (int i = 0; adapter != null && i < adapter.selected.length; i++) {
 					String message = "" + i + "isSelected:" + adapter.selected[i];
 					mediaItems.get(i).selected = adapter.selected[i];
 					if (adapter.selected[i]) {
@@ -387,7 +387,7 @@ public class MediaListFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			deleteDialog.dismiss();
 			Toast.makeText(activity, activity.getString(R.string.delete_mystring0621success), Toast.LENGTH_SHORT).show();
-			loadMedia();
+			startLoading();
 			super.onPostExecute(result);
 		}
 

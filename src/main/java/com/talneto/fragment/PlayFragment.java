@@ -373,7 +373,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     @SuppressLint("HandlerLeak")
-    private void setupStreamSwitch() {
+    private void setupStreamSwitch(final int streamNo) {
         // The player is stopped first, and its connection string is rewritten only inside the stop
         // callback, so the new stream number is never applied to a running player. The restart at
         // the end happens in the same callback.
@@ -392,25 +392,23 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 StringBuilder stringBuilder = new StringBuilder(connParam);
                 // Precondition: connParm holds "DevStreamNo=" followed by one digit. The key is 12
                 // characters long, so index + 12 is that digit, and exactly one character is
-                // replaced. For example, "...DevStreamNo=1..." becomes "...DevStreamNo=0..." when
-                // playMode is non-zero. The new digit follows playMode, not which quality button
-                // was pressed.
+                // replaced. For example, "...DevStreamNo=1..." becomes "...DevStreamNo=0..." for
+                // streamNo 0, the stream of the quality button pressed.
                 stringBuilder.replace(connParam.indexOf("DevStreamNo=") + 12,
                         connParam.indexOf("DevStreamNo=") + 12 + 1,
-                        String.valueOf(playMode != 0 ? "0" : "1"));
+                        String.valueOf(streamNo));
                 String connParamNew = stringBuilder.toString();
                 String s1 = "newConnParm: " + connParamNew;
                 playLayout.players[playLayout.currentIndex].connectInfo.connParm = connParamNew;
                 // This relies on playNodes being in the same order as playLayout.players, so the
                 // node at currentIndex belongs to the player just stopped.
                 MyClass0621PlayNode node = playNodes.get(playLayout.currentIndex);
-                // The integer stream number here is derived from playMode the same way as the
-                // digit written into connParm above, which keeps the two in step.
+                // The same stream number as the digit written into connParm above.
                 playLayout.players[playLayout.currentIndex].setPlayInfo(
                         node.func0621getName(),
                         node.func0621getDeviceId(),
                         node.func0621getField0621route(),
-                        playMode != 0 ? 0 : 1,
+                        streamNo,
                         true
                 );
                 playLayout.startPlayer(playLayout.currentIndex);
@@ -435,17 +433,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         value.setChannel(index);
         value.setEnable(enable);
         setting.setValue(value);
-        // current is the same object as alarmOutputValue, so the loop below edits the cached
-        // channel in place before the device answers. A result of 1 then only pushes the list to
-        // the adapter and shows the success toast.
-        MyClass0621AlarmOutput.ValueBean current = alarmOutputValue;
-        for (MyClass0621AlarmOutput.ValueBean.ChannelsBean channel : current.getChannels()) {
-            // Channels are matched by their channel number, not by list position. A number with no
-            // match leaves the cache unchanged, but the command is still sent.
-            if (channel.getChannel() == index) {
-                channel.setEnable(enable);
-            }
-        }
+        // current is the same object as alarmOutputValue; the cached channel is edited in place
+        // only when the device answers with result 1, which also pushes the list to the adapter
+        // and shows the success toast.
+        final MyClass0621AlarmOutput.ValueBean current = alarmOutputValue;
         DeviceCommands.sendCommand(
                 playLayout.players[playLayout.currentIndex].clientHandle, setting.toBytes(),
                 handler,
@@ -458,6 +449,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         MyClass0621AlarmOutputSetting output = JSON.parseObject(response.responseJson,
                                 MyClass0621AlarmOutputSetting.class);
                         if (output.getResult() == 1) {
+                            for (MyClass0621AlarmOutput.ValueBean.ChannelsBean channel : current.getChannels()) {
+                                // Channels are matched by their channel number, not by list
+                                // position. A number with no match leaves the cache unchanged.
+                                if (channel.getChannel() == index) {
+                                    channel.setEnable(enable);
+                                }
+                            }
                             if (alarmRecycler == null) {
                                 return;
                             }
@@ -646,9 +644,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     private void handlePtzTouch(View button, int normalRes, int pressedRes, int action, byte ptzCode) {
-        // Press starts the command and shows the pressed image. Release restores the image and
-        // sends code 0 (PTZ_STOP) with speed 0. Only ACTION_DOWN and ACTION_UP act, so moves in
-        // between send nothing.
+        // Press starts the command and shows the pressed image. Release (or a cancelled touch)
+        // restores the image and sends code 0 (PTZ_STOP) with speed 0. Moves in between send
+        // nothing.
         if (action == MotionEvent.ACTION_DOWN) {
             button.setBackgroundResource(pressedRes);
             // Direction codes use the user speed progressLength, read in P0 with a default of 3.
@@ -666,7 +664,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             } else {
                 playLayout.ptzControl(ptzCode, 2);
             }
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             button.setBackgroundResource(normalRes);
             playLayout.ptzControl(0, 0);
         }
@@ -705,6 +703,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                             alarmOutputValue = output.getValue();
                         }
                         if (alarmOutputValue == null) {
+                            // Channels of an earlier reply are not kept once they can't be edited.
+                            alarmAdapter.C1(new ArrayList<>());
                             ToastUtils.show(hostActivity, R.string.connect_mystring0621fail);
                             return;
                         }
@@ -1503,7 +1503,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     //主码流
                     playLayout.setMediaStreamType(0);
                 } else {
-                    setupStreamSwitch();
+                    setupStreamSwitch(0);
                 }
                 break;
             case R.id.myid0621quality_clear://清流
@@ -1511,7 +1511,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     //辅码流
                     playLayout.setMediaStreamType(1);
                 } else {
-                    setupStreamSwitch();
+                    setupStreamSwitch(1);
                 }
                 break;
 
@@ -1966,8 +1966,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                      * 对讲
                      */
                     case R.id.myid0621talk:
-                        // Push to talk: talking lasts while the button is held, and release ends
-                        // it.
+                        // Push to talk: talking lasts while the button is held, and release (or a
+                        // cancelled touch) ends it.
                         if (actionCode == MotionEvent.ACTION_DOWN) {
                             btnTalk.setImageResource(R.drawable.talk_hmyimg0621);
                             if (useCliTalk) {
@@ -1976,7 +1976,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                                 playLayout.setTalking(true);
                             }
 
-                        } else if (actionCode == MotionEvent.ACTION_UP) {
+                        } else if (actionCode == MotionEvent.ACTION_UP || actionCode == MotionEvent.ACTION_CANCEL) {
                             btnTalk.setImageResource(R.drawable.talkmyimg0621);
                             playLayout.setTalking(false);
 

@@ -90,7 +90,9 @@ public class MyClass0621SlidingFragmentActivity extends FragmentActivity impleme
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// The helper is not consulted here; key-up goes straight to FragmentActivity.
+		// The helper gets key-up first (Back closes an open menu); only keys it leaves unhandled
+		// reach FragmentActivity.
+		if (helper.e(keyCode, event)) return true;
 		return super.onKeyUp(keyCode, event);
 	}
 

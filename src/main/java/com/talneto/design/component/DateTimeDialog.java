@@ -24,10 +24,12 @@ import java.util.List;
 public class DateTimeDialog extends AlertDialog implements DialogInterface.OnClickListener {
     /**
      * These are static and shared by every instance. Each constructor overwrites them with its own
-     * range, and the two-argument constructor reuses whatever was stored last.
+     * range, and the two-argument constructor reuses whatever was stored last. Each dialog keeps
+     * its own first year in startYear.
      */
     public static int minYear = 2000;
     public static int maxYear = 2100;
+    private final int startYear;
     private final OnDateTimeSetListener listener;
     final WheelView yearWheel;
     final WheelView monthWheel;
@@ -70,9 +72,9 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Converts wheel indexes to values. For example, a year index of 24 with minYear 2000
+        // Converts wheel indexes to values. For example, a year index of 24 with startYear 2000
         // gives 2024, and a month index of 0 gives 1. Hour and minute indexes equal their values.
-        year = yearWheel.getCurrentItem() + minYear;
+        year = yearWheel.getCurrentItem() + startYear;
         month = monthWheel.getCurrentItem() + 1;
         day = dayWheel.getCurrentItem() + 1;
         hour = hourWheel.getCurrentItem();
@@ -84,6 +86,7 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
     public DateTimeDialog(Context context, int startYear, int endYear, OnDateTimeSetListener listener) {
         super(context);
         this.minYear = startYear;
+        this.startYear = startYear;
         calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based (0 means January), so it is used directly as the month

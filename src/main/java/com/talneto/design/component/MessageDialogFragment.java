@@ -17,8 +17,8 @@ import com.hyundai.cctv.R;
 import java.lang.reflect.Field;
 
 /**
- * Dialog fragment whose settings come from the nested Builder and are read once in s2 when the
- * dialog is created. The fields live only on this instance.
+ * Dialog fragment whose settings come from the nested Builder and are read once in
+ * onCreateDialog. The fields live only on this instance, so a recreated one closes itself.
  */
 public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
 
@@ -50,6 +50,16 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
 
     public void setListener(ButtonCallback listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework (rotation or process restore): the Builder's settings and
+        // the listener are gone, so the dialog is closed instead of shown empty.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

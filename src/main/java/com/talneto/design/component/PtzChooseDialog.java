@@ -18,7 +18,7 @@ import com.hyundai.cctv.R;
 
 /**
  * Single-wheel picker for a number from 1 to MaxValue, reported through OnValueSelectedListener
- * when confirm is pressed.
+ * as its zero-based wheel index when confirm is pressed.
  */
 public class PtzChooseDialog extends Dialog implements View.OnClickListener //android.app.Dialog
 {

@@ -28,7 +28,7 @@ public class TextDialog extends Dialog {
     }
 
     public TextDialog(Context context, int themeResId) {
-        super(context, R.style.mystyle0621progress_dialog);
+        super(context, themeResId);
     }
 
     protected TextDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
