@@ -19,17 +19,17 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.mylayout0621fragment_account, container, false);
-		UserInfo user = ((MyActivity0621Application) getActivity().getApplicationContext()).getUserInfo();
+		View view = inflater.inflate(R.layout.fragment_account, container, false);
+		UserInfo user = ((App) getActivity().getApplicationContext()).getUserInfo();
 		if (user != null) {
-			((TextView) view.findViewById(R.id.myid0621showName)).setText(user.getUsername());
+			((TextView) view.findViewById(R.id.showName)).setText(user.getUsername());
 		}
-		view.findViewById(R.id.myid0621btn_change_pwd).setOnClickListener(this);
+		view.findViewById(R.id.btn_change_pwd).setOnClickListener(this);
 		return view;
 	}
 
 	@Override
 	public void onClick(View v) {
-		startActivity(new Intent(getActivity(), MyActivity0621AcModifyPassword.class));
+		startActivity(new Intent(getActivity(), AcModifyPassword.class));
 	}
 }

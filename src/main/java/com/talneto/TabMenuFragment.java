@@ -8,12 +8,12 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.PlayNode;
 import com.talneto.entity.PlayNodeSelectListener;
 import com.talneto.fragment.FavoriteFragment;
 import com.talneto.fragment.SystemEventFragment;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class TabMenuFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
 	private View rootView;
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	public SystemEventFragment eventFragment = new SystemEventFragment();
 	public FavoriteFragment favoriteFragment = new FavoriteFragment();
 
@@ -33,13 +33,13 @@ public class TabMenuFragment extends Fragment implements View.OnClickListener, R
 		super.onCreate(savedInstanceState);
 		favoriteFragment.setItemClickListener(new PlayNodeSelectListener() {
 			@Override
-			public void onNodeSelected(MyClass0621PlayNode node) {
-				((MyActivity0621AcHome) getActivity()).playNode(node);
+			public void onNodeSelected(PlayNode node) {
+				((AcHome) getActivity()).playNode(node);
 			}
 
 			@Override
-			public void onNodeListSelected(List<MyClass0621PlayNode> nodes, String nodeTreeJson) {
-				((MyActivity0621AcHome) getActivity()).playNodeListAndShow(nodes);
+			public void onNodeListSelected(List<PlayNode> nodes, String nodeTreeJson) {
+				((AcHome) getActivity()).playNodeListAndShow(nodes);
 			}
 		});
 	}
@@ -47,9 +47,9 @@ public class TabMenuFragment extends Fragment implements View.OnClickListener, R
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.mylayout0621fragment_tab_menu, container, false);
-			rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
-			((RadioGroup) rootView.findViewById(R.id.myid0621tab_group)).setOnCheckedChangeListener(this);
+			rootView = inflater.inflate(R.layout.fragment_tab_menu, container, false);
+			rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
+			((RadioGroup) rootView.findViewById(R.id.tab_group)).setOnCheckedChangeListener(this);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
@@ -61,14 +61,14 @@ public class TabMenuFragment extends Fragment implements View.OnClickListener, R
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		int checked = ((RadioGroup) view.findViewById(R.id.myid0621tab_group)).getCheckedRadioButtonId();
+		int checked = ((RadioGroup) view.findViewById(R.id.tab_group)).getCheckedRadioButtonId();
 		onCheckedChanged(null, checked);
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		Fragment tab = checkedId == R.id.myid0621tab_favorite ? favoriteFragment : eventFragment;
-		getChildFragmentManager().beginTransaction().replace(R.id.myid0621tab_content, tab).commit();
+		Fragment tab = checkedId == R.id.tab_favorite ? favoriteFragment : eventFragment;
+		getChildFragmentManager().beginTransaction().replace(R.id.tab_content, tab).commit();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class TabMenuFragment extends Fragment implements View.OnClickListener, R
 		}
 	}
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 }

@@ -22,25 +22,25 @@ public class PrivacyDialog {
 	}
 
 	public static void show(Activity activity, String content, final Callback callback) {
-		final Dialog dialog = new Dialog(activity, R.style.mystyle0621mydialog);
-		dialog.setContentView(R.layout.mylayout0621privacy_dialog);
+		final Dialog dialog = new Dialog(activity, R.style.mydialog);
+		dialog.setContentView(R.layout.privacy_dialog);
 		dialog.setCancelable(false);
-		((TextView) dialog.findViewById(R.id.myid0621privacy_content)).setText(content);
-		dialog.findViewById(R.id.myid0621privacy_agree).setOnClickListener(new View.OnClickListener() {
+		((TextView) dialog.findViewById(R.id.privacy_content)).setText(content);
+		dialog.findViewById(R.id.privacy_agree).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 				callback.onAgree();
 			}
 		});
-		dialog.findViewById(R.id.myid0621privacy_disagree).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.privacy_disagree).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 				callback.onDisagree();
 			}
 		});
-		dialog.findViewById(R.id.myid0621privacy_protocol).setOnClickListener(new View.OnClickListener() {
+		dialog.findViewById(R.id.privacy_protocol).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.onShowProtocol();

@@ -27,9 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.Player.Source.TAlarmPushInfor;
 import com.Player.web.websocket.ClientCore;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
-import com.talneto.entity.MyClass0621NodeMemory;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.slidingmenu.lib.SlidingMenu;
+import com.talneto.entity.NodeMemory;
+import com.talneto.entity.PlayNode;
 import com.talneto.fragment.FavoriteFragment;
 import com.talneto.fragment.PlayFragment;
 
@@ -53,15 +53,15 @@ import java.util.List;
 /** Jobs 3 (Home), 4 (devices), 16 (MainStyle), 17 (message centre), 18 (alarm), 19 (network). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-	MyActivity0621Application app;
+	App app;
 
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app = (App) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("memorydemo", Context.MODE_PRIVATE).edit().clear().commit();
 		app.getSharedPreferences(FavoriteFragment.favoritePrefsName, Context.MODE_PRIVATE).edit().clear().commit();
-		MyActivity0621AcShowAlarm.isShowing = false;
+		AcShowAlarm.isShowing = false;
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -69,53 +69,53 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	MyActivity0621AcHome home() {
-		MyActivity0621AcHome home = TestSupport.signIn("demo", "demo123");
+	AcHome home() {
+		AcHome home = TestSupport.signIn("demo", "demo123");
 		shadowOf(app).clearNextStartedActivities();
 		return home;
 	}
 
-	MyClass0621PlayNode node(String name) {
-		for (MyClass0621PlayNode node : app.getPlayNodes()) {
-			if (name.equals(node.func0621getName())) {
+	PlayNode node(String name) {
+		for (PlayNode node : app.getPlayNodes()) {
+			if (name.equals(node.getName())) {
 				return node;
 			}
 		}
 		throw new AssertionError(name);
 	}
 
-	static Fragment shown(MyActivity0621AcHome home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.myid0621main_layout);
+	static Fragment shown(AcHome home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.main_layout);
 	}
 
 	static ListView list(Fragment fragment) {
-		return (ListView) fragment.getView().findViewById(R.id.myid0621lvLive);
+		return (ListView) fragment.getView().findViewById(R.id.lvLive);
 	}
 
 	static int row(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((MyClass0621PlayNode) list.getAdapter().getItem(i)).func0621getName())) {
+			if (name.equals(((PlayNode) list.getAdapter().getItem(i)).getName())) {
 				return i;
 			}
 		}
 		throw new AssertionError(name);
 	}
 
-	static List<String> names(List<MyClass0621PlayNode> nodes) {
+	static List<String> names(List<PlayNode> nodes) {
 		List<String> names = new ArrayList<>();
-		for (MyClass0621PlayNode node : nodes) {
-			names.add(node.func0621getName());
+		for (PlayNode node : nodes) {
+			names.add(node.getName());
 		}
 		return names;
 	}
 
 	/** Playing on the live tab: Home shows it and the node's canvas reached state 2 (playing). */
-	static void assertPlaysOnLive(MyActivity0621AcHome home, String... names) {
+	static void assertPlaysOnLive(AcHome home, String... names) {
 		assertTrue(shown(home) instanceof PlayFragment);
-		List<MyClass0621PlayNode> playing = home.getPlayLayout().getField0621nodeList();
+		List<PlayNode> playing = home.getPlayLayout().getNodeList();
 		assertEquals(java.util.Arrays.asList(names), names(playing));
-		for (MyClass0621PlayNode node : playing) {
-			assertEquals(2, node.field0621nodeState);
+		for (PlayNode node : playing) {
+			assertEquals(2, node.nodeState);
 		}
 	}
 
@@ -125,10 +125,10 @@ public class HomeTest {
 
 	@Test
 	public void menuOpensEachTabHighlightedAndCloses() {
-		MyActivity0621AcHome home = home();
-		MyClass0621SlidingMenu menu = home.n();
-		int[] tabs = { R.id.myid0621title1, R.id.myid0621title2, R.id.myid0621title3, R.id.myid0621massage_center,
-				R.id.myid0621title4, R.id.myid0621title6, R.id.myid0621title_find_sup_pwd };
+		AcHome home = home();
+		SlidingMenu menu = home.n();
+		int[] tabs = { R.id.title1, R.id.title2, R.id.title3, R.id.massage_center,
+				R.id.title4, R.id.title6, R.id.title_find_sup_pwd };
 		assertTrue(shown(home) instanceof PlayFragment);
 		for (int i = tabs.length - 1; i >= 0; i--) {
 			menu.o();
@@ -137,13 +137,13 @@ public class HomeTest {
 			idle(1);
 			assertSame(home.fragments.get(i), shown(home));
 			assertFalse(menu.isMenuShowing());
-			assertEquals(home.getResources().getColor(R.color.color0621main_category_textview_selected),
+			assertEquals(home.getResources().getColor(R.color.main_category_textview_selected),
 					((ColorDrawable) home.findViewById(tabs[i]).getBackground()).getColor());
 		}
 		// the devices page's menu button opens the menu too, and Back closes it
 		home.showFragment(2);
 		idle(1);
-		home.fragments.get(2).getView().findViewById(R.id.myid0621menu_btn).performClick();
+		home.fragments.get(2).getView().findViewById(R.id.menu_btn).performClick();
 		assertTrue(menu.isMenuShowing());
 		back(home);
 		home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -153,22 +153,22 @@ public class HomeTest {
 
 	@Test
 	public void confirmDialogRecreatedWithHomeClosesInsteadOfShowingEmpty() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		home.showConfirmDialog("Update", "A new version is out", "http://localhost/", true);
 		idle(1);
-		String tag = MyActivity0621AcHome.class.getSimpleName();
+		String tag = AcHome.class.getSimpleName();
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag(tag) != null);
-		home = (MyActivity0621AcHome) TestSupport.screen.recreate().get();
+		home = (AcHome) TestSupport.screen.recreate().get();
 		idle(1);
 		assertNull(home.getSupportFragmentManager().findFragmentByTag(tag));
 	}
 
 	@Test
 	public void backTwiceWithinTwoSecondsExitsOnceDoesNot() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		assertTrue(back(home));
 		assertFalse(home.isFinishing());
-		assertEquals(home.getString(R.string.confirm_mystring0621exit), ShadowToast.getTextOfLatestToast());
+		assertEquals(home.getString(R.string.confirm_exit), ShadowToast.getTextOfLatestToast());
 		idle(3);
 		assertTrue(back(home));
 		assertFalse(home.isFinishing());
@@ -178,7 +178,7 @@ public class HomeTest {
 
 	@Test
 	public void optionsItemExits() throws Exception {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.canvas_state_id));
 		assertTrue(home.isFinishing());
 		for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
@@ -190,19 +190,19 @@ public class HomeTest {
 
 	@Test
 	public void devicesListAllNodesAndPlayOneOrSeveralOnLive() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		home.showFragment(2);
 		idle(1);
 		ListView list = list(home.fragments.get(2));
 		assertEquals(app.getPlayNodes().size(), list.getAdapter().getCount());
 		View recorder = list.getAdapter().getView(row(list, "Recorder"), null, list);
-		assertEquals(home.getString(R.string.mystring0621online),
-				((TextView) recorder.findViewById(R.id.myid0621tvState)).getText().toString());
+		assertEquals(home.getString(R.string.online),
+				((TextView) recorder.findViewById(R.id.tvState)).getText().toString());
 		View offline = list.getAdapter().getView(row(list, "Garage"), null, list);
-		assertEquals(home.getString(R.string.mystring0621offline),
-				((TextView) offline.findViewById(R.id.myid0621tvState)).getText().toString());
+		assertEquals(home.getString(R.string.offline),
+				((TextView) offline.findViewById(R.id.tvState)).getText().toString());
 		// the MY_RECEIVER broadcast refreshes the list from the app's nodes
-		MyClass0621PlayNode garage = node("Garage");
+		PlayNode garage = node("Garage");
 		app.getPlayNodes().remove(garage);
 		home.sendBroadcast(new Intent("android.intent.action.MY_RECEIVER"));
 		idle(1);
@@ -221,20 +221,20 @@ public class HomeTest {
 		home.showFragment(2);
 		idle(1);
 		View page = home.fragments.get(2).getView();
-		page.findViewById(R.id.myid0621btn_select).performClick();
-		page.findViewById(R.id.myid0621btn_play).performClick();
-		assertEquals(home.getString(R.string.mystring0621choose_camera), ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.btn_select).performClick();
+		page.findViewById(R.id.btn_play).performClick();
+		assertEquals(home.getString(R.string.choose_camera), ShadowToast.getTextOfLatestToast());
 		assertSame(home.fragments.get(2), shown(home));
 		shadowOf(list).performItemClick(row(list, "Front door"));
 		shadowOf(list).performItemClick(row(list, "Back yard"));
-		page.findViewById(R.id.myid0621btn_play).performClick();
+		page.findViewById(R.id.btn_play).performClick();
 		idle(3);
 		assertPlaysOnLive(home, "Front door", "Back yard");
 	}
 
 	@Test
 	public void rememberedListReplaysOnlyWhenMemoryIsOn() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		home.playNodeListAndShow(new ArrayList<>(List.of(node("Garden"), node("Front door"))));
 		idle(3);
 		// leaving Home stops the live view, which remembers its list
@@ -243,7 +243,7 @@ public class HomeTest {
 		app.getSharedPreferences("memorydemo", Context.MODE_PRIVATE).edit().putInt("memory", 0).commit();
 		home = home();
 		idle(3);
-		assertTrue(home.getPlayLayout().getField0621nodeList().isEmpty());
+		assertTrue(home.getPlayLayout().getNodeList().isEmpty());
 
 		app.getSharedPreferences("memorydemo", Context.MODE_PRIVATE).edit().putInt("memory", 1).commit();
 		home = home();
@@ -251,13 +251,13 @@ public class HomeTest {
 		assertPlaysOnLive(home, "Garden", "Front door");
 
 		// remembered nodes none of which was playing: nothing replays, and Home still takes events
-		MyClass0621NodeMemory memory = new MyClass0621NodeMemory();
-		memory.field0621nodeList = new ArrayList<>(List.of(node("Back yard")));
-		memory.field0621nodeList.get(0).field0621nodeState = 0;
-		CacheUtils.saveNodeMemory(memory, MyActivity0621AcUserLogin.cacheKey);
+		NodeMemory memory = new NodeMemory();
+		memory.nodeList = new ArrayList<>(List.of(node("Back yard")));
+		memory.nodeList.get(0).nodeState = 0;
+		CacheUtils.saveNodeMemory(memory, AcUserLogin.cacheKey);
 		home = home();
 		idle(3);
-		assertTrue(home.getPlayLayout().getField0621nodeList().isEmpty());
+		assertTrue(home.getPlayLayout().getNodeList().isEmpty());
 		assertTrue(EventBus.getDefault().isRegistered(home));
 	}
 
@@ -275,23 +275,23 @@ public class HomeTest {
 	@Test
 	public void mainStylePagesByTabAndSwipeAndOpensHomeToPlay() {
 		app.setAppTheme(1);
-		MyActivity0621AcMainStyle main = TestSupport.signIn("demo", "demo123");
+		AcMainStyle main = TestSupport.signIn("demo", "demo123");
 		shadowOf(app).clearNextStartedActivities();
-		ViewPager pager = main.findViewById(R.id.myid0621pager);
+		ViewPager pager = main.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		swipeLeft(pager);
 		assertEquals(1, pager.getCurrentItem());
-		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style3)).isChecked());
-		main.findViewById(R.id.myid0621title_style5).performClick();
+		assertTrue(((RadioButton) main.findViewById(R.id.title_style3)).isChecked());
+		main.findViewById(R.id.title_style5).performClick();
 		assertEquals(3, pager.getCurrentItem());
 
 		// Account page: the user, and the password change
 		main.selectPage(2);
 		idle(1);
 		View account = main.fragments.get(2).getView();
-		assertEquals("demo", ((TextView) account.findViewById(R.id.myid0621showName)).getText().toString());
-		account.findViewById(R.id.myid0621btn_change_pwd).performClick();
-		assertEquals(MyActivity0621AcModifyPassword.class.getName(),
+		assertEquals("demo", ((TextView) account.findViewById(R.id.showName)).getText().toString());
+		account.findViewById(R.id.btn_change_pwd).performClick();
+		assertEquals(AcModifyPassword.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		// List page: the cameras; a tap opens Home, which plays it on its live tab
@@ -301,7 +301,7 @@ public class HomeTest {
 		assertEquals(4, cameras.getAdapter().getCount());
 		shadowOf(cameras).performItemClick(row(cameras, "Garden"));
 		Intent open = shadowOf(app).getNextStartedActivity();
-		MyActivity0621AcHome home = Robolectric.buildActivity(MyActivity0621AcHome.class, open).setup().get();
+		AcHome home = Robolectric.buildActivity(AcHome.class, open).setup().get();
 		idle(3);
 		assertPlaysOnLive(home, "Garden");
 
@@ -309,10 +309,10 @@ public class HomeTest {
 		main.selectPage(0);
 		idle(1);
 		ListView devices = list(main.fragments.get(0));
-		assertEquals(View.GONE, main.fragments.get(0).getView().findViewById(R.id.myid0621btn_select).getVisibility());
+		assertEquals(View.GONE, main.fragments.get(0).getView().findViewById(R.id.btn_select).getVisibility());
 		shadowOf(devices).performItemClick(row(devices, "Back yard"));
 		open = shadowOf(app).getNextStartedActivity();
-		assertEquals("Back yard", ((MyClass0621PlayNode) open.getSerializableExtra("alarmNode")).func0621getName());
+		assertEquals("Back yard", ((PlayNode) open.getSerializableExtra("alarmNode")).getName());
 
 		assertTrue(back(main));
 		assertFalse(main.isFinishing());
@@ -323,27 +323,27 @@ public class HomeTest {
 	@Test
 	public void mainStyleGuestOrNoUserHasThreePagesAndOptionsItemExits() {
 		app.setAppTheme(1);
-		MyActivity0621AcMainStyle main = TestSupport.signIn("guest", "guest");
-		ViewPager pager = main.findViewById(R.id.myid0621pager);
+		AcMainStyle main = TestSupport.signIn("guest", "guest");
+		ViewPager pager = main.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals(View.GONE, main.findViewById(R.id.myid0621title_style4).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.title_style4).getVisibility());
 		pager.setCurrentItem(2);
-		assertTrue(((RadioButton) main.findViewById(R.id.myid0621title_style5)).isChecked());
+		assertTrue(((RadioButton) main.findViewById(R.id.title_style5)).isChecked());
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.canvas_state_id));
 		assertTrue(main.isFinishing());
 
 		app.setUserInfo(null);
-		main = Robolectric.buildActivity(MyActivity0621AcMainStyle.class).setup().get();
-		pager = main.findViewById(R.id.myid0621pager);
+		main = Robolectric.buildActivity(AcMainStyle.class).setup().get();
+		pager = main.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals(View.GONE, main.findViewById(R.id.myid0621title_style4).getVisibility());
-		main.findViewById(R.id.myid0621title_style5).performClick();
+		assertEquals(View.GONE, main.findViewById(R.id.title_style4).getVisibility());
+		main.findViewById(R.id.title_style5).performClick();
 		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test
 	public void messageCentreListsEventsMarksReadAndPlaysFavourites() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		assertEquals(2, app.getMessages().size());
 		home.showFragment(3);
 		idle(1);
@@ -351,14 +351,14 @@ public class HomeTest {
 		ListView events = list(centre.eventFragment);
 		assertEquals(2, events.getAdapter().getCount());
 		View system = events.getAdapter().getView(1, null, events);
-		assertEquals("Service notice", ((TextView) system.findViewById(R.id.show_myid0621title)).getText().toString());
+		assertEquals("Service notice", ((TextView) system.findViewById(R.id.show_title)).getText().toString());
 		assertTrue(app.getMessages().get(1).isNew());
-		system.findViewById(R.id.show_myid0621txt).performClick();
+		system.findViewById(R.id.show_txt).performClick();
 		assertFalse(app.getMessages().get(1).isNew());
 
 		app.getSharedPreferences(FavoriteFragment.favoritePrefsName, Context.MODE_PRIVATE).edit()
-				.putBoolean(node("Garden").func0621getDeviceId(), true).commit();
-		centre.getView().findViewById(R.id.myid0621tab_favorite).performClick();
+				.putBoolean(node("Garden").getDeviceId(), true).commit();
+		centre.getView().findViewById(R.id.tab_favorite).performClick();
 		idle(1);
 		ListView favourites = list(centre.favoriteFragment);
 		assertEquals(1, favourites.getAdapter().getCount());
@@ -369,7 +369,7 @@ public class HomeTest {
 
 	@Test
 	public void arrivingAlarmIsShownOnceAndViewingPlaysItsNode() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		TAlarmPushInfor alarm = new TAlarmPushInfor();
 		alarm.iAlarmType = 2;
 		alarm.sDevId = "IPC-0020";
@@ -378,13 +378,13 @@ public class HomeTest {
 		ClientCore.getInstance().pushAlarm(alarm);
 		idle(1);
 		Intent shownIntent = shadowOf(app).getNextStartedActivity();
-		MyActivity0621AcShowAlarm screen = Robolectric.buildActivity(MyActivity0621AcShowAlarm.class, shownIntent)
+		AcShowAlarm screen = Robolectric.buildActivity(AcShowAlarm.class, shownIntent)
 				.setup().get();
-		assertTrue(MyActivity0621AcShowAlarm.isShowing);
-		assertEquals("Garden", ((TextView) screen.findViewById(R.id.myid0621alarm_name)).getText().toString());
-		assertEquals(screen.getString(R.string.alarminfo_mystring0621move),
-				((TextView) screen.findViewById(R.id.myid0621alarm_type)).getText().toString());
-		assertEquals("2024-05-02 10:00:00", ((TextView) screen.findViewById(R.id.myid0621alarm_time)).getText().toString());
+		assertTrue(AcShowAlarm.isShowing);
+		assertEquals("Garden", ((TextView) screen.findViewById(R.id.alarm_name)).getText().toString());
+		assertEquals(screen.getString(R.string.alarminfo_move),
+				((TextView) screen.findViewById(R.id.alarm_type)).getText().toString());
+		assertEquals("2024-05-02 10:00:00", ((TextView) screen.findViewById(R.id.alarm_time)).getText().toString());
 
 		// a further alarm while it is up is kept as a message but opens no second screen
 		ClientCore.getInstance().pushAlarm(alarm);
@@ -392,7 +392,7 @@ public class HomeTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(4, app.getMessages().size());
 
-		screen.findViewById(R.id.myid0621btn_view).performClick();
+		screen.findViewById(R.id.btn_view).performClick();
 		assertTrue(screen.isFinishing());
 		Intent toHome = shadowOf(app).getNextStartedActivity();
 		assertTrue(toHome.getBooleanExtra("isAlarmCalling", false));
@@ -403,12 +403,12 @@ public class HomeTest {
 
 	@Test
 	public void lostConnectionShowsTheMessage() {
-		MyActivity0621AcHome home = home();
+		AcHome home = home();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(1);
-		assertEquals(home.getString(R.string.your_mystring0621network_has_disconnected),
+		assertEquals(home.getString(R.string.your_network_has_disconnected),
 				ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Player.web.websocket.StubCloud;
-import com.cloudservice.MyClass0621PayYunServiceActivity;
+import com.cloudservice.PayYunServiceActivity;
 import com.hyundai.cctv.R;
 import com.talneto.design.AlarmBubbleDialog;
 import com.talneto.design.OptionsDialog;
 import com.talneto.entity.Constants;
-import com.talneto.entity.MyClass0621PlayLayout;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.PlayLayout;
+import com.talneto.entity.PlayNode;
 import com.talneto.fragment.PlayFragment;
 import com.talneto.utils.SpUtil;
 
@@ -49,19 +49,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 5: the live tab (PlayFragment with MyClass0621PlayLayout) reached from sign-in. */
+/** Job 5: the live tab (PlayFragment with PlayLayout) reached from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 	static final String NVR = "192.168.1.10", IPC = "192.168.1.20";
-	MyActivity0621Application app;
-	MyActivity0621AcHome home;
+	App app;
+	AcHome home;
 	PlayFragment play;
-	MyClass0621PlayLayout layout;
+	PlayLayout layout;
 
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app = (App) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(PlayFragment.class.getName(), 0).edit().clear().commit();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		startHome();
@@ -86,9 +86,9 @@ public class LiveViewTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	MyClass0621PlayNode node(String name) {
-		for (MyClass0621PlayNode node : app.getPlayNodes()) {
-			if (name.equals(node.func0621getName())) {
+	PlayNode node(String name) {
+		for (PlayNode node : app.getPlayNodes()) {
+			if (name.equals(node.getName())) {
 				return node;
 			}
 		}
@@ -147,79 +147,79 @@ public class LiveViewTest {
 	public void liveTabPlaysOneAndAList_withItsTools() {
 		home.playNode(node("Front door"));
 		idle();
-		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
-		assertEquals("Front door", ((TextView) home.findViewById(R.id.tv_myid0621title)).getText().toString());
+		assertEquals("Front door\n" + text(R.string.playing), canvas(0));
+		assertEquals("Front door", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
 
 		home.playNodeListAndShow(new ArrayList<>(Arrays.asList(node("Front door"), node("Back yard"),
 				node("Garden"), node("Garage"))));
 		idle();
-		assertEquals("Garden\n" + text(R.string.playingmystring0621), canvas(2));
-		assertEquals("Garage\n" + text(R.string.connect_mystring0621fail), canvas(3));
+		assertEquals("Garden\n" + text(R.string.playing), canvas(2));
+		assertEquals("Garage\n" + text(R.string.connect_fail), canvas(3));
 		assertEquals(4, visibleCanvases());
-		click(R.id.liveview_myid0621page_nine_img);
+		click(R.id.liveview_page_nine_img);
 		assertEquals(9, visibleCanvases());
-		click(R.id.liveview_myid0621page_one_img);
+		click(R.id.liveview_page_one_img);
 		assertEquals(1, visibleCanvases());
 
 		int images = media(".png").size(), videos = media("mp4").size();
-		click(R.id.btn_myid0621snap);
+		click(R.id.btn_snap);
 		assertEquals(images + 1, media(".png").size());
-		click(R.id.btn_myid0621record);
-		click(R.id.btn_myid0621record);
+		click(R.id.btn_record);
+		click(R.id.btn_record);
 		assertEquals(videos + 1, media("mp4").size());
 
-		assertEquals(R.drawable.playview_cloud_sound_hmyimg0621, image(R.id.playview_myid0621cloud_sound));
-		click(R.id.playview_myid0621cloud_sound);
-		assertEquals(R.drawable.playview_cloud_soundmyimg0621, image(R.id.playview_myid0621cloud_sound));
+		assertEquals(R.drawable.playview_cloud_sound_h, image(R.id.playview_cloud_sound));
+		click(R.id.playview_cloud_sound);
+		assertEquals(R.drawable.playview_cloud_sound, image(R.id.playview_cloud_sound));
 
-		click(R.id.myid0621playview_cloud_stop);
-		assertEquals("Front door\n" + text(R.string.stopmystring0621), canvas(0));
-		assertEquals("Back yard\n" + text(R.string.playingmystring0621), canvas(1));
-		click(R.id.playview_myid0621cloud_stop_all);
-		assertEquals("Back yard\n" + text(R.string.stopmystring0621), canvas(1));
-		click(R.id.playview_myid0621cloud_stop_all);
-		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
-		assertEquals("Back yard\n" + text(R.string.playingmystring0621), canvas(1));
+		click(R.id.playview_cloud_stop);
+		assertEquals("Front door\n" + text(R.string.stop), canvas(0));
+		assertEquals("Back yard\n" + text(R.string.playing), canvas(1));
+		click(R.id.playview_cloud_stop_all);
+		assertEquals("Back yard\n" + text(R.string.stop), canvas(1));
+		click(R.id.playview_cloud_stop_all);
+		assertEquals("Front door\n" + text(R.string.playing), canvas(0));
+		assertEquals("Back yard\n" + text(R.string.playing), canvas(1));
 
-		View menu = home.findViewById(R.id.menu_myid0621layout);
+		View menu = home.findViewById(R.id.menu_layout);
 		rotate(Configuration.ORIENTATION_LANDSCAPE);
 		assertEquals(View.GONE, menu.getVisibility());
-		click(R.id.btn_myid0621hide_menu);
+		click(R.id.btn_hide_menu);
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		click(R.id.btn_myid0621hide_menu);
+		click(R.id.btn_hide_menu);
 		assertEquals(View.GONE, menu.getVisibility());
 		rotate(Configuration.ORIENTATION_PORTRAIT);
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		assertEquals("Garden\n" + text(R.string.playingmystring0621), canvas(2));
+		assertEquals("Garden\n" + text(R.string.playing), canvas(2));
 	}
 
 	@Test
 	public void pageCountIsSavedAndComesBackAfterARestart() {
 		assertEquals(PlayFragment.DEFAULT_PAGE_NUM, visibleCanvases());
-		click(R.id.liveview_myid0621page_sixteen_img);
+		click(R.id.liveview_page_sixteen_img);
 		home.finish();
 		startHome();
 		assertEquals(16, visibleCanvases());
-		assertTrue(((RadioButton) home.findViewById(R.id.liveview_myid0621page_sixteen_img)).isChecked());
+		assertTrue(((RadioButton) home.findViewById(R.id.liveview_page_sixteen_img)).isChecked());
 	}
 
 	@Test
 	public void streamSwitchesInPlaceWhilePlaying_elseRestartsWithTheStreamOfTheButton() {
 		home.playNode(node("Front door"));
 		idle();
-		click(R.id.playview_myid0621cloud_stream);
-		click(R.id.myid0621quality_high);
+		click(R.id.playview_cloud_stream);
+		click(R.id.quality_high);
 		assertEquals(0, layout.getStreamType());
-		click(R.id.myid0621quality_clear);
+		click(R.id.quality_clear);
 		assertEquals(1, layout.getStreamType());
 
-		click(R.id.myid0621playview_cloud_stop);
-		click(R.id.myid0621quality_clear);
+		click(R.id.playview_cloud_stop);
+		click(R.id.quality_clear);
 		assertTrue(layout.players[0].connectInfo.connParm.contains("DevStreamNo=1"));
-		assertEquals("Front door\n" + text(R.string.playingmystring0621), canvas(0));
+		assertEquals("Front door\n" + text(R.string.playing), canvas(0));
 		assertEquals(1, layout.getStreamType());
-		click(R.id.myid0621playview_cloud_stop);
-		click(R.id.myid0621quality_high);
+		click(R.id.playview_cloud_stop);
+		click(R.id.quality_high);
 		assertTrue(layout.players[0].connectInfo.connParm.contains("DevStreamNo=0"));
 		assertEquals(0, layout.getStreamType());
 	}
@@ -229,13 +229,13 @@ public class LiveViewTest {
 		SpUtil.putInt(app, "progresslength", 7);
 		home.playNode(node("Front door"));
 		idle();
-		click(R.id.playview_myid0621cloud_ptz);
-		assertEquals(View.VISIBLE, home.findViewById(R.id.myid0621layoutPTZ).getVisibility());
+		click(R.id.playview_cloud_ptz);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layoutPTZ).getVisibility());
 		assertEquals(1, visibleCanvases());
-		touch(R.id.btn_myid0621up, MotionEvent.ACTION_DOWN);
-		touch(R.id.btn_myid0621up, MotionEvent.ACTION_UP);
-		touch(R.id.btn_myid0621foucos_add, MotionEvent.ACTION_DOWN);
-		click(R.id.playview_myid0621cloud_ptz);
+		touch(R.id.btn_up, MotionEvent.ACTION_DOWN);
+		touch(R.id.btn_up, MotionEvent.ACTION_UP);
+		touch(R.id.btn_foucos_add, MotionEvent.ACTION_DOWN);
+		click(R.id.playview_cloud_ptz);
 		List<int[]> log = StubCloud.device(NVR).ptzLog;
 		assertEquals("[[9, 7], [0, 0], [7, 7], [0, 0]]", Arrays.deepToString(log.toArray()));
 	}
@@ -244,29 +244,29 @@ public class LiveViewTest {
 	public void talkTakesTheLegacyPathBelow536_elseTheTalkTypeOfTheDevice() throws Exception {
 		home.playNode(node("Front door"));
 		idle();
-		click(R.id.playview_myid0621cloud_talk);
+		click(R.id.playview_cloud_talk);
 		List<String> nvrLog = StubCloud.device(NVR).talkLog;
 		waitFor(() -> nvrLog.contains("legacy"));
-		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
+		touch(R.id.talk, MotionEvent.ACTION_DOWN);
 		assertTrue(layout.isTalking());
-		touch(R.id.myid0621talk, MotionEvent.ACTION_UP);
-		click(R.id.playview_myid0621cloud_talk);
+		touch(R.id.talk, MotionEvent.ACTION_UP);
+		click(R.id.playview_cloud_talk);
 		assertEquals(Arrays.asList("legacy", "talking", "silent", "stop"), nvrLog);
 
 		home.playNode(node("Garden"));
 		idle();
-		click(R.id.playview_myid0621cloud_talk);
+		click(R.id.playview_cloud_talk);
 		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("FgPlay--->") != null);
 		AlertDialog choice = (AlertDialog) ((OptionsDialog) home.getSupportFragmentManager()
 				.findFragmentByTag("FgPlay--->")).getDialog();
 		assertEquals(2, choice.getListView().getCount());
 		shadowOf(choice).clickOnItem(1);
 		idle();
-		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
+		touch(R.id.talk, MotionEvent.ACTION_DOWN);
 		assertEquals(Arrays.asList("start 0 1", "talking"), StubCloud.device(IPC).talkLog);
-		touch(R.id.myid0621talk, MotionEvent.ACTION_CANCEL); // a touch taken by the system ends talking too
+		touch(R.id.talk, MotionEvent.ACTION_CANCEL); // a touch taken by the system ends talking too
 		assertFalse(layout.isTalking());
-		touch(R.id.myid0621talk, MotionEvent.ACTION_DOWN);
+		touch(R.id.talk, MotionEvent.ACTION_DOWN);
 		rotate(Configuration.ORIENTATION_LANDSCAPE);
 		assertFalse(layout.isTalking());
 	}
@@ -276,20 +276,20 @@ public class LiveViewTest {
 		home.playNode(node("Garden"));
 		idle();
 		Dialog expired = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, expired.findViewById(R.id.bt_myid0621cancel).getVisibility());
-		expired.findViewById(R.id.bt_myid0621cancel).performClick();
+		assertEquals(View.VISIBLE, expired.findViewById(R.id.bt_cancel).getVisibility());
+		expired.findViewById(R.id.bt_cancel).performClick();
 
 		home.playNode(node("Front door"));
 		idle();
 		Dialog reminder = ShadowDialog.getLatestDialog();
 		assertNotEquals(expired, reminder);
-		assertTrue(((TextView) reminder.findViewById(R.id.tv_myid0621umid)).getText().toString().contains("CAM0011UID"));
-		assertEquals(View.GONE, reminder.findViewById(R.id.bt_myid0621cancel).getVisibility());
-		reminder.findViewById(R.id.bt_myid0621confirm).performClick();
+		assertTrue(((TextView) reminder.findViewById(R.id.tv_umid)).getText().toString().contains("CAM0011UID"));
+		assertEquals(View.GONE, reminder.findViewById(R.id.bt_cancel).getVisibility());
+		reminder.findViewById(R.id.bt_confirm).performClick();
 
 		ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(MyClass0621PayYunServiceActivity.class.getName(), pay.intent.getComponent().getClassName());
-		MyClass0621PayYunServiceActivity payment = Robolectric.buildActivity(MyClass0621PayYunServiceActivity.class,
+		assertEquals(PayYunServiceActivity.class.getName(), pay.intent.getComponent().getClassName());
+		PayYunServiceActivity payment = Robolectric.buildActivity(PayYunServiceActivity.class,
 				pay.intent).setup().get();
 		assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 		shadowOf(home).receiveResult(pay.intent, android.app.Activity.RESULT_CANCELED, null);
@@ -297,67 +297,67 @@ public class LiveViewTest {
 		// still unpaid: the reminder comes again, Garden stays hidden today
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotEquals(reminder, again);
-		assertTrue(((TextView) again.findViewById(R.id.tv_myid0621umid)).getText().toString().contains("CAM0011UID"));
+		assertTrue(((TextView) again.findViewById(R.id.tv_umid)).getText().toString().contains("CAM0011UID"));
 	}
 
 	String alarmState(int position) {
-		RecyclerView recycler = (RecyclerView) home.findViewById(R.id.myid0621recycler);
+		RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
 		recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
 		recycler.layout(0, 0, 800, 200);
 		RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
-		return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.tv_myid0621alarm_state)).getText().toString();
+		return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.tv_alarm_state)).getText().toString();
 	}
 
 	@Test
 	public void alarmOutputsLoadAndAChangeReadsBack() throws Exception {
 		home.playNode(node("Front door"));
 		idle();
-		click(R.id.playview_myid0621alarm_output);
-		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_mystring0621open)));
-		assertEquals(text(R.string.alarm_out_mystring0621close), alarmState(0));
+		click(R.id.playview_alarm_output);
+		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_open)));
+		assertEquals(text(R.string.alarm_out_close), alarmState(0));
 
-		RecyclerView recycler = (RecyclerView) home.findViewById(R.id.myid0621recycler);
+		RecyclerView recycler = (RecyclerView) home.findViewById(R.id.recycler);
 		recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
 		AlarmBubbleDialog bubble = (AlarmBubbleDialog) ShadowDialog.getLatestDialog();
-		assertTrue(bubble.findViewById(R.id.mv_myid0621open).isActivated());
-		bubble.findViewById(R.id.mv_myid0621auto).performClick();
+		assertTrue(bubble.findViewById(R.id.mv_open).isActivated());
+		bubble.findViewById(R.id.mv_auto).performClick();
 		waitFor(() -> StubCloud.device(NVR).alarmOutputs[1] == 1);
 
 		// closed and opened again, the panel reads the device anew
-		click(R.id.playview_myid0621alarm_output);
-		click(R.id.playview_myid0621alarm_output);
-		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_mystring0621auto)));
+		click(R.id.playview_alarm_output);
+		click(R.id.playview_alarm_output);
+		waitFor(() -> alarmState(1).equals(text(R.string.alarm_out_auto)));
 		// a refused read leaves no channel of the earlier reply to tap
 		StubCloud.device(NVR).alarmOutputs = new int[0];
-		click(R.id.playview_myid0621alarm_output);
-		click(R.id.playview_myid0621alarm_output);
-		waitFor(() -> text(R.string.connect_mystring0621fail).equals(ShadowToast.getTextOfLatestToast()));
+		click(R.id.playview_alarm_output);
+		click(R.id.playview_alarm_output);
+		waitFor(() -> text(R.string.connect_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, recycler.getAdapter().getItemCount());
 	}
 
 	@Test
 	public void addedChannelsComeBackAsThePlayListAndPlay() {
-		click(R.id.menu_myid0621btn1);
+		click(R.id.menu_btn1);
 		ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(1, request.requestCode);
-		MyActivity0621AcAddToPlayBack add = Robolectric.buildActivity(MyActivity0621AcAddToPlayBack.class,
+		AcAddToPlayBack add = Robolectric.buildActivity(AcAddToPlayBack.class,
 				request.intent).setup().get();
-		ListView list = add.findViewById(R.id.add_myid0621list);
+		ListView list = add.findViewById(R.id.add_list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			String name = ((TextView) row.findViewById(R.id.show_myid0621name)).getText().toString();
+			String name = ((TextView) row.findViewById(R.id.show_name)).getText().toString();
 			if (name.equals("Back yard") || name.equals("Garden")) {
-				row.findViewById(R.id.item_myid0621select).performClick();
+				row.findViewById(R.id.item_select).performClick();
 			}
 		}
-		add.findViewById(R.id.add_myid0621confirm).performClick();
+		add.findViewById(R.id.add_confirm).performClick();
 		Intent result = shadowOf(add).getResultIntent();
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
 
 		shadowOf(home).receiveResult(request.intent, android.app.Activity.RESULT_OK, result);
 		idle();
-		assertEquals("Back yard\n" + text(R.string.playingmystring0621), canvas(0));
-		assertEquals("Garden\n" + text(R.string.playingmystring0621), canvas(1));
+		assertEquals("Back yard\n" + text(R.string.playing), canvas(0));
+		assertEquals("Garden\n" + text(R.string.playing), canvas(1));
 	}
 }

@@ -39,9 +39,9 @@ import com.talneto.design.component.DateTimePickerDialog;
 import com.talneto.design.component.StreamChooseDialog;
 import com.talneto.design.wheelview.WheelView;
 import com.talneto.entity.CustomDialog;
-import com.talneto.entity.MyClass0621PlayLayout;
-import com.talneto.entity.MyClass0621PlayNode;
-import com.talneto.entity.json.MyClass0621AlertOption;
+import com.talneto.entity.PlayLayout;
+import com.talneto.entity.PlayNode;
+import com.talneto.entity.json.AlertOption;
 import com.talneto.fragment.HelpCenterFragment;
 import com.talneto.fragment.PlayFragment;
 import com.talneto.fragment.ProtocolFragment;
@@ -73,21 +73,21 @@ import common.data.cache.keys.CacheKeys;
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 
-	MyActivity0621Application app;
+	App app;
 
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
-		MyActivity0621AcThemes.homeActivity = null;
-		MyActivity0621AcThemes.mainActivity = null;
-		MyActivity0621AcAccount.instance = null;
-		CacheUtils.saveObject(new MyClass0621AlertOption(), CacheKeys.alertOptionKey);
+		app = (App) RuntimeEnvironment.getApplication();
+		AcThemes.homeActivity = null;
+		AcThemes.mainActivity = null;
+		AcAccount.instance = null;
+		CacheUtils.saveObject(new AlertOption(), CacheKeys.alertOptionKey);
 	}
 
 	/** Signs in and shows Home's More tab. */
-	static MyActivity0621AcHome openMore(String user, String password) {
-		MyActivity0621AcHome home = TestSupport.signIn(user, password);
+	static AcHome openMore(String user, String password) {
+		AcHome home = TestSupport.signIn(user, password);
 		home.showFragment(5);
 		TestSupport.idle();
 		return home;
@@ -107,13 +107,13 @@ public class MoreScreensTest {
 
 	@Test
 	public void everyRowOpensItsScreen() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		int[] rows = { R.id.rl_myid0621account, R.id.rl_myid0621image, R.id.rl_myid0621settings, R.id.rl_myid0621data_count,
-				R.id.rl_myid0621help_wifi_set, R.id.rl_myid0621wifi_settings, R.id.rl_myid0621update,
-				R.id.rl_myid0621help_about, R.id.rl_myid0621about, R.id.rl_myid0621themes };
-		Class<?>[] screens = { MyActivity0621AcAccount.class, MyActivity0621AcImageResource.class, MyActivity0621AcNativeSetting.class,
-				MyActivity0621AcStatistics.class, MyActivity0621AcApWifiSetting.class, MyActivity0621AcWifiTool.class,
-				MyActivity0621AcAboutVersion.class, MyActivity0621AcHelpAbout.class, MyActivity0621AcHelp.class, MyActivity0621AcThemes.class };
+		AcHome home = openMore("demo", "demo123");
+		int[] rows = { R.id.rl_account, R.id.rl_image, R.id.rl_settings, R.id.rl_data_count,
+				R.id.rl_help_wifi_set, R.id.rl_wifi_settings, R.id.rl_update,
+				R.id.rl_help_about, R.id.rl_about, R.id.rl_themes };
+		Class<?>[] screens = { AcAccount.class, AcImageResource.class, AcNativeSetting.class,
+				AcStatistics.class, AcApWifiSetting.class, AcWifiTool.class,
+				AcAboutVersion.class, AcHelpAbout.class, AcHelp.class, AcThemes.class };
 		for (int i = 0; i < rows.length; i++) {
 			Intent intent = click(home, rows[i]);
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
@@ -123,14 +123,14 @@ public class MoreScreensTest {
 
 	@Test
 	public void logoutEndsSessionClearsCacheAndReturnsToSignIn_nextAccountSeesOnlyItsMessages() {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
+		AcHome home = openMore("demo", "demo123");
 		app.getCachedData().put("x", 1);
-		Intent next = click(home, R.id.more_myid0621logout);
-		assertEquals(MyActivity0621AcUserLogin.class.getName(), next.getComponent().getClassName());
+		Intent next = click(home, R.id.more_logout);
+		assertEquals(AcUserLogin.class.getName(), next.getComponent().getClassName());
 		assertTrue(home.isFinishing());
 		assertFalse(ClientCore.getInstance().isLoggedIn());
 		assertTrue(app.getCachedData().isEmpty());
-		assertEquals(0, app.getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), Context.MODE_PRIVATE).getInt("auto", -1));
+		assertEquals(0, app.getSharedPreferences(AcAccount.class.getSimpleName(), Context.MODE_PRIVATE).getInt("auto", -1));
 		assertEquals(2, app.getMessages().size());
 		TestSupport.signIn("guest", "guest");
 		assertTrue(app.getMessages().isEmpty());
@@ -138,10 +138,10 @@ public class MoreScreensTest {
 
 	@Test
 	public void guestHasNoAccountRowNorAlarmSettings() throws Exception {
-		MyActivity0621AcHome home = openMore("guest", "guest");
-		assertEquals(View.GONE, home.findViewById(R.id.rl_myid0621account).getVisibility());
-		Activity settings = start(click(home, R.id.rl_myid0621settings));
-		assertEquals(View.GONE, settings.findViewById(R.id.layout_myid0621alarm_setting).getVisibility());
+		AcHome home = openMore("guest", "guest");
+		assertEquals(View.GONE, home.findViewById(R.id.rl_account).getVisibility());
+		Activity settings = start(click(home, R.id.rl_settings));
+		assertEquals(View.GONE, settings.findViewById(R.id.layout_alarm_setting).getVisibility());
 	}
 
 	static ResponseCommon login(String user, String password) {
@@ -157,21 +157,21 @@ public class MoreScreensTest {
 	}
 
 	static void fill(Activity a, String old, String fresh, String again) {
-		((EditText) a.findViewById(R.id.myid0621old_password)).setText(old);
-		((EditText) a.findViewById(R.id.myid0621new_password)).setText(fresh);
-		((EditText) a.findViewById(R.id.myid0621again_password)).setText(again);
+		((EditText) a.findViewById(R.id.old_password)).setText(old);
+		((EditText) a.findViewById(R.id.new_password)).setText(fresh);
+		((EditText) a.findViewById(R.id.again_password)).setText(again);
 	}
 
 	@Test
 	public void accountShowsUserAndPasswordChangeIsMadeOnTheCloud() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		Activity account = start(click(home, R.id.rl_myid0621account));
-		assertTrue(((TextView) account.findViewById(R.id.tv_myid0621account_name)).getText().toString().contains("demo"));
-		Activity modify = start(click(account, R.id.btn_myid0621modify_password));
+		AcHome home = openMore("demo", "demo123");
+		Activity account = start(click(home, R.id.rl_account));
+		assertTrue(((TextView) account.findViewById(R.id.tv_account_name)).getText().toString().contains("demo"));
+		Activity modify = start(click(account, R.id.btn_modify_password));
 		fill(modify, "demo123", "fresh42", "fresh42");
-		Intent next = click(modify, R.id.myid0621btnSave);
-		assertEquals(modify.getString(R.string.modify_mystring0621success), ShadowToast.getTextOfLatestToast());
-		assertEquals(MyActivity0621AcUserLogin.class.getName(), next.getComponent().getClassName());
+		Intent next = click(modify, R.id.btnSave);
+		assertEquals(modify.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(AcUserLogin.class.getName(), next.getComponent().getClassName());
 		assertTrue(modify.isFinishing() && account.isFinishing() && home.isFinishing());
 		assertEquals(401, login("demo", "demo123").header.code);
 		assertNotNull(TestSupport.signIn("demo", "fresh42"));
@@ -180,14 +180,14 @@ public class MoreScreensTest {
 	@Test
 	public void passwordRulesEachSaySo() throws Exception {
 		TestSupport.signIn("demo", "demo123");
-		Activity modify = Robolectric.buildActivity(MyActivity0621AcModifyPassword.class).setup().get();
-		String wrong = modify.getString(R.string.password_mystring0621error);
+		Activity modify = Robolectric.buildActivity(AcModifyPassword.class).setup().get();
+		String wrong = modify.getString(R.string.password_error);
 		String[][] cases = { { "nope", "fresh42", "fresh42", wrong }, { "demo123", "", "", wrong }, { "demo123", "   ", "   ", wrong },
-				{ "demo123", "fresh42", "fresh43", modify.getString(R.string.different_mystring0621password) } };
+				{ "demo123", "fresh42", "fresh43", modify.getString(R.string.different_password) } };
 		for (String[] c : cases) {
 			ShadowToast.reset();
 			fill(modify, c[0], c[1], c[2]);
-			click(modify, R.id.myid0621btnSave);
+			click(modify, R.id.btnSave);
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertFalse(modify.isFinishing());
 		}
@@ -196,26 +196,26 @@ public class MoreScreensTest {
 
 	@Test
 	public void localSettingsSurviveRestartAndReachAlarmsAndLiveView() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		Intent intent = click(home, R.id.rl_myid0621settings);
+		AcHome home = openMore("demo", "demo123");
+		Intent intent = click(home, R.id.rl_settings);
 		Activity settings = start(intent);
-		settings.findViewById(R.id.myid0621cbwurao).performClick();
-		settings.findViewById(R.id.myid0621cbvoice).performClick();
-		settings.findViewById(R.id.tg_myid0621scale_screen).performClick();
-		settings.findViewById(R.id.layout_myid0621ptz).performClick();
+		settings.findViewById(R.id.cbwurao).performClick();
+		settings.findViewById(R.id.cbvoice).performClick();
+		settings.findViewById(R.id.tg_scale_screen).performClick();
+		settings.findViewById(R.id.layout_ptz).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((WheelView) dialog.findViewById(R.id.myid0621ptz)).setCurrentItem(6);
-		dialog.findViewById(R.id.btn_myid0621sure).performClick();
-		assertEquals("7", ((TextView) settings.findViewById(R.id.tv_myid0621ptz)).getText().toString());
-		settings.findViewById(R.id.myid0621back_btn).performClick();
+		((WheelView) dialog.findViewById(R.id.ptz)).setCurrentItem(6);
+		dialog.findViewById(R.id.btn_sure).performClick();
+		assertEquals("7", ((TextView) settings.findViewById(R.id.tv_ptz)).getText().toString());
+		settings.findViewById(R.id.back_btn).performClick();
 		assertTrue(settings.isFinishing());
 
 		Activity again = start(intent);
-		assertTrue(((ToggleButton) again.findViewById(R.id.myid0621cbwurao)).isChecked());
-		assertFalse(((ToggleButton) again.findViewById(R.id.myid0621cbvoice)).isChecked());
-		assertTrue(((ToggleButton) again.findViewById(R.id.tg_myid0621scale_screen)).isChecked());
-		assertEquals("7", ((TextView) again.findViewById(R.id.tv_myid0621ptz)).getText().toString());
-		MyClass0621AlertOption option = CacheUtils.readObject(CacheKeys.alertOptionKey);
+		assertTrue(((ToggleButton) again.findViewById(R.id.cbwurao)).isChecked());
+		assertFalse(((ToggleButton) again.findViewById(R.id.cbvoice)).isChecked());
+		assertTrue(((ToggleButton) again.findViewById(R.id.tg_scale_screen)).isChecked());
+		assertEquals("7", ((TextView) again.findViewById(R.id.tv_ptz)).getText().toString());
+		AlertOption option = CacheUtils.readObject(CacheKeys.alertOptionKey);
 		assertEquals(1, option.ckwurao);
 		assertEquals(0, option.ckVioce);
 
@@ -233,7 +233,7 @@ public class MoreScreensTest {
 		int messages = app.getMessages().size();
 		ClientCore.getInstance().pushAlarm(new TAlarmPushInfor());
 		TestSupport.idle();
-		again.findViewById(R.id.myid0621cbvoice).performClick();
+		again.findViewById(R.id.cbvoice).performClick();
 		ClientCore.getInstance().pushAlarm(new TAlarmPushInfor());
 		TestSupport.idle();
 		assertEquals(messages + 2, app.getMessages().size());
@@ -242,12 +242,12 @@ public class MoreScreensTest {
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(0)).getState()); // played, then released
 
 		// screen scale on stretches the 16:9 picture over the square canvas; off keeps it 16:9
-		home.playNode(app.getPlayNodes().stream().filter(n -> "Garden".equals(n.func0621getName())).findFirst().get());
+		home.playNode(app.getPlayNodes().stream().filter(n -> "Garden".equals(n.getName())).findFirst().get());
 		TestSupport.idle();
-		MyClass0621PlayLayout.Player canvas = home.getPlayLayout().players[0];
+		PlayLayout.Player canvas = home.getPlayLayout().players[0];
 		canvas.layout(0, 0, 640, 640);
 		assertTrue(drawn(canvas).contains("at (0,0) with height=640 and width=640"));
-		again.findViewById(R.id.tg_myid0621scale_screen).performClick();
+		again.findViewById(R.id.tg_scale_screen).performClick();
 		assertTrue(drawn(canvas).contains("at (0,140) with height=360 and width=640"));
 	}
 
@@ -259,9 +259,9 @@ public class MoreScreensTest {
 
 	@Test
 	public void statisticsShowTheTrafficThatHomeSavedOnExit() throws Exception {
-		MyActivity0621AcHome home = TestSupport.signIn("demo", "demo123");
-		for (MyClass0621PlayNode node : app.getPlayNodes()) {
-			if ("Garden".equals(node.func0621getName())) {
+		AcHome home = TestSupport.signIn("demo", "demo123");
+		for (PlayNode node : app.getPlayNodes()) {
+			if ("Garden".equals(node.getName())) {
 				home.playNode(node);
 			}
 		}
@@ -270,35 +270,35 @@ public class MoreScreensTest {
 		long saved = DeviceUtils.getLastDeviceTime(app);
 		assertTrue(saved > 0);
 
-		Activity stats = start(click(openMore("demo", "demo123"), R.id.rl_myid0621data_count));
-		String last = ((TextView) stats.findViewById(R.id.tv_myid0621last_traffic)).getText().toString();
+		Activity stats = start(click(openMore("demo", "demo123"), R.id.rl_data_count));
+		String last = ((TextView) stats.findViewById(R.id.tv_last_traffic)).getText().toString();
 		assertTrue(last, last.contains(Formatter.formatFileSize(app, saved)));
 	}
 
 	@Test
 	public void accessPointsListedWithSignalIconsAndOneSet() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		MyActivity0621AcWifiTool tool = start(click(home, R.id.rl_myid0621wifi_settings));
-		ListView devices = (ListView) tool.findViewById(R.id.lv_myid0621device);
+		AcHome home = openMore("demo", "demo123");
+		AcWifiTool tool = start(click(home, R.id.rl_wifi_settings));
+		ListView devices = (ListView) tool.findViewById(R.id.lv_device);
 		assertTrue(devices.getCount() > 0);
 		devices.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(tool).getNextStartedActivity();
-		MyActivity0621AcApWifiSetting setting = start(intent);
-		ListView aps = (ListView) setting.findViewById(R.id.lv_myid0621wifi);
-		int[] icons = { R.drawable.wifi_rssi_0myimg0621, R.drawable.wifi_rssi_1myimg0621, R.drawable.wifi_rssi_2myimg0621 };
+		AcApWifiSetting setting = start(intent);
+		ListView aps = (ListView) setting.findViewById(R.id.lv_wifi);
+		int[] icons = { R.drawable.wifi_rssi_0, R.drawable.wifi_rssi_1, R.drawable.wifi_rssi_2 };
 		int chosen = aps.getCount() - 1;
 		assertTrue(chosen > 0);
 		for (int i = 0; i <= chosen; i++) {
 			View item = aps.getAdapter().getView(i, null, aps);
 			int signal = setting.adapter.getWifiList().get(i).signal;
-			int icon = shadowOf(((ImageView) item.findViewById(R.id.myid0621wifi_rssi)).getDrawable()).getCreatedFromResId();
+			int icon = shadowOf(((ImageView) item.findViewById(R.id.wifi_rssi)).getDrawable()).getCreatedFromResId();
 			assertEquals(icons[signal > 66 ? 0 : signal > 33 ? 1 : 2], icon);
 		}
-		click(setting, R.id.btn_myid0621wifi_set);
-		assertEquals(setting.getString(R.string.wifi_mystring0621choose_ap), ShadowToast.getTextOfLatestToast());
+		click(setting, R.id.btn_wifi_set);
+		assertEquals(setting.getString(R.string.wifi_choose_ap), ShadowToast.getTextOfLatestToast());
 		aps.performItemClick(null, chosen, chosen);
-		((EditText) setting.findViewById(R.id.et_myid0621wifi_password)).setText("secret");
-		click(setting, R.id.btn_myid0621wifi_set);
+		((EditText) setting.findViewById(R.id.et_wifi_password)).setText("secret");
+		click(setting, R.id.btn_wifi_set);
 		String ssid = setting.adapter.getWifiList().get(chosen).ssid;
 		assertEquals(ssid, StubCloud.device(ConnectInfo.changetoConnectInfo(intent.getStringExtra("connParams")).DevIp).wifiSsid);
 		assertTrue(setting.isFinishing());
@@ -306,37 +306,37 @@ public class MoreScreensTest {
 
 	@Test
 	public void themeSwitchReplacesTheOpenMainScreen() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		Activity themes = start(click(home, R.id.rl_myid0621themes));
-		Intent next = click(themes, R.id.rb_myid0621theme_tabs);
+		AcHome home = openMore("demo", "demo123");
+		Activity themes = start(click(home, R.id.rl_themes));
+		Intent next = click(themes, R.id.rb_theme_tabs);
 		assertEquals(1, SpUtil.getInt(app, "theme", 0));
 		assertEquals(1, app.getStyle());
 		assertTrue(home.isFinishing() && themes.isFinishing());
-		MyActivity0621AcMainStyle main = start(next);
+		AcMainStyle main = start(next);
 		main.selectPage(main.fragments.size() - 1);
 		TestSupport.idle();
-		themes = start(click(main, R.id.rl_myid0621themes));
-		next = click(themes, R.id.rb_myid0621theme_home);
+		themes = start(click(main, R.id.rl_themes));
+		next = click(themes, R.id.rb_theme_home);
 		assertEquals(0, SpUtil.getInt(app, "theme", 1));
 		assertEquals(0, app.getStyle());
 		assertTrue(main.isFinishing());
-		assertEquals(MyActivity0621AcHome.class.getName(), next.getComponent().getClassName());
+		assertEquals(AcHome.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
 	public void versionAndHelpPagesComeFromThePackageAndAssets() throws Exception {
-		MyActivity0621AcHome home = openMore("demo", "demo123");
-		Activity version = start(click(home, R.id.rl_myid0621update));
-		assertTrue(((TextView) version.findViewById(R.id.tv_myid0621version)).getText().toString().contains("1.0"));
-		Activity help = start(click(home, R.id.rl_myid0621about));
-		assertEquals("file:///android_asset/about.html", shadowOf((WebView) help.findViewById(R.id.myid0621webView)).getLastLoadedUrl());
+		AcHome home = openMore("demo", "demo123");
+		Activity version = start(click(home, R.id.rl_update));
+		assertTrue(((TextView) version.findViewById(R.id.tv_version)).getText().toString().contains("1.0"));
+		Activity help = start(click(home, R.id.rl_about));
+		assertEquals("file:///android_asset/about.html", shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl());
 		String[][] pages = { { "en", "US", "english/index.html" }, { "zh", "CN", "index.html" } };
 		Locale saved = Locale.getDefault();
 		try {
 			for (String[] p : pages) {
 				Locale.setDefault(new Locale(p[0], p[1]));
-				Activity about = start(click(home, R.id.rl_myid0621help_about));
-				assertEquals("file:///android_asset/" + p[2], shadowOf((WebView) about.findViewById(R.id.myid0621webView)).getLastLoadedUrl());
+				Activity about = start(click(home, R.id.rl_help_about));
+				assertEquals("file:///android_asset/" + p[2], shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl());
 				app.getAssets().open(p[2]).close();
 			}
 		} finally {
@@ -347,25 +347,25 @@ public class MoreScreensTest {
 
 	@Test
 	public void pickersAndDialogsWithoutCallersTurnAndReport() throws Exception {
-		MyActivity0621AcNativeSetting host = Robolectric.buildActivity(MyActivity0621AcNativeSetting.class).setup().get();
+		AcNativeSetting host = Robolectric.buildActivity(AcNativeSetting.class).setup().get();
 		final int[] got = new int[5];
-		DateTimePickerDialog picker = new DateTimePickerDialog(host, R.style.mystyle0621MMTheme_DataSheet, 2000, 2100, "t",
+		DateTimePickerDialog picker = new DateTimePickerDialog(host, R.style.MMTheme_DataSheet, 2000, 2100, "t",
 				(y, mo, d, h, mi) -> { got[0] = y; got[1] = mo; got[2] = d; });
 		picker.show();
-		int[] wheels = { R.id.myid0621year, R.id.myid0621month, R.id.myid0621day };
+		int[] wheels = { R.id.year, R.id.month, R.id.day };
 		int[] turns = { 24, 1, 28 };
 		for (int i = 0; i < 3; i++) {
 			((WheelView) picker.findViewById(wheels[i])).setCurrentItem(turns[i]);
 		}
-		picker.findViewById(R.id.btn_myid0621sure).performClick();
+		picker.findViewById(R.id.btn_sure).performClick();
 		assertEquals("2024-2-29", got[0] + "-" + got[1] + "-" + got[2]);
 		assertFalse(picker.isShowing());
 
 		DateTimeDialog dateTime = new DateTimeDialog(host, 2000, 2100, (y, mo, d, h, mi) -> { got[3] = y; got[4] = mo; });
 		dateTime.show();
-		((WheelView) dateTime.findViewById(R.id.myid0621year)).setCurrentItem(23);
-		((WheelView) dateTime.findViewById(R.id.myid0621month)).setCurrentItem(1);
-		assertEquals(28, ((WheelView) dateTime.findViewById(R.id.myid0621day)).getAdapter().getItemsCount());
+		((WheelView) dateTime.findViewById(R.id.year)).setCurrentItem(23);
+		((WheelView) dateTime.findViewById(R.id.month)).setCurrentItem(1);
+		assertEquals(28, ((WheelView) dateTime.findViewById(R.id.day)).getAdapter().getItemsCount());
 		dateTime.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		assertEquals("2023-2", got[3] + "-" + got[4]);
@@ -374,21 +374,21 @@ public class MoreScreensTest {
 		StreamChooseDialog stream = new StreamChooseDialog(host);
 		stream.setListener((resolution, frame, rate) -> chosen[0] = resolution + " " + frame + " " + rate);
 		stream.show();
-		((WheelView) stream.findViewById(R.id.wv_myid0621resolute)).setCurrentItem(6);
-		stream.findViewById(R.id.btn_myid0621sure).performClick();
+		((WheelView) stream.findViewById(R.id.wv_resolute)).setCurrentItem(6);
+		stream.findViewById(R.id.btn_sure).performClick();
 		assertEquals("720P 1/16 32", chosen[0]);
 
 		CustomDialog custom = new CustomDialog.Builder(host).setTitle("t").setPositiveButton("go", (d, which) -> chosen[0] = "go").create();
 		custom.show();
-		assertEquals(View.GONE, custom.findViewById(R.id.negativemyid0621Button).getVisibility());
-		custom.findViewById(R.id.positivemyid0621Button).performClick();
+		assertEquals(View.GONE, custom.findViewById(R.id.negativeButton).getVisibility());
+		custom.findViewById(R.id.positiveButton).performClick();
 		assertEquals("go", chosen[0]);
 
 		Fragment[] pages = { new ProtocolFragment(), new HelpCenterFragment() };
 		for (Fragment page : pages) {
 			host.getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
-			assertNotNull(page.getView().findViewById(R.id.web_myid0621protocol));
-			assertEquals(View.GONE, page.getView().findViewById(R.id.myid0621menu_btn).getVisibility());
+			assertNotNull(page.getView().findViewById(R.id.web_protocol));
+			assertEquals(View.GONE, page.getView().findViewById(R.id.menu_btn).getVisibility());
 		}
 	}
 }

@@ -23,8 +23,8 @@ import com.Player.Source.TDateTime;
 import com.Player.Source.TVideoFile;
 import com.hyundai.cctv.R;
 import com.talneto.entity.Constants;
-import com.talneto.entity.MyClass0621PlayNode;
-import com.talneto.entity.MyClass0621VideoListResult;
+import com.talneto.entity.PlayNode;
+import com.talneto.entity.VideoListResult;
 import com.talneto.fragment.MediaListFragment;
 import com.talneto.itemadapter.MediaGridAdapter;
 
@@ -49,13 +49,13 @@ import java.util.function.BooleanSupplier;
 /** Job 6 (playback tab, Home results 3 and 5) and job 7 (media library in Home and from More). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackMediaTest {
-	MyActivity0621Application app;
-	MyActivity0621AcHome home;
+	App app;
+	AcHome home;
 
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app = (App) RuntimeEnvironment.getApplication();
 		for (File f : new File(Constants.mediaPath).listFiles()) {
 			f.delete();
 		}
@@ -84,9 +84,9 @@ public class PlaybackMediaTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	MyClass0621PlayNode node(String name) {
-		for (MyClass0621PlayNode node : app.getPlayNodes()) {
-			if (name.equals(node.func0621getName())) {
+	PlayNode node(String name) {
+		for (PlayNode node : app.getPlayNodes()) {
+			if (name.equals(node.getName())) {
 				return node;
 			}
 		}
@@ -98,7 +98,7 @@ public class PlaybackMediaTest {
 	}
 
 	boolean frameShown() {
-		return ((ImageView) home.findViewById(R.id.myid0621playback_frame)).getDrawable() instanceof BitmapDrawable;
+		return ((ImageView) home.findViewById(R.id.playback_frame)).getDrawable() instanceof BitmapDrawable;
 	}
 
 	static TDateTime day(int offset, int hour, int minute) {
@@ -124,73 +124,73 @@ public class PlaybackMediaTest {
 
 	@Test
 	public void playbackTabSearchesTheChosenCameraAndPlaysItsRecordingsInTurn() {
-		click(home, R.id.myid0621title2);
-		ListView devices = list(R.id.myid0621playback_devices);
+		click(home, R.id.title2);
+		ListView devices = list(R.id.playback_devices);
 		assertEquals(4, devices.getAdapter().getCount());
 		assertEquals("Front door", devices.getAdapter().getItem(0));
 
-		click(home, R.id.myid0621playback_search);
-		assertEquals(app.getString(R.string.playback_mystring0621choose_device), ShadowToast.getTextOfLatestToast());
+		click(home, R.id.playback_search);
+		assertEquals(app.getString(R.string.playback_choose_device), ShadowToast.getTextOfLatestToast());
 
 		devices.setItemChecked(0, true);
-		click(home, R.id.myid0621playback_search);
-		ListView records = list(R.id.myid0621playback_records);
+		click(home, R.id.playback_search);
+		ListView records = list(R.id.playback_records);
 		assertEquals(2, records.getAdapter().getCount());
 		assertTrue(((String) records.getAdapter().getItem(0)).startsWith("Front door"));
-		assertEquals(app.getString(R.string.playingmystring0621), text(home, R.id.myid0621playback_state));
+		assertEquals(app.getString(R.string.playing), text(home, R.id.playback_state));
 		assertTrue(frameShown());
 		assertEquals(0, records.getCheckedItemPosition());
 
 		idle(5 * 60); // the first recording (08:00-08:05) ends, the second one plays
 		assertEquals(1, records.getCheckedItemPosition());
-		assertEquals(app.getString(R.string.playingmystring0621), text(home, R.id.myid0621playback_state));
+		assertEquals(app.getString(R.string.playing), text(home, R.id.playback_state));
 		idle(61);
-		assertEquals(app.getString(R.string.stopmystring0621), text(home, R.id.myid0621playback_state));
+		assertEquals(app.getString(R.string.stop), text(home, R.id.playback_state));
 
 		records.performItemClick(null, 0, 0);
 		idle(1);
-		assertEquals(app.getString(R.string.playingmystring0621), text(home, R.id.myid0621playback_state));
+		assertEquals(app.getString(R.string.playing), text(home, R.id.playback_state));
 
 		// the range comes from DateTimeDialog (it opens at the current minute)
-		click(home, R.id.myid0621playback_end);
+		click(home, R.id.playback_end);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(1);
 		TDateTime today = day(0, 0, 0);
-		String end = text(home, R.id.myid0621playback_end);
+		String end = text(home, R.id.playback_end);
 		assertTrue(end, end.startsWith(String.format("%04d-%02d-%02d", today.iYear, today.iMonth, today.iDay)) && end.endsWith(":00"));
 	}
 
 	@Test
 	public void homeResultsPlayValidNodesAndGivenLists_refuseInvalidOnes_andSayWhenNoneIsFound() {
-		MyClass0621PlayNode directory = node("My home");
+		PlayNode directory = node("My home");
 		result(5, directory, day(0, 0, 0), day(0, 23, 59), 0, null);
-		assertEquals(app.getString(R.string.playback_mystring0621invalid_node), text(home, R.id.myid0621playback_state));
-		assertNull(list(R.id.myid0621playback_records).getAdapter());
+		assertEquals(app.getString(R.string.playback_invalid_node), text(home, R.id.playback_state));
+		assertNull(list(R.id.playback_records).getAdapter());
 		assertFalse(frameShown());
 
 		result(5, node("Garden"), day(-1, 0, 0), day(-1, 23, 59), 0, null);
-		assertEquals(app.getString(R.string.playback_mystring0621no_records), text(home, R.id.myid0621playback_state));
-		assertEquals(0, list(R.id.myid0621playback_records).getAdapter().getCount());
+		assertEquals(app.getString(R.string.playback_no_records), text(home, R.id.playback_state));
+		assertEquals(0, list(R.id.playback_records).getAdapter().getCount());
 
 		// alarm recordings of two cameras; the first one's list is given, the second is searched
 		TVideoFile given = new TVideoFile();
 		given.tStartTime = day(0, 1, 0);
 		given.tEndTime = day(0, 1, 1);
-		MyClass0621VideoListResult first = new MyClass0621VideoListResult();
+		VideoListResult first = new VideoListResult();
 		first.multiData = new ArrayList<>(Arrays.asList(given));
 		result(3, new ArrayList<>(Arrays.asList(node("Front door"), node("Garden"))), day(0, 0, 0), day(0, 23, 59), 2,
 				new ArrayList<>(Arrays.asList(first, null)));
-		ListView records = list(R.id.myid0621playback_records);
+		ListView records = list(R.id.playback_records);
 		assertEquals(2, records.getAdapter().getCount());
 		assertTrue(((String) records.getAdapter().getItem(0)).contains("Front door  " + String.format("%04d", given.tStartTime.iYear)));
 		assertTrue(((String) records.getAdapter().getItem(1)).contains("Garden") && ((String) records.getAdapter().getItem(1)).contains("10:15:00"));
-		assertEquals(app.getString(R.string.playingmystring0621), text(home, R.id.myid0621playback_state));
+		assertEquals(app.getString(R.string.playing), text(home, R.id.playback_state));
 		assertTrue(frameShown());
 	}
 
 	/** Waits for the grid of the media list in the activity. */
 	GridView grid(Activity activity, int count) throws InterruptedException {
-		GridView grid = (GridView) activity.findViewById(R.id.menu_myid0621gridView);
+		GridView grid = (GridView) activity.findViewById(R.id.menu_gridView);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
 		return grid;
 	}
@@ -213,63 +213,63 @@ public class PlaybackMediaTest {
 	public void mediaTabShowsWhatTheLiveViewSaved_andOpensEachKind() throws Exception {
 		home.playNode(node("Front door"));
 		idle(1);
-		click(home, R.id.btn_myid0621snap);
-		click(home, R.id.btn_myid0621record);
+		click(home, R.id.btn_snap);
+		click(home, R.id.btn_record);
 		idle(2);
-		click(home, R.id.btn_myid0621record);
+		click(home, R.id.btn_record);
 		File recording = new File(Constants.mediaPath).listFiles((d, n) -> n.endsWith(".mp4"))[0];
 		Files.copy(recording.toPath(), new File(Constants.mediaPath + "clip_new.mp4").toPath());
 
-		click(home, R.id.myid0621title4);
+		click(home, R.id.title4);
 		GridView grid = grid(home, 3);
 		waitFor(() -> MediaListFragment.mediaItems.get(position(grid, ".png")).thumbnail != null);
 
 		Intent image = open(grid, ".png");
-		assertEquals(MyActivity0621AcImageView.class.getName(), image.getComponent().getClassName());
-		Activity viewer = Robolectric.buildActivity(MyActivity0621AcImageView.class, image).setup().get();
-		assertNotNull(((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.myid0621media_image)).getDrawable()).getBitmap());
+		assertEquals(AcImageView.class.getName(), image.getComponent().getClassName());
+		Activity viewer = Robolectric.buildActivity(AcImageView.class, image).setup().get();
+		assertNotNull(((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.media_image)).getDrawable()).getBitmap());
 
 		Intent video = open(grid, recording.getName());
-		assertEquals(MyActivity0621AcVideoPlayback.class.getName(), video.getComponent().getClassName());
+		assertEquals(AcVideoPlayback.class.getName(), video.getComponent().getClassName());
 		assertEquals(recording.getPath(), video.getStringExtra("fileName"));
-		Activity player = Robolectric.buildActivity(MyActivity0621AcVideoPlayback.class, video).setup().get();
+		Activity player = Robolectric.buildActivity(AcVideoPlayback.class, video).setup().get();
 		idle(0);
-		assertEquals(app.getString(R.string.playingmystring0621), text(player, R.id.myid0621video_state));
-		assertTrue(((ImageView) player.findViewById(R.id.myid0621video_frame)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(app.getString(R.string.playing), text(player, R.id.video_state));
+		assertTrue(((ImageView) player.findViewById(R.id.video_frame)).getDrawable() instanceof BitmapDrawable);
 		idle(5);
-		assertEquals(app.getString(R.string.stopmystring0621), text(player, R.id.myid0621video_state));
+		assertEquals(app.getString(R.string.stop), text(player, R.id.video_state));
 
 		Intent video2 = open(grid, "_new");
-		assertEquals(MyActivity0621AcVideoPlayback2.class.getName(), video2.getComponent().getClassName());
-		Activity player2 = Robolectric.buildActivity(MyActivity0621AcVideoPlayback2.class, video2).setup().get();
+		assertEquals(AcVideoPlayback2.class.getName(), video2.getComponent().getClassName());
+		Activity player2 = Robolectric.buildActivity(AcVideoPlayback2.class, video2).setup().get();
 		idle(0);
-		assertEquals(app.getString(R.string.playingmystring0621), text(player2, R.id.myid0621video_state));
+		assertEquals(app.getString(R.string.playing), text(player2, R.id.video_state));
 	}
 
 	@Test
 	public void mediaTabListsFilesAddedAndDeletedElsewhere() throws Exception {
 		home.playNode(node("Front door"));
 		idle(1);
-		click(home, R.id.btn_myid0621snap);
-		click(home, R.id.myid0621title4);
+		click(home, R.id.btn_snap);
+		click(home, R.id.title4);
 		grid(home, 1);
-		click(home, R.id.myid0621title1);
-		click(home, R.id.btn_myid0621snap);
-		click(home, R.id.myid0621title4);
+		click(home, R.id.title1);
+		click(home, R.id.btn_snap);
+		click(home, R.id.title4);
 		grid(home, 2);
 
-		click(home, R.id.myid0621title6);
-		click(home, R.id.rl_myid0621image);
-		Activity library = Robolectric.buildActivity(MyActivity0621AcImageResource.class,
+		click(home, R.id.title6);
+		click(home, R.id.rl_image);
+		Activity library = Robolectric.buildActivity(AcImageResource.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
 		GridView other = grid(library, 2);
 		MediaGridAdapter adapter = (MediaGridAdapter) other.getAdapter();
-		adapter.getView(0, null, other).findViewById(R.id.myid0621media_check).performClick();
-		click(library, R.id.menu_myid0621btn1);
+		adapter.getView(0, null, other).findViewById(R.id.media_check).performClick();
+		click(library, R.id.menu_btn1);
 		waitFor(() -> other.getAdapter() != adapter && other.getAdapter().getCount() == 1);
 		library.finish();
 
-		click(home, R.id.myid0621title4);
+		click(home, R.id.title4);
 		GridView grid = grid(home, 1);
 		Intent image = open(grid, ".png");
 		File left = new File(Constants.mediaPath).listFiles()[0];
@@ -278,38 +278,38 @@ public class PlaybackMediaTest {
 
 	@Test
 	public void imageRowOfMore_withoutFolderOrEmptyDeletesNothing_elseOnlyTheSelectedFiles() throws Exception {
-		click(home, R.id.myid0621title6);
-		click(home, R.id.rl_myid0621image);
+		click(home, R.id.title6);
+		click(home, R.id.rl_image);
 		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(MyActivity0621AcImageResource.class.getName(), next.getComponent().getClassName());
+		assertEquals(AcImageResource.class.getName(), next.getComponent().getClassName());
 		// a file where the media folder should be: the folder can't be made, and delete finds nothing
 		File folder = new File(Constants.mediaPath);
 		assertTrue(folder.delete() && folder.createNewFile());
-		Activity noFolder = Robolectric.buildActivity(MyActivity0621AcImageResource.class, next).setup().get();
+		Activity noFolder = Robolectric.buildActivity(AcImageResource.class, next).setup().get();
 		waitFor(() -> "无法创建访问SD卡内容".equals(ShadowToast.getTextOfLatestToast()));
-		click(noFolder, R.id.menu_myid0621btn1);
-		assertEquals(app.getString(R.string.tips_mystring0621select), ShadowToast.getTextOfLatestToast());
+		click(noFolder, R.id.menu_btn1);
+		assertEquals(app.getString(R.string.tips_select), ShadowToast.getTextOfLatestToast());
 		assertTrue(folder.delete() && folder.mkdirs());
 
-		Activity empty = Robolectric.buildActivity(MyActivity0621AcImageResource.class, next).setup().get();
+		Activity empty = Robolectric.buildActivity(AcImageResource.class, next).setup().get();
 		grid(empty, 0);
-		assertEquals(app.getString(R.string.none_mystring0621files), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.none_files), ShadowToast.getTextOfLatestToast());
 
 		for (String name : new String[] { "a.png", "b.png", "c_new.mp4" }) {
 			Files.write(new File(Constants.mediaPath + name).toPath(), new byte[] { 1 });
 		}
-		Activity library = Robolectric.buildActivity(MyActivity0621AcImageResource.class, next).setup().get();
+		Activity library = Robolectric.buildActivity(AcImageResource.class, next).setup().get();
 		GridView grid = grid(library, 3);
-		click(library, R.id.menu_myid0621btn1);
-		assertEquals(app.getString(R.string.tips_mystring0621select), ShadowToast.getTextOfLatestToast());
+		click(library, R.id.menu_btn1);
+		assertEquals(app.getString(R.string.tips_select), ShadowToast.getTextOfLatestToast());
 
 		MediaGridAdapter adapter = (MediaGridAdapter) grid.getAdapter();
-		CheckBox check = (CheckBox) adapter.getView(position(grid, "b.png"), null, grid).findViewById(R.id.myid0621media_check);
+		CheckBox check = (CheckBox) adapter.getView(position(grid, "b.png"), null, grid).findViewById(R.id.media_check);
 		check.performClick();
 		assertTrue(adapter.selected[1]);
-		click(library, R.id.menu_myid0621btn1);
+		click(library, R.id.menu_btn1);
 		waitFor(() -> grid.getAdapter() != adapter && grid.getAdapter().getCount() == 2);
-		assertEquals(app.getString(R.string.delete_mystring0621success), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Constants.mediaPath + "b.png").exists());
 		assertTrue(new File(Constants.mediaPath + "a.png").exists());
 	}

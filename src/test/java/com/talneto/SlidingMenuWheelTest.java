@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 import com.talneto.utils.SpUtil;
 
 import org.junit.Before;
@@ -33,8 +33,8 @@ public class SlidingMenuWheelTest {
 
 	@Test
 	public void edgeSwipeOpensHomeMenuAndATapOnTheContentClosesIt() {
-		MyActivity0621AcHome home = TestSupport.signIn("demo", "demo123");
-		MyClass0621SlidingMenu menu = home.n();
+		AcHome home = TestSupport.signIn("demo", "demo123");
+		SlidingMenu menu = home.n();
 		View window = home.getWindow().getDecorView();
 		int width = window.getWidth(), y = window.getHeight() / 2;
 		home.showFragment(2); // devices: only an edge swipe opens the menu
@@ -48,15 +48,15 @@ public class SlidingMenuWheelTest {
 
 	@Test
 	public void turningThePtzWheelByTouchSetsTheSpeed() {
-		Activity settings = Robolectric.buildActivity(MyActivity0621AcNativeSetting.class).setup().get();
-		settings.findViewById(R.id.layout_myid0621ptz).performClick();
+		Activity settings = Robolectric.buildActivity(AcNativeSetting.class).setup().get();
+		settings.findViewById(R.id.layout_ptz).performClick();
 		TestSupport.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View wheel = dialog.findViewById(R.id.myid0621ptz);
+		View wheel = dialog.findViewById(R.id.ptz);
 		int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2, row = wheel.getHeight() / 5;
 		drag(wheel, x, x, y, y - 2 * row); // up two rows: from speed 4 to 6
-		dialog.findViewById(R.id.btn_myid0621sure).performClick();
-		assertEquals("6", ((TextView) settings.findViewById(R.id.tv_myid0621ptz)).getText().toString());
+		dialog.findViewById(R.id.btn_sure).performClick();
+		assertEquals("6", ((TextView) settings.findViewById(R.id.tv_ptz)).getText().toString());
 		assertEquals(6, SpUtil.getInt(settings, "progresslength", 0));
 	}
 

@@ -27,7 +27,7 @@ public class StartAppTest {
 	@Test
 	public void launcherShowsItsFirstScreen() {
 		TestSupport.reset();
-		MyActivity0621AcLaunch activity = Robolectric.buildActivity(MyActivity0621AcLaunch.class).setup().get();
+		AcLaunch activity = Robolectric.buildActivity(AcLaunch.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		StringBuilder screen = new StringBuilder();

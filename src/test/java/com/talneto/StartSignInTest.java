@@ -41,16 +41,16 @@ import java.time.Duration;
 public class StartSignInTest {
 	static final String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 			Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_WIFI_STATE };
-	MyActivity0621Application app;
+	App app;
 
 	@Before
 	public void setUp() {
 		TestSupport.reset();
-		app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		app = (App) RuntimeEnvironment.getApplication();
 	}
 
 	static Activity launch() {
-		return Robolectric.buildActivity(MyActivity0621AcLaunch.class).setup().get();
+		return Robolectric.buildActivity(AcLaunch.class).setup().get();
 	}
 
 	static void click(Dialog dialog, int id) {
@@ -82,23 +82,23 @@ public class StartSignInTest {
 		Activity launch = launch();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String policy = new PolicyText(launch).getContent();
-		assertEquals(policy, ((TextView) dialog.findViewById(R.id.myid0621privacy_content)).getText().toString());
+		assertEquals(policy, ((TextView) dialog.findViewById(R.id.privacy_content)).getText().toString());
 
-		click(dialog, R.id.myid0621privacy_protocol);
-		assertEquals(MyActivity0621AcProtocol.class.getName(), next(launch));
-		Activity protocol = Robolectric.buildActivity(MyActivity0621AcProtocol.class).setup().get();
-		assertEquals(policy, text(protocol, R.id.myid0621protocol_text));
+		click(dialog, R.id.privacy_protocol);
+		assertEquals(AcProtocol.class.getName(), next(launch));
+		Activity protocol = Robolectric.buildActivity(AcProtocol.class).setup().get();
+		assertEquals(policy, text(protocol, R.id.protocol_text));
 
-		click(dialog, R.id.myid0621privacy_agree);
+		click(dialog, R.id.privacy_agree);
 		assertTrue(SpUtil.getBoolean(launch, "IS_AGREE_PRIVACY_POLICY", false));
 		answerPermissions(launch, true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertNull(next(launch));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(MyActivity0621AcUserLogin.class.getName(), next(launch));
+		assertEquals(AcUserLogin.class.getName(), next(launch));
 
 		Activity home = TestSupport.signIn("demo", "demo123");
-		assertTrue(home instanceof MyActivity0621AcHome);
+		assertTrue(home instanceof AcHome);
 		assertEquals("demo", app.getUserInfo().getUsername());
 		assertFalse(app.getUserInfo().isGuest());
 		assertFalse(app.getPlayNodes().isEmpty());
@@ -115,16 +115,16 @@ public class StartSignInTest {
 		launch = launch();
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		TestSupport.idle();
-		assertEquals(MyActivity0621AcUserLogin.class.getName(), next(launch));
-		Activity login = Robolectric.buildActivity(MyActivity0621AcUserLogin.class).setup().get();
-		assertEquals("demo", text(login, R.id.myid0621login_user));
-		assertEquals("demo123", text(login, R.id.myid0621login_password));
+		assertEquals(AcUserLogin.class.getName(), next(launch));
+		Activity login = Robolectric.buildActivity(AcUserLogin.class).setup().get();
+		assertEquals("demo", text(login, R.id.login_user));
+		assertEquals("demo123", text(login, R.id.login_password));
 	}
 
 	@Test
 	public void disagreeFinishesAndTheDialogComesAgain() {
 		Activity launch = launch();
-		click(ShadowDialog.getLatestDialog(), R.id.myid0621privacy_disagree);
+		click(ShadowDialog.getLatestDialog(), R.id.privacy_disagree);
 		assertTrue(launch.isFinishing());
 		assertFalse(SpUtil.getBoolean(launch, "IS_AGREE_PRIVACY_POLICY", false));
 		int dialogs = ShadowDialog.getShownDialogs().size();
@@ -135,11 +135,11 @@ public class StartSignInTest {
 	@Test
 	public void deniedPermissionsStillLeadToSignIn() {
 		Activity launch = launch();
-		click(ShadowDialog.getLatestDialog(), R.id.myid0621privacy_agree);
+		click(ShadowDialog.getLatestDialog(), R.id.privacy_agree);
 		answerPermissions(launch, false);
 		TestSupport.idle();
-		assertTrue(ShadowToast.getTextOfLatestToast().matches("android\\.permission\\.\\w+ " + launch.getString(R.string.permission_mystring0621note_2).trim()));
-		assertEquals(MyActivity0621AcUserLogin.class.getName(), next(launch));
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("android\\.permission\\.\\w+ " + launch.getString(R.string.permission_note_2).trim()));
+		assertEquals(AcUserLogin.class.getName(), next(launch));
 	}
 
 	@Test
@@ -171,7 +171,7 @@ public class StartSignInTest {
 	@Test
 	public void styleOneOpensMainStyle() {
 		app.setAppTheme(1);
-		assertTrue(TestSupport.signIn("guest", "guest") instanceof MyActivity0621AcMainStyle);
+		assertTrue(TestSupport.signIn("guest", "guest") instanceof AcMainStyle);
 		assertTrue(app.getUserInfo().isGuest());
 	}
 }

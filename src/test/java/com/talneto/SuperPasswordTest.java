@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 15: the super password from a device's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperPasswordTest {
-	MyActivity0621AcHome home;
+	AcHome home;
 	FindSuperPwdFragment fragment;
 
 	@Before
@@ -50,7 +50,7 @@ public class SuperPasswordTest {
 	}
 
 	String result() {
-		return ((TextView) fragment.getView().findViewById(R.id.tv_myid0621result)).getText().toString();
+		return ((TextView) fragment.getView().findViewById(R.id.tv_result)).getText().toString();
 	}
 
 	void answerCamera(boolean granted) {
@@ -65,18 +65,18 @@ public class SuperPasswordTest {
 
 	@Test
 	public void scanFromTheTabShowsThePassword() {
-		fragment.getView().findViewById(R.id.bt_myid0621find_sup_pwd).performClick();
+		fragment.getView().findViewById(R.id.bt_find_sup_pwd).performClick();
 		answerCamera(false);
-		assertEquals(home.getString(R.string.permission_mystring0621camera_note_3), ShadowToast.getTextOfLatestToast());
+		assertEquals(home.getString(R.string.permission_camera_note_3), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, TestSupport.nextScreen(home));
 
-		fragment.getView().findViewById(R.id.bt_myid0621find_sup_pwd).performClick();
+		fragment.getView().findViewById(R.id.bt_find_sup_pwd).performClick();
 		answerCamera(true);
-		assertEquals(home.getString(R.string.permission_mystring0621camera_note_2), ShadowToast.getTextOfLatestToast());
+		assertEquals(home.getString(R.string.permission_camera_note_2), ShadowToast.getTextOfLatestToast());
 		Intent scan = TestSupport.nextScreen(home);
-		assertEquals(MyActivity0621CustomCaptureActivity.class.getName(), scan.getComponent().getClassName());
-		Activity capture = Robolectric.buildActivity(MyActivity0621CustomCaptureActivity.class, scan).setup().get();
-		assertTrue(capture.findViewById(R.id.myid0621barcode_view) instanceof DecoratedBarcodeView);
+		assertEquals(CustomCaptureActivity.class.getName(), scan.getComponent().getClassName());
+		Activity capture = Robolectric.buildActivity(CustomCaptureActivity.class, scan).setup().get();
+		assertTrue(capture.findViewById(R.id.barcode_view) instanceof DecoratedBarcodeView);
 
 		Intent data = new Intent().putExtra("SCAN_RESULT", code("{\"type\":0,\"mac\":\"00:11:22:33:44:55\",\"time\":\"20240501\"}"));
 		shadowOf(home).receiveResult(scan, Activity.RESULT_OK, data);
@@ -87,10 +87,10 @@ public class SuperPasswordTest {
 	@Test
 	public void sentUnknownAndUnreadableCodes() {
 		String[][] cases = {
-				{ code("{\"type\":1,\"mac\":\"AA-BB-CC-DD-EE-01\",\"email\":\"me@example.com\"}"), home.getString(R.string.sup_pwd_mystring0621send_email) },
-				{ code("{\"type\":2,\"mac\":\"AA-BB-CC-DD-EE-01\",\"area\":\"1\",\"phone\":\"5550100\"}"), home.getString(R.string.sup_pwd_mystring0621send_message) },
-				{ code("{\"type\":0,\"mac\":\"01:02:03:04:05:06\"}"), home.getString(R.string.get_pwd_mystring0621send_failed) },
-				{ "not a code", home.getString(R.string.qr_code_mystring0621parsing_error) } };
+				{ code("{\"type\":1,\"mac\":\"AA-BB-CC-DD-EE-01\",\"email\":\"me@example.com\"}"), home.getString(R.string.sup_pwd_send_email) },
+				{ code("{\"type\":2,\"mac\":\"AA-BB-CC-DD-EE-01\",\"area\":\"1\",\"phone\":\"5550100\"}"), home.getString(R.string.sup_pwd_send_message) },
+				{ code("{\"type\":0,\"mac\":\"01:02:03:04:05:06\"}"), home.getString(R.string.get_pwd_send_failed) },
+				{ "not a code", home.getString(R.string.qr_code_parsing_error) } };
 		for (String[] c : cases) {
 			fragment.dealScanResult(c[0]);
 			TestSupport.idle();

@@ -27,7 +27,7 @@ public class TestSupport {
 	/** Fresh stand-in cloud, no saved preferences, config file or session in the app. */
 	public static void reset() {
 		StubCloud.reset();
-		MyActivity0621Application app = (MyActivity0621Application) RuntimeEnvironment.getApplication();
+		App app = (App) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(SpUtil.NAME, Context.MODE_PRIVATE).edit().clear().commit();
 		app.getSharedPreferences(TipPrefs.NAME, Context.MODE_PRIVATE).edit().clear().commit();
 		if (AppConfig.configPath != null) {
@@ -62,16 +62,16 @@ public class TestSupport {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T signIn(String user, String password) {
-		MyActivity0621AcUserLogin login = Robolectric.buildActivity(MyActivity0621AcUserLogin.class).setup().get();
-		((EditText) login.findViewById(R.id.myid0621login_user)).setText(user);
-		((EditText) login.findViewById(R.id.myid0621login_password)).setText(password);
-		login.findViewById(R.id.myid0621login_btn).performClick();
+		AcUserLogin login = Robolectric.buildActivity(AcUserLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.login_user)).setText(user);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
 		idle();
 		// the latest screen but the alarm screen that pushed alarms open; the queue is emptied, so
 		// that a test starts with nothing queued
 		Intent next = null;
 		for (Intent i = nextScreen(login); i != null; i = nextScreen(login)) {
-			if (next == null && !i.getComponent().getClassName().equals(MyActivity0621AcShowAlarm.class.getName())) {
+			if (next == null && !i.getComponent().getClassName().equals(AcShowAlarm.class.getName())) {
 				next = i;
 			}
 		}

@@ -1,5 +1,5 @@
 // Stand-in for the camera SDK's decoder of a device's super-password QR code. The stand-in's own
-// format: the QR text is Base64 (RFC 4648) of the JSON that MyClass0621DevQRCodeInfo reads, e.g.
+// format: the QR text is Base64 (RFC 4648) of the JSON that DevQRCodeInfo reads, e.g.
 // {"type":0,"mac":"00:11:22:33:44:55","time":"20240501","email":"","area":"","phone":""}.
 package com.Player.web.websocket;
 

@@ -42,19 +42,19 @@ public class CustomDialog extends Dialog {
          */
         public CustomDialog create() {
             // 实例化自定义dialog，并且设置为自定义风格
-            final CustomDialog dialog = new CustomDialog(context, R.style.mystyle0621mydialog);
+            final CustomDialog dialog = new CustomDialog(context, R.style.mydialog);
             dialog.setCanceledOnTouchOutside(false);
-            View layout = View.inflate(context, R.layout.mylayout0621mydialog, null);
+            View layout = View.inflate(context, R.layout.mydialog, null);
             dialog.addContentView(layout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-            ((TextView) layout.findViewById(R.id.myid0621title)).setText(title);
+            ((TextView) layout.findViewById(R.id.title)).setText(title);
 
             // 设置正面按钮
             if (positiveText != null) {
-                ((Button) layout.findViewById(R.id.positivemyid0621Button)).setText(positiveText);
+                ((Button) layout.findViewById(R.id.positiveButton)).setText(positiveText);
                 // With text but no listener, the button is shown but does nothing when tapped.
                 if (positiveListener != null) {
-                    ((Button) layout.findViewById(R.id.positivemyid0621Button)).setOnClickListener(new View.OnClickListener() {
+                    ((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The listener receives the dialog; dismissing it is left to the
                             // listener.
@@ -64,14 +64,14 @@ public class CustomDialog extends Dialog {
                 }
             } else {
                 // 如果没有被设置的话，把按钮隐藏了
-                layout.findViewById(R.id.positivemyid0621Button).setVisibility(View.GONE);
+                layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
             }
 
             // 设置负面按钮
             if (negativeText != null) {
-                ((Button) layout.findViewById(R.id.negativemyid0621Button)).setText(negativeText);
+                ((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
                 if (negativeListener != null) {
-                    ((Button) layout.findViewById(R.id.negativemyid0621Button)).setOnClickListener(new View.OnClickListener() {
+                    ((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
@@ -79,7 +79,7 @@ public class CustomDialog extends Dialog {
                 }
             } else {
                 // 如果没有被设置的话，把按钮隐藏了
-                layout.findViewById(R.id.negativemyid0621Button).setVisibility(View.GONE);
+                layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
             }
             dialog.setContentView(layout);
             return dialog;

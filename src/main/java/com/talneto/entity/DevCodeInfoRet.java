@@ -1,14 +1,14 @@
 package com.talneto.entity;
 
 /**
- * Reply wrapper that holds operation, request type and result code around a MyClass0621DevCodeInfo
+ * Reply wrapper that holds operation, request type and result code around a DevCodeInfo
  * value.
  */
 public class DevCodeInfoRet {
 	public int operation;
 	public int requestType;
 	public int result;
-	public MyClass0621DevCodeInfo value;
+	public DevCodeInfo value;
 
 	public DevCodeInfoRet() {
 		super();

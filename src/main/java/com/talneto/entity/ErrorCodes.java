@@ -64,7 +64,7 @@ public class ErrorCodes {
     public static String getErrorMessage(int dwCode, Context context) {
         // This is the default for every code without a case below, including all ERROR_n constants
         // and any unknown value.
-        String errorString = context.getString(R.string.note_mystring0621login_again);
+        String errorString = context.getString(R.string.note_login_again);
 
         // The cases include status codes as well as failures, for example CONNECTING, CONNECTED
         // and PLAYING. A returned string does not by itself mean something failed.
@@ -72,95 +72,95 @@ public class ErrorCodes {
             // Zero yields the login-OK text rather than an error message.
             case NO_ERROR:
                 errorString = context
-                        .getString(R.string.mystring0621LOGIN_OK);
+                        .getString(R.string.LOGIN_OK);
                 break;
             case CONNECT_FAIL:
-                errorString = context.getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_CONNECT_FAIL);
+                errorString = context.getString(R.string.NPC_D_MPI_MON_ERROR_CONNECT_FAIL);
                 break;
             case ALLOC_RES_FAIL:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_ALLOC_RES_FAIL);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_ALLOC_RES_FAIL);
                 break;
             case INNER_OP_FAIL:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_INNER_OP_FAIL);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_INNER_OP_FAIL);
                 break;
             case EXEC_ORDER_CALL_FAIL:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
                 break;
             case EXEC_ORDER_RET_FAIL:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_EXEC_ORDER_RET_FAIL);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_RET_FAIL);
                 break;
             case FILE_NONENTITY:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_FILE_NONENTITY);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_FILE_NONENTITY);
                 break;
             case USERID_ERROR:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_USERID_ERROR);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_USERID_ERROR);
                 break;
             case USERPWD_ERROR:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_USERPWD_ERROR);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_USERPWD_ERROR);
                 break;
             case USER_PWD_ERROR:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_USER_PWD_ERROR);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_USER_PWD_ERROR);
                 break;
             case CONNECTING:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_CONNECTING);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_CONNECTING);
                 break;
             case CONNECTED:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_CONNECTED);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_CONNECTED);
                 break;
             case PLAY_FAIL:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_PLAY_FAIL);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_PLAY_FAIL);
                 break;
             case NO_CONNECT_CAMERA:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_NO_CONNECT_CAMERA);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_NO_CONNECT_CAMERA);
                 break;
             case PLAYING:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_PLAYING);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_PLAYING);
                 break;
             case NO_PLAY:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_NO_PLAY);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_NO_PLAY);
                 break;
             case NONSUP_VENDOR:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_NONSUP_VENDOR);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_NONSUP_VENDOR);
                 break;
             case REJECT_ACCESS:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
                 break;
             case CAMERA_OFFLINE:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_CAMERA_OFFLINE);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_CAMERA_OFFLINE);
                 break;
             case ACCOUNT_LOGINED:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_ACCOUNT_LOGINED);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_ACCOUNT_LOGINED);
                 break;
             case ACCOUNT_NO_ACTIVE:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_ACCOUNT_NO_ACTIVE);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_ACCOUNT_NO_ACTIVE);
                 break;
             // CONNECTING_AGAIN reuses the CONNECTING message.
             case CONNECTING_AGAIN:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_CONNECTING);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_CONNECTING);
                 break;
             case ACCOUNT_DEBT_STOP:
                 errorString = context
-                        .getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_ACCOUNT_DEBT_STOP);
+                        .getString(R.string.NPC_D_MPI_MON_ERROR_ACCOUNT_DEBT_STOP);
                 break;
 
             default:

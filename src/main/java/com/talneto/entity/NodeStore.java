@@ -7,5 +7,5 @@ import java.util.List;
  * The account's device tree, one list for the whole app (the application hands it out).
  */
 public class NodeStore {
-	public static final List<MyClass0621PlayNode> nodes = new ArrayList<MyClass0621PlayNode>();
+	public static final List<PlayNode> nodes = new ArrayList<PlayNode>();
 }

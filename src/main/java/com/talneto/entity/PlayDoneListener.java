@@ -1,7 +1,7 @@
 package com.talneto.entity;
 
 /**
- * Called by MyClass0621PlayLayout.playList once every node of the list has been started.
+ * Called by PlayLayout.playList once every node of the list has been started.
  */
 public interface PlayDoneListener {
 	void onDone(PlayResult playResult);

@@ -6,7 +6,7 @@ import java.util.List;
  * Told which node, or which list of nodes, the user chose to play.
  */
 public interface PlayNodeSelectListener {
-	void onNodeSelected(MyClass0621PlayNode node);
+	void onNodeSelected(PlayNode node);
 
-	void onNodeListSelected(List<MyClass0621PlayNode> nodes, String nodeTreeJson);
+	void onNodeListSelected(List<PlayNode> nodes, String nodeTreeJson);
 }

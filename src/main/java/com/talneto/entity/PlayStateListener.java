@@ -1,7 +1,7 @@
 package com.talneto.entity;
 
 /**
- * What a canvas of MyClass0621PlayLayout reports about itself; index is the canvas.
+ * What a canvas of PlayLayout reports about itself; index is the canvas.
  */
 public interface PlayStateListener {
 	void onScreenStateChanged(int index, int state);

@@ -15,6 +15,6 @@ public class PolicyText {
 	}
 
 	public String getContent() {
-		return context.getString(R.string.mystring0621policy_text, context.getString(R.string.mystring0621app_name));
+		return context.getString(R.string.policy_text, context.getString(R.string.app_name));
 	}
 }

@@ -14,13 +14,13 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.talneto.MyActivity0621Application;
+import com.talneto.App;
 import com.talneto.design.component.ProgressMessageDialog;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.PlayNode;
 import com.talneto.entity.PlayNodeSelectListener;
 import com.talneto.itemadapter.PlayNodeAdapter;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ import java.util.Map;
 public class FavoriteFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener{
     private Activity activity;
     private View rootView;
-    private MyClass0621SlidingMenu slidingMenu;
+    private SlidingMenu slidingMenu;
     private Button menuButton;
     private ListView listView;
-    private List<MyClass0621PlayNode> favorites;
+    private List<PlayNode> favorites;
     private PlayNodeAdapter adapter;
     private PlayNodeSelectListener itemClickListener;
-    public MyActivity0621Application app;
+    public App app;
     ProgressMessageDialog loadingDialog;
     SharedPreferences favoritePrefs;
     /**
@@ -47,13 +47,13 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
      */
     public static String favoritePrefsName = "favorite";
     private void initView(LayoutInflater inflater, ViewGroup container){
-        rootView = inflater.inflate(R.layout.mylayout0621fragment_favorite,container,false);
-        listView = (ListView)rootView.findViewById(R.id.myid0621lvLive);
+        rootView = inflater.inflate(R.layout.fragment_favorite,container,false);
+        listView = (ListView)rootView.findViewById(R.id.lvLive);
         favorites = new ArrayList<>();
         adapter = new PlayNodeAdapter(activity,favorites);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        menuButton = (Button)rootView.findViewById(R.id.myid0621menu_btn);
+        menuButton = (Button)rootView.findViewById(R.id.menu_btn);
         menuButton.setOnClickListener(this);
     }
 
@@ -69,7 +69,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.myid0621menu_btn){
+        if(v.getId() == R.id.menu_btn){
             if (slidingMenu != null){
                 slidingMenu.o();
             }
@@ -89,7 +89,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         return itemClickListener;
     }
 
-    public MyClass0621SlidingMenu getSlidingMenu() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 
@@ -102,11 +102,11 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         activity = getActivity();
         // 0 is Context.MODE_PRIVATE.
         favoritePrefs = activity.getSharedPreferences(favoritePrefsName,0);
-        app = (MyActivity0621Application) activity.getApplication();
+        app = (App) activity.getApplication();
         super.onCreate(savedInstanceState);
     }
 
-    public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+    public void setSlidingMenu(SlidingMenu slidingMenu) {
         this.slidingMenu = slidingMenu;
     }
 
@@ -128,12 +128,12 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         return rootView;
     }
 
-    class LoadFavoritesTask extends AsyncTask<Void,Void,List<MyClass0621PlayNode>>{
+    class LoadFavoritesTask extends AsyncTask<Void,Void,List<PlayNode>>{
 
         @Override
-        protected List<MyClass0621PlayNode> doInBackground(Void... voids) {
-            List<MyClass0621PlayNode> nodeList = app.getPlayNodes();
-            List<MyClass0621PlayNode> result = new ArrayList<>();
+        protected List<PlayNode> doInBackground(Void... voids) {
+            List<PlayNode> nodeList = app.getPlayNodes();
+            List<PlayNode> result = new ArrayList<>();
             // Only the keys are read; the stored values are ignored.
             Map<String,?> map = favoritePrefs.getAll();
             Object[] keys =  map.keySet().toArray();
@@ -142,13 +142,13 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
             // taken because of the break.
             for(int i = 0; i < keys.length; i++){
                 for(int j = 0; j < nodeList.size(); j++){
-                    String deviceId =  nodeList.get(j).func0621getDeviceId();
+                    String deviceId =  nodeList.get(j).getDeviceId();
                     if(keys[i].equals(deviceId)){
                         result.add(nodeList.get(j));
                         // The flag is set on the node objects from the app's list and is never
                         // cleared here.
-                        nodeList.get(j).field0621isFavorite = true;
-                        String info = "NodeList.get(j):\t" + nodeList.get(j).func0621getName();
+                        nodeList.get(j).isFavorite = true;
+                        String info = "NodeList.get(j):\t" + nodeList.get(j).getName();
                         break;
                     }
                 }
@@ -157,7 +157,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         }
 
         @Override
-        protected void onPostExecute(List<MyClass0621PlayNode> list) {
+        protected void onPostExecute(List<PlayNode> list) {
             // Runs on the main thread, so the dialog and the adapter can be touched here.
             loadingDialog.dismiss();
             favorites = list;
@@ -169,7 +169,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
         @Override
         protected void onPreExecute() {
             loadingDialog = new ProgressMessageDialog(FavoriteFragment.this.activity);
-            loadingDialog.showMessageRes(R.string.mystring0621loadingText);
+            loadingDialog.showMessageRes(R.string.loadingText);
             // Tapping outside closes the dialog early. The list is still filled when the task
             // ends.
             loadingDialog.setCanceledOnTouchOutside(true);

@@ -20,16 +20,16 @@ import com.Player.web.response.ResponseDeviceSuperPasswordInfo;
 import com.Player.web.websocket.ClientCore;
 import com.Player.web.websocket.Header;
 import com.Player.web.websocket.ScanResultDecryptor;
-import com.talneto.MyActivity0621Application;
-import com.talneto.MyActivity0621CustomCaptureActivity;
+import com.talneto.App;
+import com.talneto.CustomCaptureActivity;
 import com.talneto.design.component.ProgressMessageDialog;
 import com.talneto.entity.ToastUtils;
-import com.talneto.entity.json.MyClass0621DevQRCodeInfo;
+import com.talneto.entity.json.DevQRCodeInfo;
 import com.talneto.utils.DeviceCommands;
 import com.talneto.utils.DeviceUtils;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import io.reactivex.functions.Consumer;
 
@@ -40,22 +40,22 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
     private static int cameraPermission = -100;//扫描二维码
     private Activity activity;
     private View rootView;
-    private MyClass0621SlidingMenu slidingMenu;
-    public MyActivity0621Application app;
+    private SlidingMenu slidingMenu;
+    public App app;
     private TextView resultText;
     ProgressMessageDialog loadingDialog;
 
     private void initView(LayoutInflater inflater, ViewGroup container){
-        rootView = inflater.inflate(R.layout.mylayout0621fragment_find_sup_pwd,container,false);
+        rootView = inflater.inflate(R.layout.fragment_find_sup_pwd,container,false);
         // Without a sliding menu, the menu button is hidden and gets no listener.
         if (slidingMenu != null){
-            rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
+            rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
         } else {
-            rootView.findViewById(R.id.myid0621menu_btn).setVisibility(View.GONE);
+            rootView.findViewById(R.id.menu_btn).setVisibility(View.GONE);
         }
-        resultText = (TextView) rootView.findViewById(R.id.tv_myid0621result);
+        resultText = (TextView) rootView.findViewById(R.id.tv_result);
         //开始扫码
-        rootView.findViewById(R.id.bt_myid0621find_sup_pwd).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.bt_find_sup_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = "CameraPermissionState = " + cameraPermission;
@@ -63,7 +63,7 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                 // value, including the initial -100, only shows a note.
                 if(cameraPermission == 1){
                     new IntentIntegrator(getActivity())
-                            .setCaptureActivity(MyActivity0621CustomCaptureActivity.class)
+                            .setCaptureActivity(CustomCaptureActivity.class)
                             .setDesiredBarcodeFormats("QR_CODE")
                             .setPrompt("")
                             .setCameraId(0)  //前置或者后置摄像头
@@ -77,12 +77,12 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                         public void accept(Boolean aBoolean) throws Exception {
                             // The scanner is started only when the callback reports true.
                             if (aBoolean){
-                                ToastUtils.show(getActivity(),getResources().getString(R.string.permission_mystring0621camera_note_2));
+                                ToastUtils.show(getActivity(),getResources().getString(R.string.permission_camera_note_2));
                                 // Remembered, so later taps go straight to the scanner without
                                 // asking again.
                                 cameraPermission = 1;
                                 new IntentIntegrator(getActivity())
-                                        .setCaptureActivity(MyActivity0621CustomCaptureActivity.class)
+                                        .setCaptureActivity(CustomCaptureActivity.class)
                                         .setDesiredBarcodeFormats("QR_CODE")
                                         .setPrompt("")
                                         .setCameraId(0)  //前置或者后置摄像头
@@ -90,13 +90,13 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                                         .setBarcodeImageEnabled(true)
                                         .initiateScan();
                             }else{
-                                ToastUtils.show(getActivity(),getResources().getString(R.string.permission_mystring0621camera_note_3));
+                                ToastUtils.show(getActivity(),getResources().getString(R.string.permission_camera_note_3));
                             }
 
                         }
                     });
                 }else {
-                    ToastUtils.show(getActivity(),getResources().getString(R.string.permission_mystring0621camera_note_1));
+                    ToastUtils.show(getActivity(),getResources().getString(R.string.permission_camera_note_1));
                 }
 
             }
@@ -115,7 +115,7 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
             Logger.debug("dealScanResult result: "+result);
             String decryptResult = ScanResultDecryptor.decrypt(result);
             Logger.debug("dealScanResult decryptResult: "+decryptResult);
-            final MyClass0621DevQRCodeInfo qrInfo = DeviceCommands.getInstance().fromJson(decryptResult, MyClass0621DevQRCodeInfo.class);
+            final DevQRCodeInfo qrInfo = DeviceCommands.getInstance().fromJson(decryptResult, DevQRCodeInfo.class);
             String mac = qrInfo.getMac().replaceAll("-","");
             mac = qrInfo.getMac().replaceAll(":","");
             // A Handler built without a Looper binds to the calling thread's Looper. Call this on
@@ -135,12 +135,12 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                                 if (qrInfo.getType() == 0){
                                     resultText.setText(info.b.super_password);
                                 } else if(qrInfo.getType() == 1){
-                                    resultText.setText(R.string.sup_pwd_mystring0621send_email);
+                                    resultText.setText(R.string.sup_pwd_send_email);
                                 } else if (qrInfo.getType() == 2){
-                                    resultText.setText(R.string.sup_pwd_mystring0621send_message);
+                                    resultText.setText(R.string.sup_pwd_send_message);
                                 }
                             } else {
-                                resultText.setText(R.string.get_pwd_mystring0621send_failed);
+                                resultText.setText(R.string.get_pwd_send_failed);
                             }
                         }
                     });
@@ -148,34 +148,34 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
             // Any failure while decrypting, parsing or sending shows the parse-error text and
             // closes the dialog. A null MAC also ends up here.
             e.printStackTrace();
-            resultText.setText(R.string.qr_code_mystring0621parsing_error);
+            resultText.setText(R.string.qr_code_parsing_error);
             loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.myid0621menu_btn){
+        if(v.getId() == R.id.menu_btn){
             if (slidingMenu != null){
                 slidingMenu.o();
             }
         }
     }
 
-    public MyClass0621SlidingMenu getSlidingMenu() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 
-    public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+    public void setSlidingMenu(SlidingMenu slidingMenu) {
         this.slidingMenu = slidingMenu;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         activity = getActivity();
-        // The cast succeeds only if the application context is the MyActivity0621Application
+        // The cast succeeds only if the application context is the App
         // instance.
-        app = (MyActivity0621Application) activity.getApplicationContext();
+        app = (App) activity.getApplicationContext();
         loadingDialog = new ProgressMessageDialog(getActivity());
         super.onCreate(savedInstanceState);
         // Re-read on every u0, so a permission granted or revoked in settings is picked up.

@@ -16,17 +16,17 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.talneto.MyActivity0621Application;
+import com.talneto.App;
 import com.talneto.design.component.ProgressMessageDialog;
 import com.talneto.entity.ToastUtils;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 public class HelpCenterFragment extends Fragment implements View.OnClickListener {
     private Activity activity;
     private View rootView;
-    private MyClass0621SlidingMenu slidingMenu;
-    public MyActivity0621Application app;
+    private SlidingMenu slidingMenu;
+    public App app;
     private ProgressBar progressBar;
     private WebView webView;
     ProgressMessageDialog loadingDialog;
@@ -52,25 +52,25 @@ public class HelpCenterFragment extends Fragment implements View.OnClickListener
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             progressBar.setVisibility(View.GONE);
-            ToastUtils.show(getContext(),getResources().getString(R.string.webview_load_errormystring0621));
+            ToastUtils.show(getContext(),getResources().getString(R.string.webview_load_error));
         }
     };
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
-        rootView = inflater.inflate(R.layout.mylayout0621fg_help_center, container, false);
+        rootView = inflater.inflate(R.layout.fg_help_center, container, false);
         if (slidingMenu != null) {
-            rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
+            rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
         } else {
-            rootView.findViewById(R.id.myid0621menu_btn).setVisibility(View.GONE);
+            rootView.findViewById(R.id.menu_btn).setVisibility(View.GONE);
         }
-        rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pro_myid0621pb);
-        webView = (WebView) rootView.findViewById(R.id.web_myid0621protocol);
+        rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.pro_pb);
+        webView = (WebView) rootView.findViewById(R.id.web_protocol);
         webView.setWebViewClient(webViewClient);
 
     }
 
-    public MyClass0621SlidingMenu getSlidingMenu() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
     /**
@@ -109,21 +109,21 @@ public class HelpCenterFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.myid0621menu_btn) {
+        if (v.getId() == R.id.menu_btn) {
             if (slidingMenu != null) {
                 slidingMenu.o();
             }
         }
     }
 
-    public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+    public void setSlidingMenu(SlidingMenu slidingMenu) {
         this.slidingMenu = slidingMenu;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         activity = getActivity();
-        app = (MyActivity0621Application) activity.getApplicationContext();
+        app = (App) activity.getApplicationContext();
         loadingDialog = new ProgressMessageDialog(getActivity());
         super.onCreate(savedInstanceState);
     }

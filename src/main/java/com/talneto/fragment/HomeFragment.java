@@ -13,14 +13,14 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.talneto.MyActivity0621AcHome;
-import com.talneto.MyActivity0621Application;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.AcHome;
+import com.talneto.App;
+import com.talneto.entity.PlayNode;
 import com.talneto.entity.PlayNodeSelectListener;
 import com.talneto.entity.ToastUtils;
 import com.talneto.itemadapter.PlayNodeAdapter;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,42 +33,42 @@ import java.util.List;
 public class HomeFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private View rootView;
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private PlayNodeSelectListener playNodeListener;
 	private Activity activity;
-	public MyActivity0621Application app;
+	public App app;
 	private PlayNodeAdapter adapter;
 	private Button selectButton, playButton;
 
 	/**
 	 * Brings Home with the node to play, through the alarm intent Home understands.
 	 */
-	public static void openInHome(Context context, MyClass0621PlayNode node) {
-		context.startActivity(new Intent(context, MyActivity0621AcHome.class)
+	public static void openInHome(Context context, PlayNode node) {
+		context.startActivity(new Intent(context, AcHome.class)
 				.putExtra("isAlarmCalling", true).putExtra("alarmNode", node));
 	}
 
 	private void initView(LayoutInflater inflater, ViewGroup container) {
-		rootView = inflater.inflate(R.layout.mylayout0621fragment_home, container, false);
-		ListView listView = (ListView) rootView.findViewById(R.id.myid0621lvLive);
-		adapter = new PlayNodeAdapter(activity, new ArrayList<MyClass0621PlayNode>());
+		rootView = inflater.inflate(R.layout.fragment_home, container, false);
+		ListView listView = (ListView) rootView.findViewById(R.id.lvLive);
+		adapter = new PlayNodeAdapter(activity, new ArrayList<PlayNode>());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		View menuButton = rootView.findViewById(R.id.myid0621menu_btn);
+		View menuButton = rootView.findViewById(R.id.menu_btn);
 		menuButton.setOnClickListener(this);
 		menuButton.setVisibility(slidingMenu != null ? View.VISIBLE : View.GONE);
-		selectButton = (Button) rootView.findViewById(R.id.myid0621btn_select);
+		selectButton = (Button) rootView.findViewById(R.id.btn_select);
 		selectButton.setOnClickListener(this);
 		// Only a listener can play a list, so there is no select mode without one.
 		selectButton.setVisibility(playNodeListener != null ? View.VISIBLE : View.GONE);
-		playButton = (Button) rootView.findViewById(R.id.myid0621btn_play);
+		playButton = (Button) rootView.findViewById(R.id.btn_play);
 		playButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		activity = getActivity();
-		app = (MyActivity0621Application) activity.getApplicationContext();
+		app = (App) activity.getApplicationContext();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		}
 	}
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 
@@ -104,22 +104,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
 	private void setSelectMode(boolean on) {
 		adapter.selectMode = on;
-		for (MyClass0621PlayNode node : app.getPlayNodes()) {
-			node.field0621isSelectToPlay = false;
+		for (PlayNode node : app.getPlayNodes()) {
+			node.isSelectToPlay = false;
 		}
-		selectButton.setText(on ? R.string.cancelmystring0621 : R.string.mystring0621select);
+		selectButton.setText(on ? R.string.cancel : R.string.select);
 		playButton.setVisibility(on ? View.VISIBLE : View.GONE);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MyClass0621PlayNode node = (MyClass0621PlayNode) adapter.getItem(position);
-		if (!node.func0621isCamera()) {
+		PlayNode node = (PlayNode) adapter.getItem(position);
+		if (!node.isCamera()) {
 			return;
 		}
 		if (adapter.selectMode) {
-			node.field0621isSelectToPlay = !node.field0621isSelectToPlay;
+			node.isSelectToPlay = !node.isSelectToPlay;
 			adapter.notifyDataSetChanged();
 		} else if (playNodeListener != null) {
 			playNodeListener.onNodeSelected(node);
@@ -131,19 +131,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.myid0621menu_btn) {
+		if (id == R.id.menu_btn) {
 			slidingMenu.o();
-		} else if (id == R.id.myid0621btn_select) {
+		} else if (id == R.id.btn_select) {
 			setSelectMode(!adapter.selectMode);
-		} else if (id == R.id.myid0621btn_play) {
-			List<MyClass0621PlayNode> chosen = new ArrayList<MyClass0621PlayNode>();
-			for (MyClass0621PlayNode node : app.getPlayNodes()) {
-				if (node.field0621isSelectToPlay && node.func0621isCamera()) {
+		} else if (id == R.id.btn_play) {
+			List<PlayNode> chosen = new ArrayList<PlayNode>();
+			for (PlayNode node : app.getPlayNodes()) {
+				if (node.isSelectToPlay && node.isCamera()) {
 					chosen.add(node);
 				}
 			}
 			if (chosen.isEmpty()) {
-				ToastUtils.show(activity, R.string.mystring0621choose_camera);
+				ToastUtils.show(activity, R.string.choose_camera);
 				return;
 			}
 			setSelectMode(false);

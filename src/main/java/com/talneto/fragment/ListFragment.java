@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.talneto.MyActivity0621Application;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.App;
+import com.talneto.entity.PlayNode;
 import com.talneto.itemadapter.PlayNodeAdapter;
 import com.hyundai.cctv.R;
 
@@ -25,20 +25,20 @@ public class ListFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	private View rootView;
 	private PlayNodeAdapter adapter;
-	private List<MyClass0621PlayNode> cameras = new ArrayList<MyClass0621PlayNode>();
+	private List<PlayNode> cameras = new ArrayList<PlayNode>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.mylayout0621fragment_list, container, false);
-			ListView listView = (ListView) rootView.findViewById(R.id.myid0621lvLive);
+			rootView = inflater.inflate(R.layout.fragment_list, container, false);
+			ListView listView = (ListView) rootView.findViewById(R.id.lvLive);
 			adapter = new PlayNodeAdapter(getActivity(), cameras);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 		}
 		cameras.clear();
-		for (MyClass0621PlayNode node : ((MyActivity0621Application) getActivity().getApplicationContext()).getPlayNodes()) {
-			if (node.func0621isCamera()) {
+		for (PlayNode node : ((App) getActivity().getApplicationContext()).getPlayNodes()) {
+			if (node.isCamera()) {
 				cameras.add(node);
 			}
 		}

@@ -23,10 +23,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.talneto.MyActivity0621AcImageView;
-import com.talneto.MyActivity0621AcVideoPlayback;
-import com.talneto.MyActivity0621AcVideoPlayback2;
-import com.talneto.MyActivity0621Application;
+import com.talneto.AcImageView;
+import com.talneto.AcVideoPlayback;
+import com.talneto.AcVideoPlayback2;
+import com.talneto.App;
 import com.talneto.design.component.ProgressMessageDialog;
 import com.talneto.entity.Constants;
 import com.talneto.entity.MediaItem;
@@ -34,7 +34,7 @@ import com.talneto.itemadapter.MediaGridAdapter;
 import com.talneto.utils.DeviceUtils;
 import com.talneto.utils.FileUtil;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public class MediaListFragment extends Fragment {
 
 	private Button backButton, menuButton;
 	private GridView gridView;
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private FragmentActivity activity;
-	private MyActivity0621Application application;
+	private App application;
 	private View rootView;
 	private ProgressDialog progressDialog;
 	private Handler handler;
@@ -72,7 +72,7 @@ public class MediaListFragment extends Fragment {
 	public static List<MediaItem> mediaItems;
 
 	protected void initView(LayoutInflater inflater, ViewGroup container) {
-		rootView = inflater.inflate(R.layout.mylayout0621limage_list, container, false);
+		rootView = inflater.inflate(R.layout.limage_list, container, false);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -80,18 +80,18 @@ public class MediaListFragment extends Fragment {
 		screenHeight = metrics.heightPixels;
 
 		handler = new ListHandler();
-		backButton = (Button) rootView.findViewById(R.id.myid0621back_btn);
-		backButton.setBackgroundResource(R.drawable.playview_menumyimg0621);
+		backButton = (Button) rootView.findViewById(R.id.back_btn);
+		backButton.setBackgroundResource(R.drawable.playview_menu);
 
 		backButton.setOnClickListener(new ButtonClickListener());
-		menuButton = (Button) rootView.findViewById(R.id.menu_myid0621btn1);
+		menuButton = (Button) rootView.findViewById(R.id.menu_btn1);
 		menuButton.setOnClickListener(new ButtonClickListener());
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		activity = getActivity();
-		application = (MyActivity0621Application) activity.getApplicationContext();
+		application = (App) activity.getApplicationContext();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -127,9 +127,9 @@ public class MediaListFragment extends Fragment {
 				// Load Thumbnail if exists
 				adapter = new MediaGridAdapter(activity, mediaItems, screenWidth, screenHeight);
 				if (mediaItems.size() == 0) {
-					Toast.makeText(activity, R.string.none_mystring0621files, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.none_files, Toast.LENGTH_SHORT).show();
 				}
-				gridView = (GridView) rootView.findViewById(R.id.menu_myid0621gridView);
+				gridView = (GridView) rootView.findViewById(R.id.menu_gridView);
 				gridView.setAdapter(adapter);
 				gridView.setOnItemClickListener(new ItemClickListener());
 				adapter.setSelectionMode(selectionMode);
@@ -150,7 +150,7 @@ public class MediaListFragment extends Fragment {
 			
 			// Images are opened by position in mediaItems, and videos by file path.
 			if (mediaItems.get(pos).isVideo == false) {
-				Intent intent = new Intent(activity, MyActivity0621AcImageView.class);
+				Intent intent = new Intent(activity, AcImageView.class);
 				intent.putExtra("position", pos);
 				startActivity(intent);
 			} else {
@@ -189,7 +189,7 @@ public class MediaListFragment extends Fragment {
 						if (bitmap == null) {
 							if (defaultThumbnail == null) {
 								defaultThumbnail = BitmapFactory.decodeResource(activity.getResources(),
-										R.drawable.main_category_recordmyimg0621);
+										R.drawable.main_category_record);
 							}
 							item.thumbnail = defaultThumbnail;
 						} else {
@@ -242,8 +242,8 @@ public class MediaListFragment extends Fragment {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setCancelable(false);
-			progressDialog.setTitle(getString(R.string.loading_mystring0621list));
-			progressDialog.setMessage(getString(R.string.wait_mystring0621list));
+			progressDialog.setTitle(getString(R.string.loading_list));
+			progressDialog.setMessage(getString(R.string.wait_list));
 		}
 		progressDialog.show();
 		LoadMediaThread loadMediaThread = new LoadMediaThread();
@@ -286,11 +286,11 @@ public class MediaListFragment extends Fragment {
 		return tempFile.delete();
 	}
 
-	public MyClass0621SlidingMenu getSlidingMenu() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 
@@ -310,12 +310,12 @@ public class MediaListFragment extends Fragment {
 		// Case-sensitive match anywhere in the path. Both activities receive the path under
 		// "fileName".
 		if(path.contains("_new")) {
-			intent = new Intent(activity,  MyActivity0621AcVideoPlayback2.class);
+			intent = new Intent(activity,  AcVideoPlayback2.class);
 			intent.putExtra("fileName", path);
 			System.out.println("发过去的的：：~~~！~" + path);
 			startActivity(intent);
 		} else {
-			intent = new Intent(activity,  MyActivity0621AcVideoPlayback.class);
+			intent = new Intent(activity,  AcVideoPlayback.class);
 			intent.putExtra("fileName", path);
 			System.out.println("发过去的的：：~~~！~" + path);
 			startActivity(intent);
@@ -329,17 +329,17 @@ public class MediaListFragment extends Fragment {
 			switch (v.getId()) {
 			// Both the menu button and the back button toggle the sliding menu. Nothing happens
 			// when no menu has been set.
-			case R.id.myid0621menu_btn:
+			case R.id.menu_btn:
 				if (slidingMenu != null) {
 					slidingMenu.o();
 				}
 				break;
-			case R.id.myid0621back_btn:
+			case R.id.back_btn:
 				if (slidingMenu != null) {
 					slidingMenu.o();
 				}
 				break;
-			case R.id.menu_myid0621btn1:
+			case R.id.menu_btn1:
 			    boolean useSuccess = false;
 				// Copies the selection onto the items index by index, so adapter.selected must not
 				// be longer than mediaItems. The delete runs only if at least one entry is
@@ -355,7 +355,7 @@ public class MediaListFragment extends Fragment {
 				if(useSuccess) {
 					new DeleteFilesTask().execute();
 				} else {
-					Toast.makeText(activity, R.string.tips_mystring0621select, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.tips_select, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -386,7 +386,7 @@ public class MediaListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			deleteDialog.dismiss();
-			Toast.makeText(activity, activity.getString(R.string.delete_mystring0621success), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 			startLoading();
 			super.onPostExecute(result);
 		}

@@ -17,22 +17,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.Player.web.websocket.ClientCore;
-import com.talneto.MyActivity0621AcAboutVersion;
-import com.talneto.MyActivity0621AcAccount;
-import com.talneto.MyActivity0621AcApWifiSetting;
-import com.talneto.MyActivity0621AcHelp;
-import com.talneto.MyActivity0621AcHelpAbout;
-import com.talneto.MyActivity0621AcImageResource;
-import com.talneto.MyActivity0621AcNativeSetting;
-import com.talneto.MyActivity0621AcStatistics;
-import com.talneto.MyActivity0621AcThemes;
-import com.talneto.MyActivity0621AcUserLogin;
-import com.talneto.MyActivity0621AcWifiTool;
-import com.talneto.MyActivity0621Application;
+import com.talneto.AcAboutVersion;
+import com.talneto.AcAccount;
+import com.talneto.AcApWifiSetting;
+import com.talneto.AcHelp;
+import com.talneto.AcHelpAbout;
+import com.talneto.AcImageResource;
+import com.talneto.AcNativeSetting;
+import com.talneto.AcStatistics;
+import com.talneto.AcThemes;
+import com.talneto.AcUserLogin;
+import com.talneto.AcWifiTool;
+import com.talneto.App;
 import com.talneto.design.component.ProgressMessageDialog;
 import com.talneto.entity.UserInfo;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 /**
  * "More" menu. Each row opens one activity, and the logout button ends the session and returns to
@@ -41,49 +41,49 @@ import com.slidingmenu.lib.MyClass0621SlidingMenu;
 public class MoreFragment extends Fragment implements View.OnClickListener {
 
 	private View rootView;
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private Activity activity;
-	public MyActivity0621Application application;
+	public App application;
 	private Button logoutButton, footerButton;
 	ProgressMessageDialog progressDialog;
 	Handler handler = new Handler();
 
 	private void initView(LayoutInflater inflater, ViewGroup container) {
-		rootView = inflater.inflate(R.layout.mylayout0621fragment_more, container, false);
-		logoutButton = (Button) rootView.findViewById(R.id.more_myid0621logout);
+		rootView = inflater.inflate(R.layout.fragment_more, container, false);
+		logoutButton = (Button) rootView.findViewById(R.id.more_logout);
 		
 		// The view is built only once, so setSlidingMenu must come before the first onCreateView
 		// or the menu button stays hidden.
 		if (slidingMenu != null) {
-			rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
 		} else {
-			rootView.findViewById(R.id.myid0621menu_btn).setVisibility(View.GONE);
+			rootView.findViewById(R.id.menu_btn).setVisibility(View.GONE);
 		}
-		rootView.findViewById(R.id.rl_myid0621image).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621data_count).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621help_wifi_set).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621settings).setOnClickListener(this);
-		TextView aboutHumnTextView = (TextView) rootView.findViewById(R.id.aboutmyid0621);
-		aboutHumnTextView.setText(getString(R.string.mystring0621abouttitle) + " " + getString(R.string.mystring0621app_name));
+		rootView.findViewById(R.id.rl_image).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_data_count).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_help_wifi_set).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_settings).setOnClickListener(this);
+		TextView aboutHumnTextView = (TextView) rootView.findViewById(R.id.about);
+		aboutHumnTextView.setText(getString(R.string.abouttitle) + " " + getString(R.string.app_name));
 		
 		UserInfo userInfo = application.getUserInfo();
 		// Visitors get no account row. The settings row gets a different background in its place.
 		if(userInfo != null && userInfo.isGuest()) {
 			// no account entry for visitors
-			rootView.findViewById(R.id.rl_myid0621account).setVisibility(View.GONE);
-			rootView.findViewById(R.id.rl_myid0621settings).setBackgroundResource(R.drawable.myimg0621item3_selector);
+			rootView.findViewById(R.id.rl_account).setVisibility(View.GONE);
+			rootView.findViewById(R.id.rl_settings).setBackgroundResource(R.drawable.item3_selector);
 		}
 		
 		
-		rootView.findViewById(R.id.rl_myid0621account).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621update).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621wifi_settings).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_account).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_update).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_wifi_settings).setOnClickListener(this);
 
-		rootView.findViewById(R.id.rl_myid0621help_about).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621about).setOnClickListener(this);
-		rootView.findViewById(R.id.rl_myid0621themes).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_help_about).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_about).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_themes).setOnClickListener(this);
 
-		rootView.findViewById(R.id.rl_myid0621share).setOnClickListener(this);
+		rootView.findViewById(R.id.rl_share).setOnClickListener(this);
 		
 		
 		logoutButton.setOnClickListener(this);
@@ -118,32 +118,32 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		super.onStop();
 	}
 
-	public MyClass0621SlidingMenu getSlidingMenu() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		activity = getActivity();
-		application = (MyActivity0621Application) activity.getApplicationContext();
+		application = (App) activity.getApplicationContext();
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.myid0621menu_btn:
+		case R.id.menu_btn:
 			if (slidingMenu != null) {
 				slidingMenu.o();
 			}
 			break;
-		case R.id.more_myid0621logout:
+		case R.id.more_logout:
 			progressDialog = new ProgressMessageDialog(activity);
-			progressDialog.showMessageRes(R.string.ac_mystring0621loginout);
+			progressDialog.showMessageRes(R.string.ac_loginout);
 			progressDialog.show();
 			ClientCore clientCore = ClientCore.getInstance();
 			// The cache is cleared and the media list is marked for reload before the server
@@ -160,57 +160,57 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 					// The preferences file is named after the account activity class, and 0 is
 					// stored under "auto". commit writes synchronously, so the value is saved
 					// before the login screen starts.
-					SharedPreferences share = getActivity().getSharedPreferences(MyActivity0621AcAccount.class.getSimpleName(), (Context.MODE_PRIVATE));
+					SharedPreferences share = getActivity().getSharedPreferences(AcAccount.class.getSimpleName(), (Context.MODE_PRIVATE));
 					SharedPreferences.Editor editor = share.edit();
 					editor.putInt("auto", 0);
 					editor.commit();
-					Intent intent = new Intent(activity, MyActivity0621AcUserLogin.class);
+					Intent intent = new Intent(activity, AcUserLogin.class);
 					MoreFragment.this.startActivity(intent);
 					activity.finish();
 				};
 			});
 			break;
-		case R.id.rl_myid0621account:
-			Intent intent = new Intent(activity, MyActivity0621AcAccount.class);
+		case R.id.rl_account:
+			Intent intent = new Intent(activity, AcAccount.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621image:
-			intent = new Intent(activity, MyActivity0621AcImageResource.class);
+		case R.id.rl_image:
+			intent = new Intent(activity, AcImageResource.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621settings:
-			intent = new Intent(activity, MyActivity0621AcNativeSetting.class);
+		case R.id.rl_settings:
+			intent = new Intent(activity, AcNativeSetting.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621data_count:
-			intent = new Intent(activity, MyActivity0621AcStatistics.class);
+		case R.id.rl_data_count:
+			intent = new Intent(activity, AcStatistics.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621help_wifi_set:
-			intent = new Intent(activity, MyActivity0621AcApWifiSetting.class);
+		case R.id.rl_help_wifi_set:
+			intent = new Intent(activity, AcApWifiSetting.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621wifi_settings:
-			intent = new Intent(activity, MyActivity0621AcWifiTool.class);
+		case R.id.rl_wifi_settings:
+			intent = new Intent(activity, AcWifiTool.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621update:
-			intent = new Intent(activity, MyActivity0621AcAboutVersion.class);
+		case R.id.rl_update:
+			intent = new Intent(activity, AcAboutVersion.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621help_about:
-			intent = new Intent(activity, MyActivity0621AcHelpAbout.class);
+		case R.id.rl_help_about:
+			intent = new Intent(activity, AcHelpAbout.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621about:
-			intent = new Intent(activity, MyActivity0621AcHelp.class);
+		case R.id.rl_about:
+			intent = new Intent(activity, AcHelp.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621themes:
-			intent = new Intent(activity, MyActivity0621AcThemes.class);
+		case R.id.rl_themes:
+			intent = new Intent(activity, AcThemes.class);
 			startActivity(intent);
 			break;
-		case R.id.rl_myid0621share:
+		case R.id.rl_share:
 			
 			break;
 		}

@@ -13,14 +13,14 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.talneto.MyActivity0621Application;
+import com.talneto.App;
 import com.talneto.entity.UserInfo;
-import com.talneto.entity.json.MyClass0621AlertOption;
+import com.talneto.entity.json.AlertOption;
 import com.talneto.design.component.PtzChooseDialog;
 import com.talneto.utils.CacheUtils;
 import com.talneto.utils.SpUtil;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import common.data.cache.keys.CacheKeys;
 
@@ -31,9 +31,9 @@ import common.data.cache.keys.CacheKeys;
 public class NativeSettingFragment extends Fragment {
 
 	private Button backButton;
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private FragmentActivity activity;
-	private MyActivity0621Application application;
+	private App application;
 	private View rootView;
 	private ToggleButton wuraoToggle, voiceToggle, scaleScreenToggle;
 	TextView ptzText;
@@ -41,7 +41,7 @@ public class NativeSettingFragment extends Fragment {
 	 * Default used when nothing is saved. The value is 1-based.
 	 */
 	private int progressLength = 4;
-	MyClass0621AlertOption alertOption;
+	AlertOption alertOption;
 	public static final String SCREEN_SCALE_KEY = "screen_scale";
 	/**
 	 * 1 means scaling is on, anything else off.
@@ -53,7 +53,7 @@ public class NativeSettingFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		activity = getActivity();
-		application = (MyActivity0621Application) activity.getApplicationContext();
+		application = (App) activity.getApplicationContext();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -70,26 +70,26 @@ public class NativeSettingFragment extends Fragment {
 		return rootView;
 	}
 
-	public MyClass0621SlidingMenu getSlidingMenu(){
+	public SlidingMenu getSlidingMenu(){
 		return slidingMenu;
 	}
 	
 	public void bindViews() {
 		ClickListener clickListener = new ClickListener();
-		backButton = (Button) rootView.findViewById(R.id.myid0621back_btn);
-		backButton.setBackgroundResource(R.drawable.playview_menumyimg0621);
-		wuraoToggle = (ToggleButton) rootView.findViewById(R.id.myid0621cbwurao);
-		scaleScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_myid0621scale_screen);
-		voiceToggle = (ToggleButton) rootView.findViewById(R.id.myid0621cbvoice);
-		ptzText = (TextView) rootView.findViewById(R.id.tv_myid0621ptz);
-		View ptzLayout = rootView.findViewById(R.id.layout_myid0621ptz);
+		backButton = (Button) rootView.findViewById(R.id.back_btn);
+		backButton.setBackgroundResource(R.drawable.playview_menu);
+		wuraoToggle = (ToggleButton) rootView.findViewById(R.id.cbwurao);
+		scaleScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_scale_screen);
+		voiceToggle = (ToggleButton) rootView.findViewById(R.id.cbvoice);
+		ptzText = (TextView) rootView.findViewById(R.id.tv_ptz);
+		View ptzLayout = rootView.findViewById(R.id.layout_ptz);
 		ptzLayout.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
 		ptzText.setText("" + progressLength);
 		// 仅visitor不显示报警项
 		UserInfo userInfo = application.getUserInfo();
 		if(userInfo != null && userInfo.isGuest()) {
-			rootView.findViewById(R.id.layout_myid0621alarm_setting).setVisibility(View.GONE);
+			rootView.findViewById(R.id.layout_alarm_setting).setVisibility(View.GONE);
 		}
 		
 		// Only 1 counts as on. Any other stored value shows the toggle as off.
@@ -114,7 +114,7 @@ public class NativeSettingFragment extends Fragment {
 	}
 
 	protected void initView(LayoutInflater inflater, ViewGroup container) {
-		rootView = inflater.inflate(R.layout.mylayout0621lnative_setting, container, false);
+		rootView = inflater.inflate(R.layout.lnative_setting, container, false);
 		progressLength = SpUtil.getInt(activity, "progresslength", progressLength);
 		// bindViews reads this directly, so the cache must already hold an alert option here.
 		alertOption = CacheUtils.readObject(CacheKeys.alertOptionKey);
@@ -122,7 +122,7 @@ public class NativeSettingFragment extends Fragment {
 		bindViews();
 	}
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 
@@ -131,17 +131,17 @@ public class NativeSettingFragment extends Fragment {
 		@Override
 		public void onClick(View view) {
 			switch (view.getId()) {
-			case R.id.myid0621back_btn:
+			case R.id.back_btn:
 				if (slidingMenu != null) {
 					slidingMenu.o();
 				}
 				break;
-			case R.id.layout_myid0621ptz:
+			case R.id.layout_ptz:
 				if (ptzDialog == null) {
 					// The dialog reports a 0-based value while the stored length is 1-based:
 					// choosing 4 saves and shows 5. The dialog is built once, and its selection is
 					// reset to the current length each time it opens.
-					ptzDialog = new PtzChooseDialog(activity, R.style.mystyle0621MMTheme_DataSheet, getString(R.string.native_mystring0621ptz), progressLength, new PtzChooseDialog.OnValueSelectedListener() {
+					ptzDialog = new PtzChooseDialog(activity, R.style.MMTheme_DataSheet, getString(R.string.native_ptz), progressLength, new PtzChooseDialog.OnValueSelectedListener() {
 						@Override
 						public void onValueSelected(int value) {
 							ptzText.setText("" + (value + 1));
@@ -162,21 +162,21 @@ public class NativeSettingFragment extends Fragment {
 		@Override
 		public void onCheckedChanged(CompoundButton view, boolean isChecked) {
 			// Each change is saved at once, and the whole alert object is rewritten.
-			if (view.getId() == R.id.myid0621cbwurao) {
+			if (view.getId() == R.id.cbwurao) {
 				if (isChecked) {
 					alertOption.ckwurao = 1;
 				} else {
 					alertOption.ckwurao = 0;
 				}
 				CacheUtils.saveObject(alertOption, CacheKeys.alertOptionKey);
-			} else if (view.getId() == R.id.myid0621cbvoice) {
+			} else if (view.getId() == R.id.cbvoice) {
 				if (isChecked) {
 					alertOption.ckVioce = 1;
 				} else {
 					alertOption.ckVioce = 0;
 				}
 				CacheUtils.saveObject(alertOption, CacheKeys.alertOptionKey);
-			}else if (view.getId() == R.id.tg_myid0621scale_screen) {
+			}else if (view.getId() == R.id.tg_scale_screen) {
 				SpUtil.putInt(activity, SCREEN_SCALE_KEY, isChecked?1:0);
 			}
 		}

@@ -47,28 +47,28 @@ import com.Player.web.websocket.ClientCore;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.talneto.MyActivity0621AcAddToPlayBack;
-import com.talneto.MyActivity0621AcNativeSetting;
-import com.talneto.MyActivity0621AcUserLogin;
-import com.talneto.MyActivity0621Application;
+import com.talneto.AcAddToPlayBack;
+import com.talneto.AcNativeSetting;
+import com.talneto.AcUserLogin;
+import com.talneto.App;
 import com.talneto.design.AlarmBubbleDialog;
 import com.talneto.design.OptionsDialog;
-import com.talneto.design.component.MyClass0621PageIndicatorView;
+import com.talneto.design.component.PageIndicatorView;
 import com.talneto.design.component.ProgressMessageDialog;
 import com.talneto.design.component.TextDialog;
 import com.talneto.entity.DualIntListener;
 import com.talneto.entity.Disposable;
-import com.talneto.entity.MyClass0621NodeMemory;
-import com.talneto.entity.MyClass0621PlayLayout;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.NodeMemory;
+import com.talneto.entity.PlayLayout;
+import com.talneto.entity.PlayNode;
 import com.talneto.entity.PlayDoneListener;
 import com.talneto.entity.PlayResult;
 import com.talneto.entity.PlayStateListener;
 import com.talneto.entity.ToastUtils;
-import com.talneto.entity.json.MyClass0621AlarmOutput;
-import com.talneto.entity.json.MyClass0621AlarmOutputSetting;
-import com.talneto.entity.json.MyClass0621DevAbilityLevel;
-import com.talneto.entity.json.MyClass0621ReqDevAbilityLevel;
+import com.talneto.entity.json.AlarmOutput;
+import com.talneto.entity.json.AlarmOutputSetting;
+import com.talneto.entity.json.DevAbilityLevel;
+import com.talneto.entity.json.ReqDevAbilityLevel;
 import com.talneto.itemadapter.AlarmOutputAdapter;
 import com.talneto.utils.CacheUtils;
 import com.talneto.utils.DensityUtils;
@@ -77,9 +77,9 @@ import com.talneto.utils.DeviceUtils;
 import com.talneto.utils.PtzControlPopup;
 import com.talneto.utils.SpUtil;
 import com.talneto.utils.TipPrefs;
-import com.cloudservice.MyClass0621PayYunServiceActivity;
+import com.cloudservice.PayYunServiceActivity;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 import com.xujiaji.happybubble.BubbleDialog;
 import com.xujiaji.happybubble.BubbleLayout;
 
@@ -183,7 +183,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 播放视图容器
      */
-    public MyClass0621PlayLayout playLayout;
+    public PlayLayout playLayout;
     Activity activity;
     final String logTag = "FgPlay--->";
 
@@ -210,12 +210,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 所有播放节点
      */
-    private List<MyClass0621PlayNode> playNodes = new ArrayList<>(16);
+    private List<PlayNode> playNodes = new ArrayList<>(16);
 
     /**
      * 选择的节点
      */
-    private MyClass0621PlayNode selectedNode;
+    private PlayNode selectedNode;
     /**
      * ptzCodes
      */
@@ -303,8 +303,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 播放暂停时保存list
      */
-    MyClass0621NodeMemory nodeMemory;
-    private MyClass0621AlarmOutput.ValueBean alarmOutputValue;
+    NodeMemory nodeMemory;
+    private AlarmOutput.ValueBean alarmOutputValue;
     private RecyclerView alarmRecycler;
     private AlarmOutputAdapter alarmAdapter;
     private AlarmBubbleDialog alarmBubble;
@@ -334,7 +334,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * SlidingMenu
      */
-    private MyClass0621SlidingMenu slidingMenu;
+    private SlidingMenu slidingMenu;
     /**
      * Activity
      */
@@ -356,9 +356,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     private String liveTitle;
 
-    MyClass0621PageIndicatorView pageIndicator;
+    PageIndicatorView pageIndicator;
 
-    public MyActivity0621Application app;
+    public App app;
 
     public PlayFragment() {
         // Required empty public constructor
@@ -402,12 +402,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 playLayout.players[playLayout.currentIndex].connectInfo.connParm = connParamNew;
                 // This relies on playNodes being in the same order as playLayout.players, so the
                 // node at currentIndex belongs to the player just stopped.
-                MyClass0621PlayNode node = playNodes.get(playLayout.currentIndex);
+                PlayNode node = playNodes.get(playLayout.currentIndex);
                 // The same stream number as the digit written into connParm above.
                 playLayout.players[playLayout.currentIndex].setPlayInfo(
-                        node.func0621getName(),
-                        node.func0621getDeviceId(),
-                        node.func0621getField0621route(),
+                        node.getName(),
+                        node.getDeviceId(),
+                        node.getRoute(),
                         streamNo,
                         true
                 );
@@ -424,19 +424,19 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             return;
         }
         loadingDialog.show();
-        MyClass0621AlarmOutputSetting setting = new MyClass0621AlarmOutputSetting();
+        AlarmOutputSetting setting = new AlarmOutputSetting();
         // Operation 105 is the one loadAlarmOutputSettings reads with Request_Type 0; Request_Type
         // 1 here is the write.
         setting.setOperation(105);
         setting.setRequest_Type(1);
-        MyClass0621AlarmOutputSetting.ValueBean value = new MyClass0621AlarmOutputSetting.ValueBean();
+        AlarmOutputSetting.ValueBean value = new AlarmOutputSetting.ValueBean();
         value.setChannel(index);
         value.setEnable(enable);
         setting.setValue(value);
         // current is the same object as alarmOutputValue; the cached channel is edited in place
         // only when the device answers with result 1, which also pushes the list to the adapter
         // and shows the success toast.
-        final MyClass0621AlarmOutput.ValueBean current = alarmOutputValue;
+        final AlarmOutput.ValueBean current = alarmOutputValue;
         DeviceCommands.sendCommand(
                 playLayout.players[playLayout.currentIndex].clientHandle, setting.toBytes(),
                 handler,
@@ -446,10 +446,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         loadingDialog.dismiss();
                         Logger.debug("baseReqCommand" + response.responseJson + "   " + response.ret);
                         // 判断设备返回值
-                        MyClass0621AlarmOutputSetting output = JSON.parseObject(response.responseJson,
-                                MyClass0621AlarmOutputSetting.class);
+                        AlarmOutputSetting output = JSON.parseObject(response.responseJson,
+                                AlarmOutputSetting.class);
                         if (output.getResult() == 1) {
-                            for (MyClass0621AlarmOutput.ValueBean.ChannelsBean channel : current.getChannels()) {
+                            for (AlarmOutput.ValueBean.ChannelsBean channel : current.getChannels()) {
                                 // Channels are matched by their channel number, not by list
                                 // position. A number with no match leaves the cache unchanged.
                                 if (channel.getChannel() == index) {
@@ -461,7 +461,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                             }
                             alarmOutputValue = current;
                             alarmAdapter.C1(alarmOutputValue.getChannels());
-                            ToastUtils.show(hostActivity, R.string.modify_mystring0621success);
+                            ToastUtils.show(hostActivity, R.string.modify_success);
                         }
                     }
 
@@ -477,25 +477,25 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             int selectedIndex,
             List<Integer> talkLocal, List<Integer> talkRadio, List<Integer> talkFrontEnd) {
         // The selectedIndex parameter shadows the field and holds the device channel number
-        // (field0621dev_ch_no). Each capability list is indexed by it, and a 1 means that talk
+        // (dev_ch_no). Each capability list is indexed by it, and a 1 means that talk
         // type is offered. A null list leaves the type out. An index past the end of a list throws
         // and lands in the outer catch, which shows the data-error toast.
         try {
             List<String> talkTypes = new LinkedList<>();
             if (talkLocal != null && talkLocal.get(selectedIndex) == 1) {
-                talkTypes.add(getString(R.string.dev_mystring0621talk));
+                talkTypes.add(getString(R.string.dev_talk));
             }
             if (talkRadio != null && talkRadio.get(selectedIndex) == 1) {
-                talkTypes.add(getString(R.string.radio_mystring0621talk));
+                talkTypes.add(getString(R.string.radio_talk));
             }
             if (talkFrontEnd != null && talkFrontEnd.get(selectedIndex) == 1) {
-                talkTypes.add(getString(R.string.front_mystring0621end_talk));
+                talkTypes.add(getString(R.string.front_end_talk));
             }
 
             // When no type is offered, the talk panel opened by toggleControlView is closed again
             // through resetControlIcons.
             if (talkTypes.size() <= 0) {
-                ToastUtils.show(hostActivity, R.string.device_mystring0621not_support);
+                ToastUtils.show(hostActivity, R.string.device_not_support);
                 resetControlIcons();
                 return;
             }
@@ -508,17 +508,17 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         // The chosen label is mapped back by comparing strings, so the order of
                         // items does not matter. The values 0, 1 and 2 follow the local, radio and
                         // front-end order given in the talkType comment.
-                        if (items[pos].equals(getString(R.string.dev_mystring0621talk))) {
+                        if (items[pos].equals(getString(R.string.dev_talk))) {
                             talkType = 0;
                         }
-                        if (items[pos].equals(getString(R.string.radio_mystring0621talk))) {
+                        if (items[pos].equals(getString(R.string.radio_talk))) {
                             talkType = 1;
                         }
-                        if (items[pos].equals(getString(R.string.front_mystring0621end_talk))) {
+                        if (items[pos].equals(getString(R.string.front_end_talk))) {
                             talkType = 2;
                         }
 
-                        playLayout.startTalk(playNodes.get(playLayout.currentIndex).field0621dev_ch_no, talkType);
+                        playLayout.startTalk(playNodes.get(playLayout.currentIndex).dev_ch_no, talkType);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -537,7 +537,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(hostActivity, R.string.data_mystring0621error);
+            ToastUtils.show(hostActivity, R.string.data_error);
         }
     }
 
@@ -599,7 +599,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                                             }
                                         } else {
                                             loadingDialog.dismiss();
-                                            ToastUtils.show(getActivity(), R.string.get_mystring0621dev_version_failed);
+                                            ToastUtils.show(getActivity(), R.string.get_dev_version_failed);
                                             resetControlIcons();
                                         }
                                     }
@@ -678,10 +678,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // reply whose result is not 1 leaves it null and shows the connection-failed toast.
         alarmOutputValue = null;
         loadingDialog.show();
-        MyClass0621AlarmOutput output = new MyClass0621AlarmOutput();
+        AlarmOutput output = new AlarmOutput();
         output.setOperation(105);
         output.setRequest_Type(0);
-        MyClass0621AlarmOutput.ValueBean value = new MyClass0621AlarmOutput.ValueBean();
+        AlarmOutput.ValueBean value = new AlarmOutput.ValueBean();
         // The read request carries an empty channel list.
         value.setChannels(new ArrayList<>());
         output.setValue(value);
@@ -697,15 +697,15 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         loadingDialog.dismiss();
                         Logger.debug("baseReqCommand" + response.responseJson + "   " + response.ret);
                         // 判断设备返回值
-                        MyClass0621AlarmOutput output = JSON.parseObject(response.responseJson,
-                                MyClass0621AlarmOutput.class);
+                        AlarmOutput output = JSON.parseObject(response.responseJson,
+                                AlarmOutput.class);
                         if (output.getResult() == 1) {
                             alarmOutputValue = output.getValue();
                         }
                         if (alarmOutputValue == null) {
                             // Channels of an earlier reply are not kept once they can't be edited.
                             alarmAdapter.C1(new ArrayList<>());
-                            ToastUtils.show(hostActivity, R.string.connect_mystring0621fail);
+                            ToastUtils.show(hostActivity, R.string.connect_fail);
                             return;
                         }
                         if (alarmRecycler == null) {
@@ -728,7 +728,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     final void loadDevAbilityLevel() {
 
         loadingDialog.show();
-        MyClass0621ReqDevAbilityLevel level = new MyClass0621ReqDevAbilityLevel();
+        ReqDevAbilityLevel level = new ReqDevAbilityLevel();
         level.setOperation(109);
         level.setRequest_Type(0);
         Logger.debug("getDevAbilityLevel: " + playLayout.players[playLayout.currentIndex].clientHandle);
@@ -744,8 +744,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         loadingDialog.dismiss();
                         Logger.debug("getDevAbilityLevel" + response.responseJson + "   " + response.ret);
                         // 判断设备返回值
-                        MyClass0621DevAbilityLevel level = JSON.parseObject(response.responseJson,
-                                MyClass0621DevAbilityLevel.class);
+                        DevAbilityLevel level = JSON.parseObject(response.responseJson,
+                                DevAbilityLevel.class);
                         if (level.getResult() == 1) {
                             List<Integer> talkLocal = level.getValue().getTalk_Local();
                             List<Integer> talkRadio = level.getValue().getTalk_Radio();
@@ -753,10 +753,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
                             // The current node's device channel number selects the entry in each
                             // capability list.
-                            showTalkTypeDialog(playNodes.get(playLayout.currentIndex).field0621dev_ch_no, talkLocal,
+                            showTalkTypeDialog(playNodes.get(playLayout.currentIndex).dev_ch_no, talkLocal,
                                     talkRadio, talkFrontEnd);
                         } else {
-                            ToastUtils.show(hostActivity, R.string.connect_mystring0621fail);
+                            ToastUtils.show(hostActivity, R.string.connect_fail);
                             resetControlIcons();
                         }
                     }
@@ -781,67 +781,67 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         // attachToRoot is false because rootView is kept across calls of y0; y0 detaches it from
         // any earlier parent.
-        rootView = inflater.inflate(R.layout.mylayout0621fragment_play_new, container, false);
+        rootView = inflater.inflate(R.layout.fragment_play_new, container, false);
 
         //图像标题
-        titleText = rootView.findViewById(R.id.tv_myid0621title);
+        titleText = rootView.findViewById(R.id.tv_title);
 
-        titleLayout = rootView.findViewById(R.id.myid0621title_layout);
+        titleLayout = rootView.findViewById(R.id.title_layout);
 
         //菜单显示隐藏
-        btnMenu = rootView.findViewById(R.id.myid0621menu_btn);
+        btnMenu = rootView.findViewById(R.id.menu_btn);
         startShakeAnimation(btnMenu);
         //添加回放
-        btnAddPlayback = rootView.findViewById(R.id.menu_myid0621btn1);
+        btnAddPlayback = rootView.findViewById(R.id.menu_btn1);
 
         //隐藏播放选项布局
-        btnHideMenu = rootView.findViewById(R.id.btn_myid0621hide_menu);
-        stateText = rootView.findViewById(R.id.myid0621tvState);
-        stateText1 = rootView.findViewById(R.id.myid0621tvState1);
+        btnHideMenu = rootView.findViewById(R.id.btn_hide_menu);
+        stateText = rootView.findViewById(R.id.tvState);
+        stateText1 = rootView.findViewById(R.id.tvState1);
 
         btnMenu.setOnClickListener(this);
         btnAddPlayback.setOnClickListener(this);
         btnHideMenu.setOnClickListener(this);
 
         //播放布局（主控制面板的展示布局）
-        infoLayout = rootView.findViewById(R.id.rl_myid0621include_info);
-        menuLayout = rootView.findViewById(R.id.menu_myid0621layout);
+        infoLayout = rootView.findViewById(R.id.rl_include_info);
+        menuLayout = rootView.findViewById(R.id.menu_layout);
         //快照
-        btnSnap = rootView.findViewById(R.id.btn_myid0621snap);
+        btnSnap = rootView.findViewById(R.id.btn_snap);
         //录制
-        recordCheck = rootView.findViewById(R.id.btn_myid0621record);
+        recordCheck = rootView.findViewById(R.id.btn_record);
         //云台控制
-        btnPtz = rootView.findViewById(R.id.playview_myid0621cloud_ptz);
+        btnPtz = rootView.findViewById(R.id.playview_cloud_ptz);
         //停止
-        btnStop = rootView.findViewById(R.id.myid0621playview_cloud_stop);
+        btnStop = rootView.findViewById(R.id.playview_cloud_stop);
         //停止所有
-        btnStopAll = rootView.findViewById(R.id.playview_myid0621cloud_stop_all);
+        btnStopAll = rootView.findViewById(R.id.playview_cloud_stop_all);
         //静音
-        btnSound = rootView.findViewById(R.id.playview_myid0621cloud_sound);
+        btnSound = rootView.findViewById(R.id.playview_cloud_sound);
         //告警输出
-        btnAlarmOutput = rootView.findViewById(R.id.playview_myid0621alarm_output);
+        btnAlarmOutput = rootView.findViewById(R.id.playview_alarm_output);
         //双向对讲
-        btnTalkCloud = rootView.findViewById(R.id.playview_myid0621cloud_talk);
-        btnStream = rootView.findViewById(R.id.playview_myid0621cloud_stream);
+        btnTalkCloud = rootView.findViewById(R.id.playview_cloud_talk);
+        btnStream = rootView.findViewById(R.id.playview_cloud_stream);
 
-        btnTalk = rootView.findViewById(R.id.myid0621talk);
+        btnTalk = rootView.findViewById(R.id.talk);
         //PTZ
-        ptzGroup = rootView.findViewById(R.id.myid0621layoutPTZ);
+        ptzGroup = rootView.findViewById(R.id.layoutPTZ);
         //告警输出置
-        alarmOutputLayout = rootView.findViewById(R.id.myid0621layoutAlarmOutput);
+        alarmOutputLayout = rootView.findViewById(R.id.layoutAlarmOutput);
         //码流选择
-        streamGroup = rootView.findViewById(R.id.myid0621layoutStream);
+        streamGroup = rootView.findViewById(R.id.layoutStream);
         //页码选择
-        pageGroup = rootView.findViewById(R.id.myid0621layoutpageindicator);
+        pageGroup = rootView.findViewById(R.id.layoutpageindicator);
 
 
         //附带对应图标状态
-        pageOneRadio = rootView.findViewById(R.id.liveview_myid0621page_one_img);
-        pageFourRadio = rootView.findViewById(R.id.liveview_myid0621page_four_img);
-        pageNineRadio = rootView.findViewById(R.id.liveview_myid0621page_nine_img);
-        pageSixteenRadio = rootView.findViewById(R.id.liveview_myid0621page_sixteen_img);
-        qualityHighRadio = rootView.findViewById(R.id.myid0621quality_high);
-        qualityClearRadio = rootView.findViewById(R.id.myid0621quality_clear);
+        pageOneRadio = rootView.findViewById(R.id.liveview_page_one_img);
+        pageFourRadio = rootView.findViewById(R.id.liveview_page_four_img);
+        pageNineRadio = rootView.findViewById(R.id.liveview_page_nine_img);
+        pageSixteenRadio = rootView.findViewById(R.id.liveview_page_sixteen_img);
+        qualityHighRadio = rootView.findViewById(R.id.quality_high);
+        qualityClearRadio = rootView.findViewById(R.id.quality_clear);
 
         //码流点击(高，清)
         qualityHighRadio.setOnClickListener(this);
@@ -871,11 +871,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         btnStream.setOnClickListener(this);
 
         //告警输出recycler
-        alarmRecycler = rootView.findViewById(R.id.myid0621recycler);
+        alarmRecycler = rootView.findViewById(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         alarmRecycler.setLayoutManager(layoutManager);
-        alarmAdapter = new AlarmOutputAdapter(R.layout.mylayout0621item_alarm_out_put);
+        alarmAdapter = new AlarmOutputAdapter(R.layout.item_alarm_out_put);
         // item点击监听
         alarmAdapter.Y(alarmRecycler);
         // The adapter position is treated as the channel number, both for highlighting the current
@@ -884,12 +884,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             @Override
             public void a(b.b.a.c.a.c_2 adapter, View view, int position) {
                 BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
-                bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_color0621alpha_192));
+                bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_alpha_192));
                 bubbleLayout.setShadowColor(Color.TRANSPARENT);
                 bubbleLayout.setLookLength(DensityUtils.dp2px(getActivity(), 20));
                 bubbleLayout.setLookWidth(DensityUtils.dp2px(getActivity(), 16));
                 bubbleLayout.setBubbleRadius(DensityUtils.dp2px(getActivity(), 6));
-                alarmBubble = (AlarmBubbleDialog) new AlarmBubbleDialog(getActivity(), R.layout.mylayout0621layout_alarm)
+                alarmBubble = (AlarmBubbleDialog) new AlarmBubbleDialog(getActivity(), R.layout.layout_alarm)
                         .s(BubbleDialog.Position.TOP)
                         .m(bubbleLayout)
                         .n(view);
@@ -899,13 +899,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         alarmBubble.dismiss();
 
                         switch (id) {
-                            case R.id.mv_myid0621auto:
+                            case R.id.mv_auto:
                                 setAlarmOutputEnable(position, 1);
                                 break;
-                            case R.id.mv_myid0621close2:
+                            case R.id.mv_close2:
                                 setAlarmOutputEnable(position, 0);
                                 break;
-                            case R.id.mv_myid0621open:
+                            case R.id.mv_open:
                                 setAlarmOutputEnable(position, 2);
                                 break;
                             default:
@@ -913,14 +913,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         }
                     }
                 });
-                alarmBubble.setClickViews(R.id.mv_myid0621close2, R.id.mv_myid0621open, R.id.mv_myid0621auto);
+                alarmBubble.setClickViews(R.id.mv_close2, R.id.mv_open, R.id.mv_auto);
                 alarmBubble.show();
-                alarmCloseView = alarmBubble.findViewById(R.id.mv_myid0621close2);
-                alarmOpenView = alarmBubble.findViewById(R.id.mv_myid0621open);
-                alarmAutoView = alarmBubble.findViewById(R.id.mv_myid0621auto);
+                alarmCloseView = alarmBubble.findViewById(R.id.mv_close2);
+                alarmOpenView = alarmBubble.findViewById(R.id.mv_open);
+                alarmAutoView = alarmBubble.findViewById(R.id.mv_auto);
                 // The current enable value marks the matching option: 0 for close, 1 for auto, 2
                 // for open. This is the same mapping the selection switch above sends.
-                for (MyClass0621AlarmOutput.ValueBean.ChannelsBean channel : alarmOutputValue.getChannels()) {
+                for (AlarmOutput.ValueBean.ChannelsBean channel : alarmOutputValue.getChannels()) {
                     if (channel.getChannel() == position) {
                         switch (channel.getEnable()) {
                             case 0:
@@ -950,10 +950,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // Returns the toolbar to its idle state: all four panel icons unselected, every control
         // panel hidden, and the page selector shown again. Called when the canvas changes, when
         // talk setup fails or is cancelled, and when an open panel is closed.
-        btnTalkCloud.setImageResource(R.drawable.playview_cloud_talkmyimg0621);
-        btnPtz.setImageResource(R.drawable.liveview_ptzmyimg0621);
-        btnAlarmOutput.setImageResource(R.drawable.myimg0621ic_alarm);
-        btnStream.setImageResource(R.drawable.liveview_qualitymyimg0621);
+        btnTalkCloud.setImageResource(R.drawable.playview_cloud_talk);
+        btnPtz.setImageResource(R.drawable.liveview_ptz);
+        btnAlarmOutput.setImageResource(R.drawable.ic_alarm);
+        btnStream.setImageResource(R.drawable.liveview_quality);
         ptzGroup.setVisibility(View.GONE);
         alarmOutputLayout.setVisibility(View.GONE);
         streamGroup.setVisibility(View.GONE);
@@ -1050,16 +1050,16 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
      *
      * @param slidingMenu 滑动菜单
      */
-    public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+    public void setSlidingMenu(SlidingMenu slidingMenu) {
         this.slidingMenu = slidingMenu;
     }
 
     /**
-     * 设置选中的播放节点{@link MyClass0621PlayNode}
+     * 设置选中的播放节点{@link PlayNode}
      *
      * @param selectedNode 选中的节点
      */
-    public void setSelectedNode(MyClass0621PlayNode selectedNode) {
+    public void setSelectedNode(PlayNode selectedNode) {
         this.selectedNode = selectedNode;
     }
 
@@ -1069,7 +1069,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
      * @param playNodes List playNodes
      * @param playMode  int  playMode
      */
-    public void setPlayNodes(List<MyClass0621PlayNode> playNodes, int playMode) {
+    public void setPlayNodes(List<PlayNode> playNodes, int playMode) {
         if (this.playNodes == null) {
             this.playNodes = new ArrayList<>();
         }
@@ -1135,7 +1135,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // except the stream selector needs something playing.
         if (view.getVisibility() == View.GONE) {
             if (!playLayout.isPlaying() && !view.equals(streamGroup)) {
-                ToastUtils.show(hostActivity, R.string.noPlaymystring0621);
+                ToastUtils.show(hostActivity, R.string.noPlay);
                 return;
             }
             view.setVisibility(View.VISIBLE);
@@ -1152,19 +1152,19 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 playLayout.setOnePageOneNum(playLayout.currentIndex);//切换
                 pageOneRadio.setChecked(true);
 
-                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talkmyimg0621);
+                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talk);
                 btnPtz.setImageResource(R.drawable.liveview_ptz_sel);
-                btnAlarmOutput.setImageResource(R.drawable.myimg0621ic_alarm);
-                btnStream.setImageResource(R.drawable.liveview_qualitymyimg0621);
+                btnAlarmOutput.setImageResource(R.drawable.ic_alarm);
+                btnStream.setImageResource(R.drawable.liveview_quality);
                 pageGroup.setVisibility(View.GONE);
                 streamGroup.setVisibility(View.GONE);
                 alarmOutputLayout.setVisibility(View.GONE);
                 btnTalk.setVisibility(View.GONE);
                 playLayout.setPPT(false);
             } else if (view.equals(streamGroup)) {
-                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talkmyimg0621);
-                btnPtz.setImageResource(R.drawable.liveview_ptzmyimg0621);
-                btnAlarmOutput.setImageResource(R.drawable.myimg0621ic_alarm);
+                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talk);
+                btnPtz.setImageResource(R.drawable.liveview_ptz);
+                btnAlarmOutput.setImageResource(R.drawable.ic_alarm);
                 btnStream.setImageResource(R.drawable.liveview_quality_sel);
                 ptzGroup.setVisibility(View.GONE);
                 alarmOutputLayout.setVisibility(View.GONE);
@@ -1172,10 +1172,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 btnTalk.setVisibility(View.GONE);
                 playLayout.setPPT(false);
             } else if (view.equals(btnTalk)) {
-                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talk_hmyimg0621);
-                btnPtz.setImageResource(R.drawable.liveview_ptzmyimg0621);
-                btnAlarmOutput.setImageResource(R.drawable.myimg0621ic_alarm);
-                btnStream.setImageResource(R.drawable.liveview_qualitymyimg0621);
+                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talk_h);
+                btnPtz.setImageResource(R.drawable.liveview_ptz);
+                btnAlarmOutput.setImageResource(R.drawable.ic_alarm);
+                btnStream.setImageResource(R.drawable.liveview_quality);
                 ptzGroup.setVisibility(View.GONE);
                 streamGroup.setVisibility(View.GONE);
                 pageGroup.setVisibility(View.GONE);
@@ -1185,10 +1185,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 // the query fails. This branch does not call setPPT(false).
                 queryDeviceVersion();
             } else if (view.equals(alarmOutputLayout)) {
-                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talkmyimg0621);
-                btnPtz.setImageResource(R.drawable.liveview_ptzmyimg0621);
-                btnAlarmOutput.setImageResource(R.drawable.myimg0621ic_alarm_sel);
-                btnStream.setImageResource(R.drawable.liveview_qualitymyimg0621);
+                btnTalkCloud.setImageResource(R.drawable.playview_cloud_talk);
+                btnPtz.setImageResource(R.drawable.liveview_ptz);
+                btnAlarmOutput.setImageResource(R.drawable.ic_alarm_sel);
+                btnStream.setImageResource(R.drawable.liveview_quality);
                 ptzGroup.setVisibility(View.GONE);
                 streamGroup.setVisibility(View.GONE);
                 btnTalk.setVisibility(View.GONE);
@@ -1233,7 +1233,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             @Override
             public void onAction(View v) {
                 switch (v.getId()) {
-                    case R.id.bt_myid0621cancel:
+                    case R.id.bt_cancel:
                         // Storing today's date under "showTipTime_" + uid makes checkExpireTips
                         // skip this uid for the rest of the day. The key must match the one built
                         // there.
@@ -1241,8 +1241,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         String format = new SimpleDateFormat("yyyy-MM-dd").format(date);
                         TipPrefs.putString(hostActivity, "showTipTime_" + uid, format);
                         break;
-                    case R.id.bt_myid0621confirm:
-                        Intent intent = new Intent(hostActivity, MyClass0621PayYunServiceActivity.class);
+                    case R.id.bt_confirm:
+                        Intent intent = new Intent(hostActivity, PayYunServiceActivity.class);
                         intent.putExtra("umid", uid);
                         intent.putExtra("channel", 1);
                         intent.putExtra("pt", "103");
@@ -1273,7 +1273,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     public void resetPlayState() {
-        playLayout.setField0621isRun(false);
+        playLayout.setIsRun(false);
         // Marks the layout as not running and schedules a stop after 100, much sooner than the
         // 5000 used in K0, S0 and z0.
         playLayout.scheduleStop(true, 100);
@@ -1292,19 +1292,19 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         // The layout's current node list is stored by reference and written to the cache under
         // NODE_MEMORY_KEY, and then a delayed stop is scheduled as in K0.
-        List<MyClass0621PlayNode> nodes = playLayout.getField0621nodeList();
+        List<PlayNode> nodes = playLayout.getNodeList();
         if (nodeMemory == null) {
-            nodeMemory = new MyClass0621NodeMemory();
+            nodeMemory = new NodeMemory();
         }
-        if (nodeMemory.field0621nodeList == null) {
-            nodeMemory.field0621nodeList = new ArrayList<>();
-            nodeMemory.field0621nodeList.clear();
+        if (nodeMemory.nodeList == null) {
+            nodeMemory.nodeList = new ArrayList<>();
+            nodeMemory.nodeList.clear();
         }
         String s = "NodeMemory-->toPlay : " + nodes;
 
-        nodeMemory.field0621nodeList = nodes;
+        nodeMemory.nodeList = nodes;
         // 保存当前播放节点列表
-        CacheUtils.saveObject(nodeMemory, MyActivity0621AcUserLogin.NODE_MEMORY_KEY);
+        CacheUtils.saveObject(nodeMemory, AcUserLogin.NODE_MEMORY_KEY);
         String s1 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleStop(true, 5000);
         super.onStop();
@@ -1318,18 +1318,18 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 添加单个播放节点，设备已存在时返回 false
      *
-     * @param playNode  单个{@link MyClass0621PlayNode}
+     * @param playNode  单个{@link PlayNode}
      * @param playMode0 播放模式
      */
-    public boolean addPlayNode(MyClass0621PlayNode playNode, int playMode0) {
+    public boolean addPlayNode(PlayNode playNode, int playMode0) {
 
         // Devices are unique by device id. A duplicate returns false and leaves selectedNode and
         // playMode unchanged.
         if (this.playNodes == null) {
             this.playNodes = new ArrayList<>();
         }
-        for (MyClass0621PlayNode node : playNodes) {
-            if (node.func0621getDeviceId().equals(playNode.func0621getDeviceId())) {
+        for (PlayNode node : playNodes) {
+            if (node.getDeviceId().equals(playNode.getDeviceId())) {
                 return false;
             }
         }
@@ -1347,15 +1347,15 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         String[] uids = new String[playNodes.size()];
         int index = 0;
 
-        for (MyClass0621PlayNode node : playNodes) {
-            String lastTime = TipPrefs.getString(hostActivity, "showTipTime_" + node.field0621umid, null);
+        for (PlayNode node : playNodes) {
+            String lastTime = TipPrefs.getString(hostActivity, "showTipTime_" + node.umid, null);
             Date date = new Date();
             String currentDayTime = new SimpleDateFormat("yyyy-MM-dd").format(date);
 
             // Dates are compared as "yyyy-MM-dd" strings, so a dismissal lasts until the local
             // date changes.
             if (TextUtils.isEmpty(lastTime) || !currentDayTime.equals(lastTime)) {
-                uids[index] = node.field0621umid;
+                uids[index] = node.umid;
                 index++;
             }
         }
@@ -1391,7 +1391,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             // The window flags follow the orientation, so landscape is full screen and portrait is
             // not.
             setFullScreenFlags(isLandscape);
-            playLayout.setField0621isLand(isLandscape);
+            playLayout.setIsLand(isLandscape);
         } else {
             isLandscape = false;
             btnHideMenu.setVisibility(View.GONE);
@@ -1402,14 +1402,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 slidingMenu.setSlidingEnabled(true);
             }
             setFullScreenFlags(isLandscape);
-            playLayout.setField0621isLand(isLandscape);
+            playLayout.setIsLand(isLandscape);
         }
     }
 
     public void resetStopAllButton() {
         // Puts the stop-all toggle back to its stop state; called whenever a new play starts.
         isStopped = false;
-        btnStopAll.setImageResource(R.drawable.liveview_stopmyimg0621);
+        btnStopAll.setImageResource(R.drawable.liveview_stop);
     }
 
     /**
@@ -1457,17 +1457,17 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.menu_myid0621btn1:
+            case R.id.menu_btn1:
                 //添加回放任务
-                Intent intentPlayback = new Intent(hostActivity, MyActivity0621AcAddToPlayBack.class);
+                Intent intentPlayback = new Intent(hostActivity, AcAddToPlayBack.class);
                 getActivity().startActivityForResult(intentPlayback, 1);
                 break;
-            case R.id.myid0621menu_btn:
+            case R.id.menu_btn:
                 if (slidingMenu != null) {
                     slidingMenu.o();
                 }
                 break;
-            case R.id.btn_myid0621hide_menu:
+            case R.id.btn_hide_menu:
                 if (!isMenuHidden) {
                     titleLayout.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.GONE);
@@ -1478,25 +1478,25 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     isMenuHidden = false;
                 }
                 break;
-            case R.id.liveview_myid0621page_one_img:
+            case R.id.liveview_page_one_img:
                 // One-page mode shows only the current canvas. Every page choice is saved so that
                 // initPlayLayout restores it.
                 playLayout.setOnePageOneNum(playLayout.currentIndex);//切换
                 savePageNum(1);
                 break;
-            case R.id.liveview_myid0621page_four_img:
+            case R.id.liveview_page_four_img:
                 playLayout.setOnePageNum(4);
                 savePageNum(4);
                 break;
-            case R.id.liveview_myid0621page_nine_img:
+            case R.id.liveview_page_nine_img:
                 playLayout.setOnePageNum(9);
                 savePageNum(9);
                 break;
-            case R.id.liveview_myid0621page_sixteen_img:
+            case R.id.liveview_page_sixteen_img:
                 playLayout.setOnePageNum(16);
                 savePageNum(16);
                 break;
-            case R.id.myid0621quality_high://大码流
+            case R.id.quality_high://大码流
                 // While playing, the stream type is switched in place. Otherwise setupStreamSwitch
                 // rewrites the stored connection string and restarts the current player.
                 if (playLayout.isPlaying()) {
@@ -1506,7 +1506,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     setupStreamSwitch(0);
                 }
                 break;
-            case R.id.myid0621quality_clear://清流
+            case R.id.quality_clear://清流
                 if (playLayout.isPlaying()) {
                     //辅码流
                     playLayout.setMediaStreamType(1);
@@ -1515,7 +1515,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 }
                 break;
 
-            case R.id.btn_myid0621snap:
+            case R.id.btn_snap:
                 try {
                     //屏幕截图
                     playLayout.snapshot();
@@ -1523,7 +1523,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     e.printStackTrace();
                 }
                 break;
-            case R.id.btn_myid0621record:
+            case R.id.btn_record:
                 //录像
                 try {
                     // The checkbox has already toggled itself on click, so it is unchecked again
@@ -1536,38 +1536,38 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 }
                 break;
 
-            case R.id.playview_myid0621cloud_ptz:
+            case R.id.playview_cloud_ptz:
                 //PTZ控制
                 toggleControlView(ptzGroup);
                 break;
-            case R.id.myid0621playview_cloud_stop:
+            case R.id.playview_cloud_stop:
                 //停止播放
                 playLayout.stopCurrent();
                 break;
-            case R.id.playview_myid0621cloud_stop_all:
+            case R.id.playview_cloud_stop_all:
                 //停止所有,再次点击播放所有
                 if (isStopped) {
                     playLayout.playAll();
                     isStopped = false;
-                    btnStopAll.setImageResource(R.drawable.liveview_stopmyimg0621);
+                    btnStopAll.setImageResource(R.drawable.liveview_stop);
                 } else {
                     isStopped = true;
                     playLayout.stopAll();
-                    btnStopAll.setImageResource(R.drawable.liveview_playmyimg0621);
+                    btnStopAll.setImageResource(R.drawable.liveview_play);
                 }
                 break;
 
-            case R.id.playview_myid0621cloud_sound:
+            case R.id.playview_cloud_sound:
                 //静音
                 playLayout.toggleSound();
                 break;
 
-            case R.id.playview_myid0621alarm_output:
+            case R.id.playview_alarm_output:
                 //告警输出 Recycler
                 toggleControlView(alarmOutputLayout);
                 break;
 
-            case R.id.playview_myid0621cloud_talk:
+            case R.id.playview_cloud_talk:
                 //双向对讲
                 String s = "Current Permission of phone RECORD_AUDIO state is " + recordPermissionState;
                 // 1 opens the talk panel at once. 0 asks for RECORD_AUDIO and, on a true result,
@@ -1581,19 +1581,19 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     if (aBoolean) {
-                                        ToastUtils.showText(getContext(), getResources().getString(R.string.permission_mystring0621record_note_2));
+                                        ToastUtils.showText(getContext(), getResources().getString(R.string.permission_record_note_2));
                                         recordPermissionState = 1;
                                         toggleControlView(btnTalk);
                                     } else {
-                                        ToastUtils.showText(getContext(), getResources().getString(R.string.permission_mystring0621record_note_3));
+                                        ToastUtils.showText(getContext(), getResources().getString(R.string.permission_record_note_3));
                                     }
                                 }
                             });
                 } else {
-                    ToastUtils.showText(getContext(), getString(R.string.permission_mystring0621record_note_1));
+                    ToastUtils.showText(getContext(), getString(R.string.permission_record_note_1));
                 }
                 break;
-            case R.id.playview_myid0621cloud_stream://码流
+            case R.id.playview_cloud_stream://码流
                 toggleControlView(streamGroup);
                 break;
             default:
@@ -1623,7 +1623,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // 屏幕旋转时关闭对讲
         if (playLayout.isTalking()) {
             playLayout.setTalking(false);
-            btnTalk.setImageResource(R.drawable.talkmyimg0621);
+            btnTalk.setImageResource(R.drawable.talk);
         }
     }
 
@@ -1636,15 +1636,15 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         }
     }
 
-    public MyClass0621PlayLayout getPlayLayout() {
+    public PlayLayout getPlayLayout() {
         return playLayout;
     }
 
-    public MyClass0621SlidingMenu getSlidingMenu() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 
-    public MyClass0621PlayNode getSelectedNode() {
+    public PlayNode getSelectedNode() {
         return selectedNode;
     }
 
@@ -1653,9 +1653,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         super.onCreate(savedInstanceState);
         activity = getActivity();
         loadingDialog = new ProgressMessageDialog(getActivity());
-        MyActivity0621AcNativeSetting.fluentMode = SpUtil.getInt(activity,
+        AcNativeSetting.fluentMode = SpUtil.getInt(activity,
                 "fluent", 0);
-        liveTitle = getString(R.string.main_mystring0621category_live);
+        liveTitle = getString(R.string.main_category_live);
 
 
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -1692,7 +1692,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public void startSelectedNode() {
         if (selectedNode != null) {
             playLayout.playSingle(selectedNode, playMode);
-            titleText.setText(selectedNode.func0621getName());
+            titleText.setText(selectedNode.getName());
             resetStopAllButton();
             playLayout.refreshLayout();
             playLayout.setIsAudio(false);
@@ -1701,18 +1701,18 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     }
 
     public void initPlayLayout() {
-        playLayout = rootView.findViewById(R.id.play_myid0621layout);
-        pageIndicator = rootView.findViewById(R.id.myid0621pageindicator);
+        playLayout = rootView.findViewById(R.id.play_layout);
+        pageIndicator = rootView.findViewById(R.id.pageindicator);
 
-        playLayout.setField0621fgPlay(this);
-        playLayout.setField0621pageIndicatorView(pageIndicator);
-        playLayout.setField0621refreshListhandler(refreshHandler);
+        playLayout.setFgPlay(this);
+        playLayout.setPageIndicatorView(pageIndicator);
+        playLayout.setRefreshListhandler(refreshHandler);
         playLayout.setTitleView(titleText);
 
 
-        playLayout.setField0621showListener(new PanelVisibilityListener());
-        playLayout.setField0621stateChangeListener(new PlayStateHandler());
-        playLayout.setField0621canvasSelectListener(new DualIntListener() {
+        playLayout.setShowListener(new PanelVisibilityListener());
+        playLayout.setStateChangeListener(new PlayStateHandler());
+        playLayout.setCanvasSelectListener(new DualIntListener() {
             @Override
             public void onDualInt(int newIndex, int lastIndex) {
                 // Only a real change of canvas resets the toolbar, so tapping the canvas already
@@ -1740,7 +1740,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         this.container = container;
 
         // hostActivity is assigned in u0 and must already be set when this runs.
-        app = (MyActivity0621Application) hostActivity.getApplicationContext();
+        app = (App) hostActivity.getApplicationContext();
 
         // rootView outlives the view hierarchy, so the views are built only once and then reused.
         if (rootView == null) {
@@ -1805,13 +1805,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             } else {
                 qualityHighRadio.setChecked(true);
             }
-            MyClass0621PlayNode playNode;
+            PlayNode playNode;
             playNode = playLayout.players[playLayout.currentIndex].getPlayNode();
             if (playNode != null) {
                 // A change of parent id means a different device is now current. The alarm outputs
                 // are reloaded only if their panel is open.
-                if (!parentId.equals(playNode.func0621getParentId())) {
-                    parentId = playNode.func0621getParentId();
+                if (!parentId.equals(playNode.getParentId())) {
+                    parentId = playNode.getParentId();
                     Logger.debug("parentId: " + parentId);
                     if (alarmOutputLayout.getVisibility() == View.VISIBLE) {
                         loadAlarmOutputSettings();
@@ -1828,18 +1828,18 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         @Override
         public void onAudioChanged(int index, boolean isMuted) {
             if (isMuted) {
-                btnSound.setImageResource(R.drawable.playview_cloud_sound_hmyimg0621);
+                btnSound.setImageResource(R.drawable.playview_cloud_sound_h);
             } else {
-                btnSound.setImageResource(R.drawable.playview_cloud_soundmyimg0621);
+                btnSound.setImageResource(R.drawable.playview_cloud_sound);
             }
         }
 
         @Override
         public void onPauseChanged(int index, boolean isPong) {
             if (isPong) {
-                btnStop.setImageResource(R.drawable.playview_playmyimg0621);
+                btnStop.setImageResource(R.drawable.playview_play);
             } else {
-                btnStop.setImageResource(R.drawable.playview_puasemyimg0621);
+                btnStop.setImageResource(R.drawable.playview_puase);
             }
         }
 
@@ -1859,31 +1859,31 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             // connection-failed text, the same as 3.
             String s;
             if (state == 1) {
-                s = activity.getString(R.string.mystring0621connecting);
+                s = activity.getString(R.string.connecting);
             } else if (state == 2) {
-                s = activity.getString(R.string.playingmystring0621);
+                s = activity.getString(R.string.playing);
             } else if (state == 3) {
-                s = activity.getString(R.string.connect_mystring0621fail);
+                s = activity.getString(R.string.connect_fail);
             } else if (state == 4) {
-                s = activity.getString(R.string.stopmystring0621);
+                s = activity.getString(R.string.stop);
             } else if (state == -102) {
-                s = activity.getString(R.string.mystring0621passworderro);
+                s = activity.getString(R.string.passworderro);
             } else if (state == -101) {
-                s = activity.getString(R.string.usererromystring0621);
+                s = activity.getString(R.string.usererro);
             } else if (state == -111) {
-                s = activity.getString(R.string.mystring0621NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
+                s = activity.getString(R.string.NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
             } else if (state == 0) {
-                s = activity.getString(R.string.readymystring0621);
+                s = activity.getString(R.string.ready);
             } else if (state == 10) {
-                s = activity.getString(R.string.mystring0621buffering);
+                s = activity.getString(R.string.buffering);
             } else {
-                s = activity.getString(R.string.connect_mystring0621fail);
+                s = activity.getString(R.string.connect_fail);
             }
             return s;
         }
     }
 
-    class PanelVisibilityListener implements MyClass0621PlayLayout.PlayLayoutListener {
+    class PanelVisibilityListener implements PlayLayout.PlayLayoutListener {
         boolean mixerShown = false;
         boolean panelShown = false;
 
@@ -1913,63 +1913,63 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
             try {
                 switch (v.getId()) {
-                    case R.id.btn_myid0621up:
-                        handlePtzTouch(btnUp, R.drawable.myimg0621btn_up_0, R.drawable.myimg0621btn_up_1, actionCode
+                    case R.id.btn_up:
+                        handlePtzTouch(btnUp, R.drawable.btn_up_0, R.drawable.btn_up_1, actionCode
                                 , PTZ_UP);
                         break;
-                    case R.id.btn_myid0621down:
-                        handlePtzTouch(btnDown, R.drawable.myimg0621btn_down_0myimg0621, R.drawable.myimg0621btn_down_1,
+                    case R.id.btn_down:
+                        handlePtzTouch(btnDown, R.drawable.btn_down_0, R.drawable.btn_down_1,
                                 actionCode, PTZ_DOWN);
                         break;
-                    case R.id.btn_myid0621left:
-                        handlePtzTouch(btnLeft, R.drawable.myimg0621btn_left_0, R.drawable.myimg0621btn_left_1myimg0621,
+                    case R.id.btn_left:
+                        handlePtzTouch(btnLeft, R.drawable.btn_left_0, R.drawable.btn_left_1,
                                 actionCode, PTZ_LEFT);
                         break;
-                    case R.id.btn_myid0621right:
-                        handlePtzTouch(btnRight, R.drawable.myimg0621btn_right_0, R.drawable.myimg0621btn_right_1,
+                    case R.id.btn_right:
+                        handlePtzTouch(btnRight, R.drawable.btn_right_0, R.drawable.btn_right_1,
                                 actionCode, PTZ_RIGHT);
                         break;
-                    case R.id.btn_myid0621left_up:
-                        handlePtzTouch(btnLeftUp, R.drawable.myimg0621btn_left_up_0, R.drawable.myimg0621btn_left_up_1
+                    case R.id.btn_left_up:
+                        handlePtzTouch(btnLeftUp, R.drawable.btn_left_up_0, R.drawable.btn_left_up_1
                                 , actionCode, PTZ_LEFT_UP);
                         break;
-                    case R.id.btn_myid0621left_down:
-                        handlePtzTouch(btnLeftDown, R.drawable.myimg0621btn_left_down_0myimg0621, R.drawable.myimg0621btn_left_down_1,
+                    case R.id.btn_left_down:
+                        handlePtzTouch(btnLeftDown, R.drawable.btn_left_down_0, R.drawable.btn_left_down_1,
                                 actionCode, PTZ_LEFT_DOWN);
                         break;
-                    case R.id.btn_myid0621right_up:
-                        handlePtzTouch(btnRightUp, R.drawable.myimg0621btn_right_up_0, R.drawable.myimg0621btn_right_up_1,
+                    case R.id.btn_right_up:
+                        handlePtzTouch(btnRightUp, R.drawable.btn_right_up_0, R.drawable.btn_right_up_1,
                                 actionCode, PTZ_RIGHT_UP);
                         break;
-                    case R.id.btn_myid0621right_down:
-                        handlePtzTouch(btnRightDown, R.drawable.myimg0621btn_right_down_0, R.drawable.myimg0621btn_right_down_1,
+                    case R.id.btn_right_down:
+                        handlePtzTouch(btnRightDown, R.drawable.btn_right_down_0, R.drawable.btn_right_down_1,
                                 actionCode, PTZ_RIGHT_DOWN);
                         break;
                     // 调焦控制
-                    case R.id.btn_myid0621aperture_add:
-                        handlePtzTouch(btnApertureAdd, R.drawable.myimg0621btn_aperture_add, R.drawable.myimg0621btn_aperture_add_h,
+                    case R.id.btn_aperture_add:
+                        handlePtzTouch(btnApertureAdd, R.drawable.btn_aperture_add, R.drawable.btn_aperture_add_h,
                                 actionCode, APERTURE_ADD);
                         break;
-                    case R.id.btn_myid0621aperture_sub:
-                        handlePtzTouch(btnApertureSub, R.drawable.myimg0621btn_aperture_sub, R.drawable.myimg0621btn_aperture_sub_h,
+                    case R.id.btn_aperture_sub:
+                        handlePtzTouch(btnApertureSub, R.drawable.btn_aperture_sub, R.drawable.btn_aperture_sub_h,
                                 actionCode, APERTURE_SUB);
                         break;
-                    case R.id.btn_myid0621foucos_add:
-                        handlePtzTouch(btnFocusAdd, R.drawable.myimg0621btn_focus_addmyimg0621, R.drawable.myimg0621btn_focus_add_hmyimg0621,
+                    case R.id.btn_foucos_add:
+                        handlePtzTouch(btnFocusAdd, R.drawable.btn_focus_add, R.drawable.btn_focus_add_h,
                                 actionCode, FOCUS_ADD);
                         break;
-                    case R.id.btn_myid0621foucos_sub:
-                        handlePtzTouch(btnFocusSub, R.drawable.myimg0621btn_focus_submyimg0621, R.drawable.myimg0621btn_focus_sub_hmyimg0621,
+                    case R.id.btn_foucos_sub:
+                        handlePtzTouch(btnFocusSub, R.drawable.btn_focus_sub, R.drawable.btn_focus_sub_h,
                                 actionCode, FOCUS_SUB);
                         break;
                     /**
                      * 对讲
                      */
-                    case R.id.myid0621talk:
+                    case R.id.talk:
                         // Push to talk: talking lasts while the button is held, and release (or a
                         // cancelled touch) ends it.
                         if (actionCode == MotionEvent.ACTION_DOWN) {
-                            btnTalk.setImageResource(R.drawable.talk_hmyimg0621);
+                            btnTalk.setImageResource(R.drawable.talk_h);
                             if (useCliTalk) {
                                 playLayout.setTalking(true);
                             } else {
@@ -1977,7 +1977,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                             }
 
                         } else if (actionCode == MotionEvent.ACTION_UP || actionCode == MotionEvent.ACTION_CANCEL) {
-                            btnTalk.setImageResource(R.drawable.talkmyimg0621);
+                            btnTalk.setImageResource(R.drawable.talk);
                             playLayout.setTalking(false);
 
                         }

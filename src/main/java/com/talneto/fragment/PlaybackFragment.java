@@ -21,12 +21,12 @@ import androidx.fragment.app.Fragment;
 
 import com.Player.Source.TDateTime;
 import com.Player.Source.TVideoFile;
-import com.talneto.MyActivity0621Application;
+import com.talneto.App;
 import com.talneto.design.component.DateTimeDialog;
-import com.talneto.entity.MyClass0621PlayNode;
-import com.talneto.entity.MyClass0621VideoListResult;
+import com.talneto.entity.PlayNode;
+import com.talneto.entity.VideoListResult;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,18 +44,18 @@ import lib.player.core.PlaybackController;
  */
 public class PlaybackFragment extends Fragment {
 
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private View rootView;
 	private ListView deviceList, recordList;
 	private Button startButton, endButton;
 	private ImageView frameView;
 	private TextView stateView;
 	private PlaybackController controller;
-	private List<MyClass0621PlayNode> cameras = new ArrayList<MyClass0621PlayNode>();
-	private List<MyClass0621PlayNode> nodes = new ArrayList<MyClass0621PlayNode>();
+	private List<PlayNode> cameras = new ArrayList<PlayNode>();
+	private List<PlayNode> nodes = new ArrayList<PlayNode>();
 	// The recordings found, in play order, and the node each one belongs to.
 	private List<TVideoFile> records = new ArrayList<TVideoFile>();
-	private List<MyClass0621PlayNode> recordNodes = new ArrayList<MyClass0621PlayNode>();
+	private List<PlayNode> recordNodes = new ArrayList<PlayNode>();
 	private List<Runnable> pending = new ArrayList<Runnable>();
 	private TDateTime startTime = time(0, 0, 0), endTime = time(23, 59, 59);
 	private int current = -1;
@@ -64,13 +64,13 @@ public class PlaybackFragment extends Fragment {
 	private Handler frameHandler = new Handler();
 	private StateHandler stateHandler;
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		controller = ((MyActivity0621Application) getActivity().getApplicationContext()).getPlaybackController();
+		controller = ((App) getActivity().getApplicationContext()).getPlaybackController();
 		if (rootView == null) {
 			initView(inflater, container);
 		}
@@ -81,10 +81,10 @@ public class PlaybackFragment extends Fragment {
 		// The account's cameras, read again each time: the node list is filled at sign-in.
 		cameras.clear();
 		List<String> names = new ArrayList<String>();
-		for (MyClass0621PlayNode node : ((MyActivity0621Application) getActivity().getApplicationContext()).getPlayNodes()) {
-			if (node.node != null && node.func0621isCamera()) {
+		for (PlayNode node : ((App) getActivity().getApplicationContext()).getPlayNodes()) {
+			if (node.node != null && node.isCamera()) {
 				cameras.add(node);
-				names.add(node.func0621getName());
+				names.add(node.getName());
 			}
 		}
 		deviceList.setAdapter(new ArrayAdapter<String>(getActivity(),
@@ -110,14 +110,14 @@ public class PlaybackFragment extends Fragment {
 	}
 
 	private void initView(LayoutInflater inflater, ViewGroup container) {
-		rootView = inflater.inflate(R.layout.mylayout0621playback, container, false);
-		deviceList = (ListView) rootView.findViewById(R.id.myid0621playback_devices);
-		recordList = (ListView) rootView.findViewById(R.id.myid0621playback_records);
-		startButton = (Button) rootView.findViewById(R.id.myid0621playback_start);
-		endButton = (Button) rootView.findViewById(R.id.myid0621playback_end);
-		frameView = (ImageView) rootView.findViewById(R.id.myid0621playback_frame);
-		stateView = (TextView) rootView.findViewById(R.id.myid0621playback_state);
-		rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(new View.OnClickListener() {
+		rootView = inflater.inflate(R.layout.playback, container, false);
+		deviceList = (ListView) rootView.findViewById(R.id.playback_devices);
+		recordList = (ListView) rootView.findViewById(R.id.playback_records);
+		startButton = (Button) rootView.findViewById(R.id.playback_start);
+		endButton = (Button) rootView.findViewById(R.id.playback_end);
+		frameView = (ImageView) rootView.findViewById(R.id.playback_frame);
+		stateView = (TextView) rootView.findViewById(R.id.playback_state);
+		rootView.findViewById(R.id.menu_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (slidingMenu != null) {
@@ -127,19 +127,19 @@ public class PlaybackFragment extends Fragment {
 		});
 		startButton.setOnClickListener(new RangeClickListener(true));
 		endButton.setOnClickListener(new RangeClickListener(false));
-		rootView.findViewById(R.id.myid0621playback_search).setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.playback_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<MyClass0621PlayNode> checked = new ArrayList<MyClass0621PlayNode>();
+				List<PlayNode> checked = new ArrayList<PlayNode>();
 				for (int i = 0; i < cameras.size(); i++) {
 					if (deviceList.isItemChecked(i)) {
 						checked.add(cameras.get(i));
 					}
 				}
 				if (checked.isEmpty()) {
-					message(R.string.playback_mystring0621choose_device);
+					message(R.string.playback_choose_device);
 				} else if (key(startTime) >= key(endTime)) {
-					message(R.string.playback_mystring0621bad_range);
+					message(R.string.playback_bad_range);
 				} else {
 					setNodes(checked);
 					startPlayback(startTime, endTime, 0, null);
@@ -158,13 +158,13 @@ public class PlaybackFragment extends Fragment {
 	 * A camera with connection data can be played back; it becomes the node playVideo plays.
 	 * Anything else is refused with a message.
 	 */
-	public boolean isNodeValid(MyClass0621PlayNode node) {
-		if (node == null || node.node == null || !node.func0621isCamera() || node.field0621isPlayAll
-				|| TextUtils.isEmpty(node.field0621connecParams)) {
+	public boolean isNodeValid(PlayNode node) {
+		if (node == null || node.node == null || !node.isCamera() || node.isPlayAll
+				|| TextUtils.isEmpty(node.connecParams)) {
 			whenReady(new Runnable() {
 				@Override
 				public void run() {
-					message(R.string.playback_mystring0621invalid_node);
+					message(R.string.playback_invalid_node);
 				}
 			});
 			return false;
@@ -173,15 +173,15 @@ public class PlaybackFragment extends Fragment {
 		return true;
 	}
 
-	public void setNodes(List<MyClass0621PlayNode> nodes) {
-		this.nodes = new ArrayList<MyClass0621PlayNode>(nodes);
+	public void setNodes(List<PlayNode> nodes) {
+		this.nodes = new ArrayList<PlayNode>(nodes);
 	}
 
 	/**
 	 * Plays the recordings of the node isNodeValid accepted: those in vedioList, or when it holds
 	 * none, those the device finds between start and end (type 1 timed, 2 alarm, other all).
 	 */
-	public void playVideo(TDateTime start, TDateTime end, int type, MyClass0621VideoListResult vedioList) {
+	public void playVideo(TDateTime start, TDateTime end, int type, VideoListResult vedioList) {
 		startPlayback(start, end, type, vedioList == null ? null : Collections.singletonList(vedioList));
 	}
 
@@ -190,7 +190,7 @@ public class PlaybackFragment extends Fragment {
 	 * i's list; a node without one is searched between start and end. None found says so.
 	 */
 	public void startPlayback(final TDateTime start, final TDateTime end, final int type,
-			final List<MyClass0621VideoListResult> vedioList) {
+			final List<VideoListResult> vedioList) {
 		startTime = start;
 		endTime = end;
 		whenReady(new Runnable() {
@@ -200,10 +200,10 @@ public class PlaybackFragment extends Fragment {
 				records.clear();
 				recordNodes.clear();
 				for (int i = 0; i < nodes.size(); i++) {
-					MyClass0621PlayNode node = nodes.get(i);
-					MyClass0621VideoListResult given = vedioList != null && i < vedioList.size() ? vedioList.get(i) : null;
+					PlayNode node = nodes.get(i);
+					VideoListResult given = vedioList != null && i < vedioList.size() ? vedioList.get(i) : null;
 					List<TVideoFile> files = given != null && given.multiData != null ? given.multiData
-							: controller.searchRecords(node.field0621connecParams, start, end, type);
+							: controller.searchRecords(node.connecParams, start, end, type);
 					for (TVideoFile file : files) {
 						records.add(file);
 						recordNodes.add(node);
@@ -212,7 +212,7 @@ public class PlaybackFragment extends Fragment {
 				showRange();
 				List<String> lines = new ArrayList<String>();
 				for (int i = 0; i < records.size(); i++) {
-					lines.add(recordNodes.get(i).func0621getName() + "  " + format(records.get(i).tStartTime)
+					lines.add(recordNodes.get(i).getName() + "  " + format(records.get(i).tStartTime)
 							+ " - " + format(records.get(i).tEndTime));
 				}
 				recordList.setAdapter(new ArrayAdapter<String>(getActivity(),
@@ -220,7 +220,7 @@ public class PlaybackFragment extends Fragment {
 				recordList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				if (records.isEmpty()) {
 					frameView.setImageBitmap(null);
-					message(R.string.playback_mystring0621no_records);
+					message(R.string.playback_no_records);
 				} else {
 					play(0);
 				}
@@ -233,7 +233,7 @@ public class PlaybackFragment extends Fragment {
 		current = index;
 		recordList.setItemChecked(index, true);
 		stateHandler = new StateHandler();
-		handle = controller.startPlayback(recordNodes.get(index).field0621connecParams, records.get(index),
+		handle = controller.startPlayback(recordNodes.get(index).connecParams, records.get(index),
 				stateHandler);
 	}
 
@@ -283,10 +283,10 @@ public class PlaybackFragment extends Fragment {
 				return;
 			}
 			if (msg.what == 1) {
-				stateView.setText(R.string.mystring0621connecting);
+				stateView.setText(R.string.connecting);
 			} else if (msg.what == 2) {
 				playing = true;
-				stateView.setText(R.string.playingmystring0621);
+				stateView.setText(R.string.playing);
 				frameHandler.post(frameTask);
 			} else if (msg.what == 4) {
 				// The recording has ended: the next one plays.
@@ -294,12 +294,12 @@ public class PlaybackFragment extends Fragment {
 					play(current + 1);
 				} else {
 					stop();
-					stateView.setText(R.string.stopmystring0621);
+					stateView.setText(R.string.stop);
 				}
 			} else {
 				stop();
-				stateView.setText(msg.what == -101 ? R.string.usererromystring0621
-						: msg.what == -102 ? R.string.mystring0621passworderro : R.string.connect_mystring0621fail);
+				stateView.setText(msg.what == -101 ? R.string.usererro
+						: msg.what == -102 ? R.string.passworderro : R.string.connect_fail);
 			}
 		}
 	}

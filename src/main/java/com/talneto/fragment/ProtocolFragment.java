@@ -15,11 +15,11 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.talneto.MyActivity0621Application;
+import com.talneto.App;
 import com.talneto.design.component.ProgressMessageDialog;
 import com.talneto.entity.ToastUtils;
 import com.hyundai.cctv.R;
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 /**
  * Shows one web page in a WebView, with a progress bar while it loads. The menu button works only
@@ -27,36 +27,36 @@ import com.slidingmenu.lib.MyClass0621SlidingMenu;
  */
 public class ProtocolFragment extends Fragment implements View.OnClickListener {
 	
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private Activity activity;
 	private WebView webView;
 	private ProgressBar progressBar;
 
 	ProgressMessageDialog dialogHelper;
 	private View rootView;
-	public MyActivity0621Application application;
+	public App application;
 
 	private void initView(LayoutInflater inflater, ViewGroup container){
 		// The view is inflated once and cached in rootView, so later onCreateView calls reuse it
 		// instead of rebuilding it.
-		rootView = inflater.inflate(R.layout.mylayout0621fg_store, container, false);
+		rootView = inflater.inflate(R.layout.fg_store, container, false);
 		// This is read only on the first inflate; setting the sliding menu after that will not
 		// unhide the button.
 		if (slidingMenu != null) {
-			rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
 		} else {
-			rootView.findViewById(R.id.myid0621menu_btn).setVisibility(View.GONE);
+			rootView.findViewById(R.id.menu_btn).setVisibility(View.GONE);
 		}
 
 		// The listener is attached in both cases; onClick checks the menu for null, so a hidden
 		// button with a listener cannot fail.
-		rootView.findViewById(R.id.myid0621menu_btn).setOnClickListener(this);
-		progressBar = (ProgressBar) rootView.findViewById(R.id.pro_myid0621pb);
-		webView = (WebView) rootView.findViewById(R.id.web_myid0621protocol);
+		rootView.findViewById(R.id.menu_btn).setOnClickListener(this);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.pro_pb);
+		webView = (WebView) rootView.findViewById(R.id.web_protocol);
 		webView.setWebViewClient(webViewClient);
 	}
 
-	public MyClass0621SlidingMenu getSlidingMenu() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
@@ -78,7 +78,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			progressBar.setVisibility(View.GONE);
-			ToastUtils.show(getContext(),getResources().getString(R.string.webview_load_errormystring0621));
+			ToastUtils.show(getContext(),getResources().getString(R.string.webview_load_error));
 		}
 	};
 
@@ -121,7 +121,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.myid0621menu_btn:
+		case R.id.menu_btn:
 			if (slidingMenu != null) {
 				slidingMenu.o();
 			}
@@ -130,7 +130,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void setSlidingMenu(MyClass0621SlidingMenu slidingMenu) {
+	public void setSlidingMenu(SlidingMenu slidingMenu) {
 		this.slidingMenu = slidingMenu;
 	}
 	
@@ -138,9 +138,9 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		
 		activity = getActivity();
-		// The application context must be a MyActivity0621Application, or this cast throws
+		// The application context must be a App, or this cast throws
 		// ClassCastException.
-		application = (MyActivity0621Application) activity.getApplicationContext();
+		application = (App) activity.getApplicationContext();
 		dialogHelper = new ProgressMessageDialog(getActivity());
 		super.onCreate(savedInstanceState);
 	}

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.talneto.MyActivity0621Application;
+import com.talneto.App;
 import com.talneto.design.component.ProgressMessageDialog;
-import com.talneto.entity.MyClass0621MessageInfo;
+import com.talneto.entity.MessageInfo;
 import com.talneto.itemadapter.SystemEventAdapter;
 import com.hyundai.cctv.R;
 
@@ -25,16 +25,16 @@ import java.util.ArrayList;
 public class SystemEventFragment extends Fragment implements View.OnClickListener{
     private Activity activity;
     private View rootView;
-    private ArrayList<MyClass0621MessageInfo> events;
+    private ArrayList<MessageInfo> events;
     private SystemEventAdapter adapter;
-    public MyActivity0621Application app;
+    public App app;
     ListView listView;
     ProgressMessageDialog loadingDialog;
 
 
     private void initView(LayoutInflater inflater, ViewGroup container){
-        rootView = inflater.inflate(R.layout.mylayout0621fg_system_event,container,false);
-        listView = (ListView)rootView.findViewById(R.id.myid0621lvLive);
+        rootView = inflater.inflate(R.layout.fg_system_event,container,false);
+        listView = (ListView)rootView.findViewById(R.id.lvLive);
         adapter = new SystemEventAdapter(activity);
         listView.setAdapter(adapter);
     }
@@ -67,8 +67,8 @@ public class SystemEventFragment extends Fragment implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         activity = getActivity();
         // The cast throws ClassCastException unless the application is a
-        // MyActivity0621Application.
-        app = (MyActivity0621Application) activity.getApplication();
+        // App.
+        app = (App) activity.getApplication();
         super.onCreate(savedInstanceState);
     }
 

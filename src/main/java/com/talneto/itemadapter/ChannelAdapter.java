@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Player.Source.TDevNodeInfor;
-import com.talneto.MyActivity0621Application;
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.App;
+import com.talneto.entity.PlayNode;
 import com.talneto.entity.PlayNodeSelectListener;
 import com.talneto.fragment.FavoriteFragment;
 import com.talneto.utils.NodeUtils;
@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists devices and their channels together. Each node's field0621selectState drives its select
+ * Lists devices and their channels together. Each node's selectState drives its select
  * button. A device uses 0 for none, 1 for some and 2 for all of its channels. A channel uses 1 for
  * selected and 0 otherwise.
  */
 public class ChannelAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<MyClass0621PlayNode> nodes;
+    private List<PlayNode> nodes;
     public TextView nameView,infoView,statusView;
     private TextView titleView;
     int count;
@@ -46,7 +46,7 @@ public class ChannelAdapter extends BaseAdapter {
     private SharedPreferences.Editor prefsEditor;
     private Context context;
     boolean selectHidden = false;
-    MyActivity0621Application app;
+    App app;
     boolean pending = false;
     private Drawable channelOnlineIcon;
     private Drawable channelOfflineIcon;
@@ -56,20 +56,20 @@ public class ChannelAdapter extends BaseAdapter {
         this.selectHidden = selectHidden;
         this.inflater = LayoutInflater.from(context);
         this.nodes = new ArrayList<>();
-        channelIcon = context.getResources().getDrawable(R.drawable.list_channelmyimg0621);
-        offlineDeviceIcon = context.getResources().getDrawable(R.drawable.list_equipment_dismyimg0621);
-        deviceIcon = context.getResources().getDrawable(R.drawable.list_equipmentmyimg0621);
-        app = (MyActivity0621Application)context.getApplicationContext();
+        channelIcon = context.getResources().getDrawable(R.drawable.list_channel);
+        offlineDeviceIcon = context.getResources().getDrawable(R.drawable.list_equipment_dis);
+        deviceIcon = context.getResources().getDrawable(R.drawable.list_equipment);
+        app = (App)context.getApplicationContext();
         prefsEditor = context.getSharedPreferences(FavoriteFragment.favoritePrefsName, Context.MODE_PRIVATE).edit();
         Resources r = context.getResources();
-        channelOnlineIcon = r.getDrawable(R.drawable.list_channelmyimg0621);
-        channelOfflineIcon = r.getDrawable(R.drawable.list_channel_offlinemyimg0621);
+        channelOnlineIcon = r.getDrawable(R.drawable.list_channel);
+        channelOfflineIcon = r.getDrawable(R.drawable.list_channel_offline);
 
     }
     public TextView getTitleView() {
         return titleView;
     }
-    public List<MyClass0621PlayNode> getNodes() {
+    public List<PlayNode> getNodes() {
         return nodes;
     }
 
@@ -100,14 +100,14 @@ public class ChannelAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        MyClass0621PlayNode node = nodes.get(position);
+        PlayNode node = nodes.get(position);
         if (v == null) {
             holder = new ChannelViewHolder();
-            v = inflater.inflate(R.layout.mylayout0621channel_list_item,null);
-            holder.nameView = (TextView) v.findViewById(R.id.show_myid0621name);
-            holder.selectButton = (Button) v.findViewById(R.id.item_myid0621select);
-            holder.iconView = (ImageView) v.findViewById(R.id.item_myid0621img);
-            holder.statusView = (ImageView) v.findViewById(R.id.myid0621item_img1);
+            v = inflater.inflate(R.layout.channel_list_item,null);
+            holder.nameView = (TextView) v.findViewById(R.id.show_name);
+            holder.selectButton = (Button) v.findViewById(R.id.item_select);
+            holder.iconView = (ImageView) v.findViewById(R.id.item_img);
+            holder.statusView = (ImageView) v.findViewById(R.id.item_img1);
             v.setTag(holder);
         }else {
             holder = (ChannelViewHolder)v.getTag();
@@ -125,53 +125,53 @@ public class ChannelAdapter extends BaseAdapter {
         }
         return v;
     }
-    public void setNodes(List<MyClass0621PlayNode> nodes) {
+    public void setNodes(List<PlayNode> nodes) {
         this.nodes = nodes;
         notifyDataSetChanged();
     }
     public void setCallback(PlayNodeSelectListener callback) {
         this.callback = callback;
     }
-    void bindView(View v, MyClass0621PlayNode node,
+    void bindView(View v, PlayNode node,
                   TextView channelNameView,ImageView iconView,ImageView statusView,
                   Button selectButton, int position) {
 
         // Concatenation means a null name shows as the text "null" rather than reaching setText as
         // null.
-        channelNameView.setText(""+node.func0621getName());
-        if (node.func0621IsDvr()) {
+        channelNameView.setText(""+node.getName());
+        if (node.isDvr()) {
             statusView.setVisibility(View.VISIBLE);
-            if (node.field0621isExanble) {
-                statusView.setBackgroundResource(R.drawable.list_put_openmyimg0621);
+            if (node.isExanble) {
+                statusView.setBackgroundResource(R.drawable.list_put_open);
             } else {
-                statusView.setBackgroundResource(R.drawable.list_put_awaymyimg0621);
+                statusView.setBackgroundResource(R.drawable.list_put_away);
             }
             // device state: 0 = nothing selected, 1 = some channels selected, 2 = all channels selected
-            int selectState = node.field0621selectState;
+            int selectState = node.selectState;
             // Any value other than 0, 1 or 2 leaves whatever background the recycled row already
             // had.
             if (selectState == 1) {
-                selectButton.setBackgroundResource(R.drawable.list_rabiobox_btn_selmyimg0621);
+                selectButton.setBackgroundResource(R.drawable.list_rabiobox_btn_sel);
             } else if (selectState == 0) {
-                selectButton.setBackgroundResource(R.drawable.list_checkbox_btnmyimg0621);
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn);
             } else if (selectState == 2) {
-                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn_selmyimg0621);
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn_sel);
             }
-            if (node.func0621isOnline()) {
+            if (node.isOnline()) {
                 iconView.setImageDrawable(deviceIcon);
             } else {
                 iconView.setImageDrawable(offlineDeviceIcon);
             }
         }
         else {
-            if (node.field0621selectState == 1) {
-                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn_selmyimg0621);
+            if (node.selectState == 1) {
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn_sel);
             } else {
-                selectButton.setBackgroundResource(R.drawable.list_checkbox_btnmyimg0621);
+                selectButton.setBackgroundResource(R.drawable.list_checkbox_btn);
             }
             // INVISIBLE keeps the status slot's space in the layout, unlike GONE.
             statusView.setVisibility(View.INVISIBLE);
-            if (node.func0621isOnline()) {
+            if (node.isOnline()) {
                 iconView.setImageDrawable(channelOnlineIcon);
             }
             else {
@@ -198,11 +198,11 @@ public class ChannelAdapter extends BaseAdapter {
          * Only direct children are touched: a node matches when its parent id equals the given
          * node's id. Deeper descendants keep their flag.
          */
-        private void updateChildren( MyClass0621PlayNode parent, boolean isSelectedToPlay, List<MyClass0621PlayNode> ls){
+        private void updateChildren( PlayNode parent, boolean isSelectedToPlay, List<PlayNode> ls){
             for(int i = 0; i < ls.size(); i++){
-                MyClass0621PlayNode playNode = ls.get(i);
+                PlayNode playNode = ls.get(i);
                 if(playNode.node.dwParentNodeId == parent.node.dwNodeId){
-                    playNode.field0621isSelectToPlay = isSelectedToPlay;
+                    playNode.isSelectToPlay = isSelectedToPlay;
                 }
             }
             notifyDataSetChanged();
@@ -210,23 +210,23 @@ public class ChannelAdapter extends BaseAdapter {
         }
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            MyClass0621PlayNode node = nodes.get(position);
+            PlayNode node = nodes.get(position);
             // A device passes its new state to its channels in the application-wide list before
             // its own flag is set.
-            if(node.func0621IsDvr()){
+            if(node.isDvr()){
                 updateChildren(node,isChecked,app.getPlayNodes());
             }
             if (isChecked) {
-                nodes.get(position).field0621isSelectToPlay = true;
+                nodes.get(position).isSelectToPlay = true;
             } else {
-                nodes.get(position).field0621isSelectToPlay = false;
+                nodes.get(position).isSelectToPlay = false;
             }
         }
     }
     // Toggles a channel or a whole device and keeps the parent/children select states in sync.
     public class ChannelClickListener implements View.OnClickListener{
-        MyClass0621PlayNode node;
-        public ChannelClickListener(MyClass0621PlayNode node){
+        PlayNode node;
+        public ChannelClickListener(PlayNode node){
             this.node = node;
         }
         /**
@@ -235,22 +235,22 @@ public class ChannelAdapter extends BaseAdapter {
          */
         @Override
         public void onClick(View v) {
-            List<MyClass0621PlayNode> list = ((MyActivity0621Application) ChannelAdapter.this.context.getApplicationContext()).getPlayNodes();
-            MyClass0621PlayNode parentNode = NodeUtils.findNode(node.func0621getNode().dwParentNodeId, nodes);
+            List<PlayNode> list = ((App) ChannelAdapter.this.context.getApplicationContext()).getPlayNodes();
+            PlayNode parentNode = NodeUtils.findNode(node.getNode().dwParentNodeId, nodes);
             // A channel whose device is not in nodes gets a nameless stand-in device.
-            if (parentNode == null) parentNode = MyClass0621PlayNode.func0621CreateSimplePlayNode("");
-            boolean isCamera = node.func0621isCamera();
+            if (parentNode == null) parentNode = PlayNode.createSimplePlayNode("");
+            boolean isCamera = node.isCamera();
             if(isCamera){
                 // Selecting: the device becomes 2 only if no sibling channel, the clicked one
                 // included, is still 0. Example: three channels with two already at 1; selecting
                 // the third sets the device to 2.
-                if(node.field0621selectState == 0){
-                    node.field0621selectState = 1;
+                if(node.selectState == 0){
+                    node.selectState = 1;
                     boolean parent = true;
                     for(int i=0;i<list.size();i++){
-                        MyClass0621PlayNode node = list.get(i);
-                        if(node.func0621getParentId().equals(parentNode.func0621getNode().dwNodeId)){
-                            if( node.field0621selectState == 0){
+                        PlayNode node = list.get(i);
+                        if(node.getParentId().equals(parentNode.getNode().dwNodeId)){
+                            if( node.selectState == 0){
                                 parent = false;
                                 break;
                             }
@@ -258,22 +258,22 @@ public class ChannelAdapter extends BaseAdapter {
 
                     }
                     if( parent == true){
-                        parentNode.field0621selectState =2;
+                        parentNode.selectState =2;
                     }
                     else {
 
-                        parentNode.field0621selectState =1;
+                        parentNode.selectState =1;
                     }
                 }
                 else {
                     // Deselecting: the device drops to 0 only when no sibling channel is still 1.
                     // Otherwise it stays at the partial state 1.
-                    node.field0621selectState = 0;//控制按钮选中
+                    node.selectState = 0;//控制按钮选中
                     boolean parent = true;
                     for(int i=0;i<list.size();i++){
-                        MyClass0621PlayNode node = list.get(i);
-                        if(node.func0621getParentId().equals(parentNode.func0621getNode().dwNodeId)){
-                            if( node.field0621selectState == 1){
+                        PlayNode node = list.get(i);
+                        if(node.getParentId().equals(parentNode.getNode().dwNodeId)){
+                            if( node.selectState == 1){
                                 parent = false;
                                 break;
                             }
@@ -281,34 +281,34 @@ public class ChannelAdapter extends BaseAdapter {
                     }
                     if(parent == true){
 
-                        parentNode.field0621selectState =0;
+                        parentNode.selectState =0;
                     }
                     else {
 
-                        parentNode.field0621selectState =1;
+                        parentNode.selectState =1;
                     }
                 }
             }
             else {
                 // A device at 0 or 1 selects all its channels; only a device already at 2 clears
                 // them all.
-                if(node.field0621selectState != 2){
-                    node.field0621selectState = 2;
+                if(node.selectState != 2){
+                    node.selectState = 2;
                     for(int i=0;i<list.size();i++){
-                        MyClass0621PlayNode node = list.get(i);
+                        PlayNode node = list.get(i);
                         // The loop variable shadows the field, so this.node is the clicked device
                         // here.
-                        if(node.func0621getParentId().equals(this.node.func0621getNode().dwNodeId)){
-                            node.field0621selectState = 1;
+                        if(node.getParentId().equals(this.node.getNode().dwNodeId)){
+                            node.selectState = 1;
                         }
                     }
                 }
                 else {
-                    node.field0621selectState = 0;
+                    node.selectState = 0;
                     for(int i=0;i<list.size();i++){
-                        MyClass0621PlayNode child = list.get(i);
-                        if(child.func0621getParentId().equals(this.node.func0621getNode().dwNodeId)){
-                            child.field0621selectState = 0;
+                        PlayNode child = list.get(i);
+                        if(child.getParentId().equals(this.node.getNode().dwNodeId)){
+                            child.selectState = 0;
                         }
                     }
 
@@ -319,9 +319,9 @@ public class ChannelAdapter extends BaseAdapter {
             // "Cameras(3)"; with 0 it returns to the base text.
             int count = 0;
             for(int i=0;i<list.size();i++){
-                MyClass0621PlayNode childNode = list.get(i);
-                if(childNode.func0621isCamera()){
-                    if(childNode.field0621selectState == 1){
+                PlayNode childNode = list.get(i);
+                if(childNode.isCamera()){
+                    if(childNode.selectState == 1){
                         count++;
                     }
                 }

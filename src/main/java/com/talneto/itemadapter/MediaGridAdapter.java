@@ -64,21 +64,21 @@ public class MediaGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View v, ViewGroup group) {
 		if (v == null) {
-			v = inflater.inflate(R.layout.mylayout0621media_grid_item, group, false);
-			ViewGroup.LayoutParams params = v.findViewById(R.id.myid0621media_thumb).getLayoutParams();
+			v = inflater.inflate(R.layout.media_grid_item, group, false);
+			ViewGroup.LayoutParams params = v.findViewById(R.id.media_thumb).getLayoutParams();
 			params.width = thumbWidth;
 			params.height = thumbHeight;
 		}
 		MediaItem item = items.get(position);
-		ImageView thumb = (ImageView) v.findViewById(R.id.myid0621media_thumb);
+		ImageView thumb = (ImageView) v.findViewById(R.id.media_thumb);
 		if (item.thumbnail != null) {
 			thumb.setImageBitmap(item.thumbnail);
 		} else {
-			thumb.setImageResource(item.isVideo ? R.drawable.main_category_recordmyimg0621
-					: R.drawable.myimg0621bg_white_rectangle_radius);
+			thumb.setImageResource(item.isVideo ? R.drawable.main_category_record
+					: R.drawable.bg_white_rectangle_radius);
 		}
-		((TextView) v.findViewById(R.id.myid0621media_name)).setText(item.name);
-		CheckBox check = (CheckBox) v.findViewById(R.id.myid0621media_check);
+		((TextView) v.findViewById(R.id.media_name)).setText(item.name);
+		CheckBox check = (CheckBox) v.findViewById(R.id.media_check);
 		check.setOnCheckedChangeListener(null);
 		check.setChecked(selected[position]);
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

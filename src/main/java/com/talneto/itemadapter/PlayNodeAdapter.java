@@ -9,26 +9,26 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.PlayNode;
 import com.hyundai.cctv.R;
 
 import java.util.List;
 
 /**
  * Rows of play nodes: an icon by type and state, the name and the online state. In select mode a
- * camera row also shows whether it is chosen to play (field0621isSelectToPlay).
+ * camera row also shows whether it is chosen to play (isSelectToPlay).
  */
 public class PlayNodeAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<MyClass0621PlayNode> nodes;
+	private List<PlayNode> nodes;
 	public boolean selectMode = false;
 
-	public PlayNodeAdapter(Context context, List<MyClass0621PlayNode> nodes) {
+	public PlayNodeAdapter(Context context, List<PlayNode> nodes) {
 		this.inflater = LayoutInflater.from(context);
 		this.nodes = nodes;
 	}
 
-	public void setNodeList(List<MyClass0621PlayNode> nodes) {
+	public void setNodeList(List<PlayNode> nodes) {
 		this.nodes = nodes;
 		notifyDataSetChanged();
 	}
@@ -51,27 +51,27 @@ public class PlayNodeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
 		if (v == null) {
-			v = inflater.inflate(R.layout.mylayout0621item_play_node, parent, false);
+			v = inflater.inflate(R.layout.item_play_node, parent, false);
 		}
-		MyClass0621PlayNode node = nodes.get(position);
-		boolean online = node.func0621isOnline();
-		ImageView icon = (ImageView) v.findViewById(R.id.item_myid0621img);
-		TextView state = (TextView) v.findViewById(R.id.myid0621tvState);
-		if (node.func0621IsDirectory()) {
-			icon.setImageResource(R.drawable.list_put_awaymyimg0621);
+		PlayNode node = nodes.get(position);
+		boolean online = node.isOnline();
+		ImageView icon = (ImageView) v.findViewById(R.id.item_img);
+		TextView state = (TextView) v.findViewById(R.id.tvState);
+		if (node.isDirectory()) {
+			icon.setImageResource(R.drawable.list_put_away);
 			state.setText("");
 		} else {
-			if (node.func0621IsDvr()) {
-				icon.setImageResource(online ? R.drawable.list_equipmentmyimg0621 : R.drawable.list_equipment_dismyimg0621);
+			if (node.isDvr()) {
+				icon.setImageResource(online ? R.drawable.list_equipment : R.drawable.list_equipment_dis);
 			} else {
-				icon.setImageResource(online ? R.drawable.list_channelmyimg0621 : R.drawable.list_channel_offlinemyimg0621);
+				icon.setImageResource(online ? R.drawable.list_channel : R.drawable.list_channel_offline);
 			}
-			state.setText(online ? R.string.mystring0621online : R.string.mystring0621offline);
+			state.setText(online ? R.string.online : R.string.offline);
 		}
-		((TextView) v.findViewById(R.id.show_myid0621name)).setText("" + node.func0621getName());
-		CheckBox check = (CheckBox) v.findViewById(R.id.myid0621cb_select);
-		check.setVisibility(selectMode && node.func0621isCamera() ? View.VISIBLE : View.GONE);
-		check.setChecked(node.field0621isSelectToPlay);
+		((TextView) v.findViewById(R.id.show_name)).setText("" + node.getName());
+		CheckBox check = (CheckBox) v.findViewById(R.id.cb_select);
+		check.setVisibility(selectMode && node.isCamera() ? View.VISIBLE : View.GONE);
+		check.setChecked(node.isSelectToPlay);
 		return v;
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talneto.MyActivity0621Application;
-import com.talneto.entity.MyClass0621MessageInfo;
+import com.talneto.App;
+import com.talneto.entity.MessageInfo;
 import com.hyundai.cctv.R;
 
 import java.util.ArrayList;
@@ -22,16 +22,16 @@ import java.util.List;
  */
 public class SystemEventAdapter extends BaseAdapter {
 
-    private ArrayList<MyClass0621MessageInfo> messages = new ArrayList<>();
+    private ArrayList<MessageInfo> messages = new ArrayList<>();
     private LayoutInflater inflater;
     Context context;
-    private MyActivity0621Application app;
+    private App app;
     public SystemEventAdapter(Context context) {
         this.context = context;
-        app = (MyActivity0621Application)context.getApplicationContext();
+        app = (App)context.getApplicationContext();
         inflater = LayoutInflater.from(context);
     }
-    public List<MyClass0621MessageInfo> getMessages() {
+    public List<MessageInfo> getMessages() {
         return messages;
     }
 
@@ -39,7 +39,7 @@ public class SystemEventAdapter extends BaseAdapter {
      * The given list is held as is, not copied; AlarmClickListener passes the application's
      * message list here.
      */
-    public void setMessages(ArrayList<MyClass0621MessageInfo> messages) {
+    public void setMessages(ArrayList<MessageInfo> messages) {
         this.messages = messages;
         notifyDataSetChanged();
     }
@@ -63,27 +63,27 @@ public class SystemEventAdapter extends BaseAdapter {
         EventViewHolder holder;
         if(v == null){
             holder = new EventViewHolder();
-            v = inflater.inflate(R.layout.mylayout0621layout_system_event_item,null);
-            holder.titleView = (TextView) v.findViewById(R.id.show_myid0621title);
-            holder.messageView = (TextView) v.findViewById(R.id.show_myid0621txt);
-            holder.newIcon = (ImageView) v.findViewById(R.id.myid0621item_new);
-            holder.timeView = (TextView) v.findViewById(R.id.show_myid0621time);
+            v = inflater.inflate(R.layout.layout_system_event_item,null);
+            holder.titleView = (TextView) v.findViewById(R.id.show_title);
+            holder.messageView = (TextView) v.findViewById(R.id.show_txt);
+            holder.newIcon = (ImageView) v.findViewById(R.id.item_new);
+            holder.timeView = (TextView) v.findViewById(R.id.show_time);
             v.setTag(holder);
         }else {
             holder = (EventViewHolder) v.getTag();
         }
-        MyClass0621MessageInfo message = messages.get(position);
+        MessageInfo message = messages.get(position);
         // The listener is attached only while the message is new; once the icon is GONE it cannot
         // be clicked.
         if(message.isNew()){
             holder.newIcon.setVisibility(View.VISIBLE);
-            holder.newIcon.setOnClickListener(new AlarmClickListener(position,message.getField0621alarmId()));
+            holder.newIcon.setOnClickListener(new AlarmClickListener(position,message.getAlarmId()));
         }
         else {
             holder.newIcon.setVisibility(View.GONE);
         }
-        holder.titleView.setText(message.getField0621title());
-        holder.messageView.setText(Html.fromHtml(message.getField0621message()));
+        holder.titleView.setText(message.getTitle());
+        holder.messageView.setText(Html.fromHtml(message.getMessage()));
         // Marks the message read without refreshing, so its new icon stays until the next redraw.
         // It indexes the application's list by row position, so both lists must share one order.
         holder.messageView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class SystemEventAdapter extends BaseAdapter {
         });
         // Needed for links in the HTML text to respond to taps.
         holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        holder.timeView.setText(message.getField0621time());
+        holder.timeView.setText(message.getTime());
         return v;
     }
     class EventViewHolder{

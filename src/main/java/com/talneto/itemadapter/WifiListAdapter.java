@@ -60,9 +60,9 @@ public class WifiListAdapter extends BaseAdapter {
         WifiViewHolder holder;
         if(v == null){
             holder = new WifiViewHolder();
-            v = inflater.inflate(R.layout.mylayout0621layout_wifi_item,null);
-            holder.nameView = (TextView) v.findViewById(R.id.show_myid0621name);
-            holder.rssiView = (ImageView) v.findViewById(R.id.myid0621wifi_rssi);
+            v = inflater.inflate(R.layout.layout_wifi_item,null);
+            holder.nameView = (TextView) v.findViewById(R.id.show_name);
+            holder.rssiView = (ImageView) v.findViewById(R.id.wifi_rssi);
             v.setTag(holder);
         }else {
             holder = (WifiViewHolder)v.getTag();
@@ -76,13 +76,13 @@ public class WifiListAdapter extends BaseAdapter {
         // so the icon number falls as the value rises. Example: 50 gives rssi_1. Any value at or
         // below 33, negatives included, gives rssi_2.
         if( signal <= 33){
-            signalIcon = R.drawable.wifi_rssi_2myimg0621;
+            signalIcon = R.drawable.wifi_rssi_2;
         }
         else if(signal > 33 && signal <= 66){
-            signalIcon = R.drawable.wifi_rssi_1myimg0621;
+            signalIcon = R.drawable.wifi_rssi_1;
         }
         else {
-            signalIcon = R.drawable.wifi_rssi_0myimg0621;
+            signalIcon = R.drawable.wifi_rssi_0;
         }
         holder.rssiView.setImageResource(signalIcon);
         return v;

@@ -2,8 +2,8 @@ package com.talneto.utils;
 
 import android.content.Context;
 
-import com.talneto.entity.MyClass0621NodeMemory;
-import com.talneto.entity.json.MyClass0621AlertOption;
+import com.talneto.entity.NodeMemory;
+import com.talneto.entity.json.AlertOption;
 
 import common.data.cache.keys.CacheKeys;
 
@@ -29,7 +29,7 @@ public class CacheUtils {
 		folder = new File(getCachePath(context));
 		folder.mkdirs();
 		if (readObject(CacheKeys.alertOptionKey) == null) {
-			saveObject(new MyClass0621AlertOption(), CacheKeys.alertOptionKey);
+			saveObject(new AlertOption(), CacheKeys.alertOptionKey);
 		}
 	}
 
@@ -79,11 +79,11 @@ public class CacheUtils {
 		}
 	}
 
-	public static void saveNodeMemory(MyClass0621NodeMemory nodeMemory, String key) {
+	public static void saveNodeMemory(NodeMemory nodeMemory, String key) {
 		saveObject(nodeMemory, key);
 	}
 
-	public static MyClass0621NodeMemory loadNodeMemory(String key) {
+	public static NodeMemory loadNodeMemory(String key) {
 		return readObject(key);
 	}
 }

@@ -41,7 +41,7 @@ public class DeviceCommands {
                 if (ret == 0 && response.responseJson != null) {
                     cb.onFirst(response);
                 } else {
-                    cb.onSecond(R.string.connect_mystring0621fail);
+                    cb.onSecond(R.string.connect_fail);
                 }
             });
         });

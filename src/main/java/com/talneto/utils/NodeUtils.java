@@ -1,6 +1,6 @@
 package com.talneto.utils;
 
-import com.talneto.entity.MyClass0621PlayNode;
+import com.talneto.entity.PlayNode;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ public class NodeUtils {
 	/**
 	 * The node whose id is the given one, or null.
 	 */
-	public static MyClass0621PlayNode findNode(String nodeId, List<MyClass0621PlayNode> nodes) {
+	public static PlayNode findNode(String nodeId, List<PlayNode> nodes) {
 		if (nodes == null) {
 			return null;
 		}
-		for (MyClass0621PlayNode n : nodes) {
+		for (PlayNode n : nodes) {
 			if (n.node != null && n.node.dwNodeId != null && n.node.dwNodeId.equals(nodeId)) {
 				return n;
 			}

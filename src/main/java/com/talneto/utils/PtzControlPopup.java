@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.hyundai.cctv.R;
-import com.talneto.entity.MyClass0621PlayLayout;
+import com.talneto.entity.PlayLayout;
 import com.talneto.fragment.PlayFragment;
 
 /**
@@ -17,27 +17,27 @@ public class PtzControlPopup implements View.OnTouchListener {
      * Button id, normal image, pressed image, PTZ code.
      */
     private static final int[][] BUTTONS = {
-            {R.id.btn_myid0621up, R.drawable.myimg0621btn_up_0, R.drawable.myimg0621btn_up_1, PlayFragment.PTZ_UP},
-            {R.id.btn_myid0621down, R.drawable.myimg0621btn_down_0myimg0621, R.drawable.myimg0621btn_down_1, PlayFragment.PTZ_DOWN},
-            {R.id.btn_myid0621left, R.drawable.myimg0621btn_left_0, R.drawable.myimg0621btn_left_1myimg0621, PlayFragment.PTZ_LEFT},
-            {R.id.btn_myid0621right, R.drawable.myimg0621btn_right_0, R.drawable.myimg0621btn_right_1, PlayFragment.PTZ_RIGHT},
-            {R.id.btn_myid0621left_up, R.drawable.myimg0621btn_left_up_0, R.drawable.myimg0621btn_left_up_1, PlayFragment.PTZ_LEFT_UP},
-            {R.id.btn_myid0621left_down, R.drawable.myimg0621btn_left_down_0myimg0621, R.drawable.myimg0621btn_left_down_1, PlayFragment.PTZ_LEFT_DOWN},
-            {R.id.btn_myid0621right_up, R.drawable.myimg0621btn_right_up_0, R.drawable.myimg0621btn_right_up_1, PlayFragment.PTZ_RIGHT_UP},
-            {R.id.btn_myid0621right_down, R.drawable.myimg0621btn_right_down_0, R.drawable.myimg0621btn_right_down_1, PlayFragment.PTZ_RIGHT_DOWN},
-            {R.id.btn_myid0621aperture_add, R.drawable.myimg0621btn_aperture_add, R.drawable.myimg0621btn_aperture_add_h, PlayFragment.APERTURE_ADD},
-            {R.id.btn_myid0621aperture_sub, R.drawable.myimg0621btn_aperture_sub, R.drawable.myimg0621btn_aperture_sub_h, PlayFragment.APERTURE_SUB},
-            {R.id.btn_myid0621foucos_add, R.drawable.myimg0621btn_focus_addmyimg0621, R.drawable.myimg0621btn_focus_add_hmyimg0621, PlayFragment.FOCUS_ADD},
-            {R.id.btn_myid0621foucos_sub, R.drawable.myimg0621btn_focus_submyimg0621, R.drawable.myimg0621btn_focus_sub_hmyimg0621, PlayFragment.FOCUS_SUB}};
+            {R.id.btn_up, R.drawable.btn_up_0, R.drawable.btn_up_1, PlayFragment.PTZ_UP},
+            {R.id.btn_down, R.drawable.btn_down_0, R.drawable.btn_down_1, PlayFragment.PTZ_DOWN},
+            {R.id.btn_left, R.drawable.btn_left_0, R.drawable.btn_left_1, PlayFragment.PTZ_LEFT},
+            {R.id.btn_right, R.drawable.btn_right_0, R.drawable.btn_right_1, PlayFragment.PTZ_RIGHT},
+            {R.id.btn_left_up, R.drawable.btn_left_up_0, R.drawable.btn_left_up_1, PlayFragment.PTZ_LEFT_UP},
+            {R.id.btn_left_down, R.drawable.btn_left_down_0, R.drawable.btn_left_down_1, PlayFragment.PTZ_LEFT_DOWN},
+            {R.id.btn_right_up, R.drawable.btn_right_up_0, R.drawable.btn_right_up_1, PlayFragment.PTZ_RIGHT_UP},
+            {R.id.btn_right_down, R.drawable.btn_right_down_0, R.drawable.btn_right_down_1, PlayFragment.PTZ_RIGHT_DOWN},
+            {R.id.btn_aperture_add, R.drawable.btn_aperture_add, R.drawable.btn_aperture_add_h, PlayFragment.APERTURE_ADD},
+            {R.id.btn_aperture_sub, R.drawable.btn_aperture_sub, R.drawable.btn_aperture_sub_h, PlayFragment.APERTURE_SUB},
+            {R.id.btn_foucos_add, R.drawable.btn_focus_add, R.drawable.btn_focus_add_h, PlayFragment.FOCUS_ADD},
+            {R.id.btn_foucos_sub, R.drawable.btn_focus_sub, R.drawable.btn_focus_sub_h, PlayFragment.FOCUS_SUB}};
 
     private final Context context;
-    private final MyClass0621PlayLayout playLayout;
+    private final PlayLayout playLayout;
     /**
      * The button held down, or null.
      */
     private View pressed;
 
-    public PtzControlPopup(Context context, View ptzGroup, MyClass0621PlayLayout playLayout) {
+    public PtzControlPopup(Context context, View ptzGroup, PlayLayout playLayout) {
         this.context = context;
         this.playLayout = playLayout;
         for (int[] button : BUTTONS) {

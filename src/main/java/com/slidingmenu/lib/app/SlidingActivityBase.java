@@ -4,7 +4,7 @@ package com.slidingmenu.lib.app;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 /** What a sliding activity offers: the menu behind its content. */
 public interface SlidingActivityBase {
@@ -16,7 +16,7 @@ public interface SlidingActivityBase {
 	/** Sets the layout behind the content. */
 	void s(int id);
 
-	MyClass0621SlidingMenu n();
+	SlidingMenu n();
 
 	void toggle();
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
-import com.slidingmenu.lib.MyClass0621SlidingMenu;
+import com.slidingmenu.lib.SlidingMenu;
 
 /**
  * The activity's content view stays in its window until onPostCreate (f); then it moves into the
@@ -18,7 +18,7 @@ import com.slidingmenu.lib.MyClass0621SlidingMenu;
 public class SlidingActivityHelper {
 	private static final String KEY_OPEN = "SlidingActivityHelper.open";
 	private final Activity activity;
-	private MyClass0621SlidingMenu slidingMenu;
+	private SlidingMenu slidingMenu;
 	private View viewAbove;
 	private boolean slidingActionBar;
 
@@ -28,7 +28,7 @@ public class SlidingActivityHelper {
 
 	/** onCreate */
 	public void d(Bundle savedInstanceState) {
-		slidingMenu = new MyClass0621SlidingMenu(activity);
+		slidingMenu = new SlidingMenu(activity);
 	}
 
 	/** onPostCreate */
@@ -49,7 +49,7 @@ public class SlidingActivityHelper {
 		return slidingMenu == null ? null : slidingMenu.findViewById(id);
 	}
 
-	public MyClass0621SlidingMenu c() {
+	public SlidingMenu c() {
 		return slidingMenu;
 	}
 

@@ -103,15 +103,15 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
         shortMonthList = Arrays.asList(shortMonths);
         // OK routes to this dialog's onClick. The negative button has no listener, so it only
         // closes the dialog.
-        this.setButton(context.getText(R.string.mystring0621ok), this);
-        this.setButton2(context.getText(R.string.mystring0621negative), (OnClickListener) null);
+        this.setButton(context.getText(R.string.ok), this);
+        this.setButton2(context.getText(R.string.negative), (OnClickListener) null);
         this.setTitle("日期时间选择");
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = inflater.inflate(R.layout.mylayout0621time_layout, null);
+        View dialogView = inflater.inflate(R.layout.time_layout, null);
         // Text size comes from a dimension resource; computeTextSize is not used here.
-        int textSize = (int) context.getResources().getDimension(R.dimen.size0621wheel_text_size);
+        int textSize = (int) context.getResources().getDimension(R.dimen.wheel_text_size);
         //年
-        yearWheel = (WheelView) dialogView.findViewById(R.id.myid0621year);
+        yearWheel = (WheelView) dialogView.findViewById(R.id.year);
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(startYear, endYear);
         yearWheel.setAdapter(yearAdapter);
         yearWheel.setCyclic(true);
@@ -120,7 +120,7 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
         yearWheel.setCurrentItem(year - startYear);
 
         //月
-        monthWheel = (WheelView) dialogView.findViewById(R.id.myid0621month);
+        monthWheel = (WheelView) dialogView.findViewById(R.id.month);
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
         monthWheel.setAdapter(monthAdapter);
         monthWheel.setCyclic(true);
@@ -128,7 +128,7 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
         monthWheel.setCurrentItem(month);
 
         //日
-        dayWheel = (WheelView) dialogView.findViewById(R.id.myid0621day);
+        dayWheel = (WheelView) dialogView.findViewById(R.id.day);
         dayWheel.setCyclic(true);
         NumericWheelAdapter dayAdapter;
         // Converts back to a 1-based month so it can be matched against the month lists. Long
@@ -155,7 +155,7 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
         dayWheel.setCurrentItem(day - 1);
 
         //时
-        hourWheel = (WheelView) dialogView.findViewById(R.id.myid0621hour);
+        hourWheel = (WheelView) dialogView.findViewById(R.id.hour);
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(0, 23);
         hourWheel.setAdapter(hourAdapter);
         hourWheel.setCyclic(true);
@@ -163,7 +163,7 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
         hourWheel.setCurrentItem(hour);
 
         //分
-        minuteWheel = (WheelView) dialogView.findViewById(R.id.myid0621mins);
+        minuteWheel = (WheelView) dialogView.findViewById(R.id.mins);
         // Minutes are zero-padded, for example 5 is shown as "05".
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(0, 59, "%02d");
         minuteWheel.setAdapter(minuteAdapter);

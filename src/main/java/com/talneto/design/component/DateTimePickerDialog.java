@@ -90,17 +90,17 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         setTitle("日期时间选择");
         // The layout is inflated here rather than in onCreate, so the wheels and buttons can be
         // found and set up before the dialog is shown.
-        contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mylayout0621time_layout,null);
+        contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.time_layout,null);
         setTitleText(title);
         
     	//创建取消确定按钮
-    	Button  btn_sure = (Button)contentView.findViewById(R.id.btn_myid0621sure);
-    	Button  btn_cancle = (Button)contentView.findViewById(R.id.btn_myid0621cancel);
+    	Button  btn_sure = (Button)contentView.findViewById(R.id.btn_sure);
+    	Button  btn_cancle = (Button)contentView.findViewById(R.id.btn_cancel);
     	btn_sure.setOnClickListener(this);
     	btn_cancle.setOnClickListener(this);
-    	int size=(int) context.getResources().getDimension(R.dimen.size0621wheel_text_size);
+    	int size=(int) context.getResources().getDimension(R.dimen.wheel_text_size);
 
-        yearWheel = (WheelView) contentView.findViewById(R.id.myid0621year);
+        yearWheel = (WheelView) contentView.findViewById(R.id.year);
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(minYear, maxYear);
         yearWheel.setAdapter(yearAdapter);
         yearWheel.setCyclic(true);
@@ -109,14 +109,14 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         // gives item 24.
         yearWheel.setCurrentItem(currentYear - minYear);
 
-        monthWheel = (WheelView) contentView.findViewById(R.id.myid0621month);
+        monthWheel = (WheelView) contentView.findViewById(R.id.month);
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
         monthWheel.setAdapter(monthAdapter);
         monthWheel.setCyclic(true);
         monthWheel.setLabel("月");
         monthWheel.setCurrentItem(currentMonth);
         
-        dayWheel = (WheelView) contentView.findViewById(R.id.myid0621day);
+        dayWheel = (WheelView) contentView.findViewById(R.id.day);
         dayWheel.setCyclic(true);
         // The day count follows the current month: 31, 30, or 28 or 29 for February.
         if (longMonthList.contains(String.valueOf(currentMonth + 1)))
@@ -147,14 +147,14 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         // The day wheel index is zero-based, so day 15 is item 14.
         dayWheel.setCurrentItem(currentDay - 1);
 
-        hourWheel = (WheelView) contentView.findViewById(R.id.myid0621hour);
+        hourWheel = (WheelView) contentView.findViewById(R.id.hour);
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(0, 23);
         hourWheel.setAdapter(hourAdapter);
         hourWheel.setCyclic(true);
         hourWheel.setLabel("时");
         hourWheel.setCurrentItem(currentHour);
         
-        minuteWheel = (WheelView) contentView.findViewById(R.id.myid0621mins);
+        minuteWheel = (WheelView) contentView.findViewById(R.id.mins);
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(0, 59, "%02d");
         minuteWheel.setAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
@@ -260,14 +260,14 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 	
 	public void setTitleText(String title) 
 	{
-		TextView titleView=(TextView)contentView.findViewById(R.id.myid0621title);
+		TextView titleView=(TextView)contentView.findViewById(R.id.title);
 		titleView.setText(title);
 	}
 
 	@Override
 	public void onClick(View v) 
 	{
-		if (v.getId() == R.id.btn_myid0621sure)
+		if (v.getId() == R.id.btn_sure)
 		{
 			confirm();
 		}

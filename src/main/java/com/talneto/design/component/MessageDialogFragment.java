@@ -86,7 +86,7 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
                 .setIcon(iconId)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.version_mystring0621updata, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.version_updata, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // With no listener set, the positive button only does the dialog's default
@@ -97,7 +97,7 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
                     }
                 });
         if (showNegative) {
-            builder.setNegativeButton(R.string.cancelmystring0621, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismiss();

@@ -26,11 +26,11 @@ public class ProgressMessageDialog extends Dialog
 
 	public ProgressMessageDialog(Context context) 
 	{
-        super(context, R.style.mystyle0621progress_Dialog);
+        super(context, R.style.progress_Dialog);
         this.context = context;
         inflater = LayoutInflater.from(context);
-		contentView = inflater.inflate(R.layout.mylayout0621layout_show_progress, null);
-		messageView = (TextView) contentView.findViewById(R.id.tv_myid0621message);
+		contentView = inflater.inflate(R.layout.layout_show_progress, null);
+		messageView = (TextView) contentView.findViewById(R.id.tv_message);
 		
 		// Neither back nor an outside touch closes it, so whoever shows it must dismiss it.
 		setCancelable(false);

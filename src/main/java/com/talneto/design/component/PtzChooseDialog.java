@@ -46,18 +46,18 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
         this.context = context;
         this.listener = listener;
         
-        contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mylayout0621ptz_choose_layout,null);
-        this.wheel = (WheelView) contentView.findViewById(R.id.myid0621ptz);
+        contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ptz_choose_layout,null);
+        this.wheel = (WheelView) contentView.findViewById(R.id.ptz);
         NumericWheelAdapter Adapter = new NumericWheelAdapter(1, MaxValue);
         this.wheel.setAdapter(Adapter);
         this.wheel.setCyclic(true);
         
         //滚轮文字大小
-        int size=(int) context.getResources().getDimension(R.dimen.size0621wheel_text_size1);
+        int size=(int) context.getResources().getDimension(R.dimen.wheel_text_size1);
         			
         setTitleText(title);
-        Button  btn_sure = (Button)contentView.findViewById(R.id.btn_myid0621sure);
-    	Button  btn_cancle = (Button)contentView.findViewById(R.id.btn_myid0621cancel);
+        Button  btn_sure = (Button)contentView.findViewById(R.id.btn_sure);
+    	Button  btn_cancle = (Button)contentView.findViewById(R.id.btn_cancel);
     	btn_sure.setOnClickListener(this);
     	btn_cancle.setOnClickListener(this);
     	
@@ -89,7 +89,7 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
 	
 	public void setTitleText(String title) 
 	{
-		TextView titleView=(TextView)contentView.findViewById(R.id.myid0621title);
+		TextView titleView=(TextView)contentView.findViewById(R.id.title);
 		titleView.setText(title);
 	}
 	
@@ -102,7 +102,7 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
 	@Override
 	public void onClick(View v) 
 	{
-		if (v.getId() == R.id.btn_myid0621sure)
+		if (v.getId() == R.id.btn_sure)
 		{
 			confirm();
 		}

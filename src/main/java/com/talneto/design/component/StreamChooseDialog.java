@@ -27,36 +27,36 @@ public class StreamChooseDialog extends Dialog implements View.OnClickListener {
     OnChooseListener listener;
 
     public StreamChooseDialog(Context context) {
-        super(context, R.style.mystyle0621MMTheme_DataSheet);
+        super(context, R.style.MMTheme_DataSheet);
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(R.layout.mylayout0621choose_stream_layout, null);
+        View contentView = inflater.inflate(R.layout.choose_stream_layout, null);
         // A minimum width larger than any screen makes the content fill the full window width.
         contentView.setMinimumWidth(10000);
-        resolutionWheel = (WheelView) contentView.findViewById(R.id.wv_myid0621resolute);
-        frameWheel = (WheelView) contentView.findViewById(R.id.wv_myid0621frame);
-        rateWheel = (WheelView) contentView.findViewById(R.id.wv_myid0621rate);
+        resolutionWheel = (WheelView) contentView.findViewById(R.id.wv_resolute);
+        frameWheel = (WheelView) contentView.findViewById(R.id.wv_frame);
+        rateWheel = (WheelView) contentView.findViewById(R.id.wv_rate);
         // Each wheel starts at index 0, so the initial choice is "QCIF", "1/16", "32".
         resolutionWheel.setAdapter(new ArrayWheelAdapter<String>(resolutions, resolutions.length));
         resolutionWheel.setCyclic(true);
-        resolutionWheel.setLabel(context.getString(R.string.resolutmystring0621));
+        resolutionWheel.setLabel(context.getString(R.string.resolut));
         resolutionWheel.textSize = 20;
         resolutionWheel.setCurrentItem(0);
 
         frameWheel.setAdapter(new ArrayWheelAdapter<String>(frameRates, frameRates.length));
         frameWheel.setCyclic(true);
-        frameWheel.setLabel(context.getString(R.string.framemystring0621));
+        frameWheel.setLabel(context.getString(R.string.frame));
         frameWheel.textSize = 20;
         frameWheel.setCurrentItem(0);
 
         rateWheel.setAdapter(new ArrayWheelAdapter<String>(bitRates, bitRates.length));
         rateWheel.setCyclic(true);
-        rateWheel.setLabel(context.getString(R.string.ratemystring0621));
+        rateWheel.setLabel(context.getString(R.string.rate));
         rateWheel.textSize = 20;
         rateWheel.setCurrentItem(0);
 
-        sureButton = (Button) contentView.findViewById(R.id.btn_myid0621sure);
-        cancelButton = (Button) contentView.findViewById(R.id.btn_myid0621cancel);
+        sureButton = (Button) contentView.findViewById(R.id.btn_sure);
+        cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
@@ -90,7 +90,7 @@ public class StreamChooseDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             // OK never dismisses; the listener must close the dialog if needed. With no listener,
             // OK does nothing.
-            case R.id.btn_myid0621sure:
+            case R.id.btn_sure:
                 if (listener != null) {
                     // The values passed on are the literal array strings, for example "720P",
                     // "1~30", "1024". Callers must parse them.
@@ -100,7 +100,7 @@ public class StreamChooseDialog extends Dialog implements View.OnClickListener {
                     listener.onChoose(currentResolution, currentFrame, currentRate);
                 }
                 break;
-            case R.id.btn_myid0621cancel:
+            case R.id.btn_cancel:
                 dismiss();
                 break;
 

@@ -69,12 +69,12 @@ public class TextDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.mylayout0621layout_my_text);
+        setContentView(R.layout.layout_my_text);
         Window dialogWindow = this.getWindow();
         dialogWindow.setDimAmount(0.3f);
-        dialogWindow.setBackgroundDrawableResource(R.drawable.myimg0621bg_white_rectangle_radius);
-        confirmButton = (Button) findViewById(R.id.bt_myid0621confirm);
-        cancelButton = (Button) findViewById(R.id.bt_myid0621cancel);
+        dialogWindow.setBackgroundDrawableResource(R.drawable.bg_white_rectangle_radius);
+        confirmButton = (Button) findViewById(R.id.bt_confirm);
+        cancelButton = (Button) findViewById(R.id.bt_cancel);
         // The listener runs before dismiss. Both buttons share one listener, so callers tell them
         // apart with v.getId().
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -91,16 +91,16 @@ public class TextDialog extends Dialog {
             // GONE rather than INVISIBLE, so the hidden cancel button takes no layout space.
             cancelButton.setVisibility(View.GONE);
         }
-        umidView = (TextView) findViewById(R.id.tv_myid0621umid);
-        dateView = (TextView) findViewById(R.id.tv_myid0621date);
-        noteView = (TextView) findViewById(R.id.tv_myid0621note);
+        umidView = (TextView) findViewById(R.id.tv_umid);
+        dateView = (TextView) findViewById(R.id.tv_date);
+        noteView = (TextView) findViewById(R.id.tv_note);
 
         // umid and date are inserted into format string resources at creation time. Later setter
         // calls do not update the shown text.
-        umidView.setText(getContext().getResources().getString(R.string.umid2mystring0621, umid));
-        dateView.setText(getContext().getResources().getString(R.string.date2mystring0621, date));
+        umidView.setText(getContext().getResources().getString(R.string.umid2, umid));
+        dateView.setText(getContext().getResources().getString(R.string.date2, date));
         // A noteType of 0 selects the first note; any other value selects the second.
-        noteView.setText(noteType == 0 ? R.string.notemystring0621 : R.string.note2mystring0621);
+        noteView.setText(noteType == 0 ? R.string.note : R.string.note2);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
