@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 /**
  * Shows its content in a {@link BubbleLayout} placed on the chosen side of the anchor view (set with
- * n) and pointing at the anchor's centre. Subclasses give the content with setBubbleContentView.
+ * setClickedView) and pointing at the anchor's centre. Subclasses give the content with setBubbleContentView.
  */
 public class BubbleDialog extends Dialog {
 	/** The side of the anchor on which the bubble appears. */
@@ -30,7 +30,7 @@ public class BubbleDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		m(new BubbleLayout(context));
+		setBubbleLayout(new BubbleLayout(context));
 	}
 
 	/** Sets what the bubble shows; findViewById finds its views from then on. */
@@ -40,12 +40,12 @@ public class BubbleDialog extends Dialog {
 		bubbleLayout.addView(view);
 	}
 
-	public BubbleDialog s(Position position) {
+	public BubbleDialog setPosition(Position position) {
 		this.position = position;
 		return this;
 	}
 
-	public BubbleDialog m(BubbleLayout layout) {
+	public BubbleDialog setBubbleLayout(BubbleLayout layout) {
 		if (bubbleLayout != null)
 			bubbleLayout.removeAllViews();
 		bubbleLayout = layout;
@@ -55,7 +55,7 @@ public class BubbleDialog extends Dialog {
 		return this;
 	}
 
-	public BubbleDialog n(View anchor) {
+	public BubbleDialog setClickedView(View anchor) {
 		this.anchor = anchor;
 		return this;
 	}

@@ -74,7 +74,7 @@ public class TabMenuFragment extends Fragment implements View.OnClickListener, R
 	@Override
 	public void onClick(View v) {
 		if (slidingMenu != null) {
-			slidingMenu.o();
+			slidingMenu.toggle();
 		}
 	}
 

@@ -126,12 +126,12 @@ public class HomeTest {
 	@Test
 	public void menuOpensEachTabHighlightedAndCloses() {
 		AcHome home = home();
-		SlidingMenu menu = home.n();
+		SlidingMenu menu = home.getSlidingMenu();
 		int[] tabs = { R.id.title1, R.id.title2, R.id.title3, R.id.massage_center,
 				R.id.title4, R.id.title6, R.id.title_find_sup_pwd };
 		assertTrue(shown(home) instanceof PlayFragment);
 		for (int i = tabs.length - 1; i >= 0; i--) {
-			menu.o();
+			menu.toggle();
 			assertTrue(menu.isMenuShowing());
 			home.findViewById(tabs[i]).performClick();
 			idle(1);

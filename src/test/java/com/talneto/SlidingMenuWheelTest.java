@@ -34,7 +34,7 @@ public class SlidingMenuWheelTest {
 	@Test
 	public void edgeSwipeOpensHomeMenuAndATapOnTheContentClosesIt() {
 		AcHome home = TestSupport.signIn("demo", "demo123");
-		SlidingMenu menu = home.n();
+		SlidingMenu menu = home.getSlidingMenu();
 		View window = home.getWindow().getDecorView();
 		int width = window.getWidth(), y = window.getHeight() / 2;
 		home.showFragment(2); // devices: only an edge swipe opens the menu

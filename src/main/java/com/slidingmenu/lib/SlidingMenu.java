@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 /**
  * Holds the menu (behind, on the left, behindWidth wide) and the content (above). The content moves
- * right to uncover the menu: by m()/o()/showMenu(), or by a horizontal swipe that starts at the left
+ * right to uncover the menu: by showMenu() or toggle(), or by a horizontal swipe that starts at the left
  * edge (TOUCHMODE_MARGIN) or anywhere (TOUCHMODE_FULLSCREEN) while sliding is enabled. While the menu
  * shows, a tap on the content or a swipe back closes it. The menu darkens by the fade degree as the
  * content covers it.
@@ -71,8 +71,8 @@ public class SlidingMenu extends ViewGroup {
 		return menuShowing;
 	}
 
-	/** Shows the content (closes the menu). */
-	public void m() {
+	/** Closes the menu. */
+	public void showContent() {
 		menuShowing = false;
 		moveTo(0);
 	}
@@ -82,10 +82,9 @@ public class SlidingMenu extends ViewGroup {
 		moveTo(menuWidth());
 	}
 
-	/** Toggles between menu and content. */
-	public void o() {
+	public void toggle() {
 		if (menuShowing)
-			m();
+			showContent();
 		else
 			showMenu();
 	}
@@ -203,11 +202,11 @@ public class SlidingMenu extends ViewGroup {
 			tracking = false;
 			if (!dragging) {
 				if (menuShowing)
-					m(); // a tap on the content
+					showContent(); // a tap on the content
 			} else if (Math.abs(vx) > ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity() * 4 ? vx > 0 : offset > menuWidth() / 2f) {
 				showMenu();
 			} else {
-				m();
+				showContent();
 			}
 			dragging = false;
 			break;

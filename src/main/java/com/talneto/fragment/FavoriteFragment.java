@@ -71,7 +71,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         if(v.getId() == R.id.menu_btn){
             if (slidingMenu != null){
-                slidingMenu.o();
+                slidingMenu.toggle();
             }
         }
     }

@@ -157,7 +157,7 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         if(v.getId() == R.id.menu_btn){
             if (slidingMenu != null){
-                slidingMenu.o();
+                slidingMenu.toggle();
             }
         }
     }

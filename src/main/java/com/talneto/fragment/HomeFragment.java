@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.menu_btn) {
-			slidingMenu.o();
+			slidingMenu.toggle();
 		} else if (id == R.id.btn_select) {
 			setSelectMode(!adapter.selectMode);
 		} else if (id == R.id.btn_play) {

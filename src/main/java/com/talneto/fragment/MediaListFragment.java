@@ -331,12 +331,12 @@ public class MediaListFragment extends Fragment {
 			// when no menu has been set.
 			case R.id.menu_btn:
 				if (slidingMenu != null) {
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
 			case R.id.back_btn:
 				if (slidingMenu != null) {
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
 			case R.id.menu_btn1:

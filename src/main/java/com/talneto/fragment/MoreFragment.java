@@ -138,7 +138,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.menu_btn:
 			if (slidingMenu != null) {
-				slidingMenu.o();
+				slidingMenu.toggle();
 			}
 			break;
 		case R.id.more_logout:

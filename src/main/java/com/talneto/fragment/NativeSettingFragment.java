@@ -133,7 +133,7 @@ public class NativeSettingFragment extends Fragment {
 			switch (view.getId()) {
 			case R.id.back_btn:
 				if (slidingMenu != null) {
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 				break;
 			case R.id.layout_ptz:

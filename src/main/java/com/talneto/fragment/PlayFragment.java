@@ -44,6 +44,7 @@ import com.Player.Source.DevInfo;
 import com.Player.Source.TAlarmSetInfor;
 import com.Player.web.response.ResponseNewBaseDictionary;
 import com.Player.web.websocket.ClientCore;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -460,7 +461,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                                 return;
                             }
                             alarmOutputValue = current;
-                            alarmAdapter.C1(alarmOutputValue.getChannels());
+                            alarmAdapter.setNewData(alarmOutputValue.getChannels());
                             ToastUtils.show(hostActivity, R.string.modify_success);
                         }
                     }
@@ -704,21 +705,21 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         }
                         if (alarmOutputValue == null) {
                             // Channels of an earlier reply are not kept once they can't be edited.
-                            alarmAdapter.C1(new ArrayList<>());
+                            alarmAdapter.setNewData(new ArrayList<>());
                             ToastUtils.show(hostActivity, R.string.connect_fail);
                             return;
                         }
                         if (alarmRecycler == null) {
                             return;
                         }
-                        alarmAdapter.C1(alarmOutputValue.getChannels());
+                        alarmAdapter.setNewData(alarmOutputValue.getChannels());
                     }
 
                     @Override
                     public void onSecond(Integer integer) {
                         // On error the adapter is emptied, so channels from an earlier device do
                         // not stay on screen.
-                        alarmAdapter.C1(new ArrayList<>());
+                        alarmAdapter.setNewData(new ArrayList<>());
                         loadingDialog.dismiss();
                         ToastUtils.show(hostActivity, integer);
                     }
@@ -877,12 +878,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         alarmRecycler.setLayoutManager(layoutManager);
         alarmAdapter = new AlarmOutputAdapter(R.layout.item_alarm_out_put);
         // item点击监听
-        alarmAdapter.Y(alarmRecycler);
+        alarmAdapter.bindToRecyclerView(alarmRecycler);
         // The adapter position is treated as the channel number, both for highlighting the current
         // value below and for setAlarmOutputEnable.
-        alarmAdapter.c2(new b.b.a.c.a.c_2.k() {
+        alarmAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b.b.a.c.a.c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
                 bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_alpha_192));
                 bubbleLayout.setShadowColor(Color.TRANSPARENT);
@@ -890,9 +891,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 bubbleLayout.setLookWidth(DensityUtils.dp2px(getActivity(), 16));
                 bubbleLayout.setBubbleRadius(DensityUtils.dp2px(getActivity(), 6));
                 alarmBubble = (AlarmBubbleDialog) new AlarmBubbleDialog(getActivity(), R.layout.layout_alarm)
-                        .s(BubbleDialog.Position.TOP)
-                        .m(bubbleLayout)
-                        .n(view);
+                        .setPosition(BubbleDialog.Position.TOP)
+                        .setBubbleLayout(bubbleLayout)
+                        .setClickedView(view);
                 alarmBubble.setOnAlarmSelectListener(new AlarmBubbleDialog.OnAlarmSelectListener() {
                     @Override
                     public void onSelect(int id) {
@@ -1385,7 +1386,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 isMenuHidden = true;
             }
             if (slidingMenu != null) {
-                slidingMenu.m();
+                slidingMenu.showContent();
                 slidingMenu.setSlidingEnabled(false);
             }
             // The window flags follow the orientation, so landscape is full screen and portrait is
@@ -1464,7 +1465,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 break;
             case R.id.menu_btn:
                 if (slidingMenu != null) {
-                    slidingMenu.o();
+                    slidingMenu.toggle();
                 }
                 break;
             case R.id.btn_hide_menu:

@@ -121,7 +121,7 @@ public class PlaybackFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (slidingMenu != null) {
-					slidingMenu.o();
+					slidingMenu.toggle();
 				}
 			}
 		});

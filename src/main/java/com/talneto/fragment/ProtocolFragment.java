@@ -123,7 +123,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.menu_btn:
 			if (slidingMenu != null) {
-				slidingMenu.o();
+				slidingMenu.toggle();
 			}
 			break;
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.hyundai.cctv.R;
 import com.talneto.entity.json.AlarmOutput;
 
-import b.b.a.c.a.c_2;
-import b.b.a.c.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * The alarm outputs of a device: each channel with its setting (close, auto or open).
  */
-public class AlarmOutputAdapter extends c_2<AlarmOutput.ValueBean.ChannelsBean, e> {
+public class AlarmOutputAdapter extends BaseQuickAdapter<AlarmOutput.ValueBean.ChannelsBean, BaseViewHolder> {
     /**
      * Texts of Enable 0, 1 and 2.
      */
@@ -23,11 +23,11 @@ public class AlarmOutputAdapter extends c_2<AlarmOutput.ValueBean.ChannelsBean, 
     }
 
     @Override
-    protected void f0(e holder, AlarmOutput.ValueBean.ChannelsBean item) {
+    protected void convert(BaseViewHolder holder, AlarmOutput.ValueBean.ChannelsBean item) {
         Context context = holder.itemView.getContext();
         int enable = item.getEnable();
-        holder.B0(R.id.tv_alarm_channel, context.getString(R.string.alarm_out_channel,
+        holder.setText(R.id.tv_alarm_channel, context.getString(R.string.alarm_out_channel,
                 item.getChannel() + 1))
-                .B0(R.id.tv_alarm_state, enable >= 0 && enable < 3 ? context.getString(ENABLE_TEXTS[enable]) : "");
+                .setText(R.id.tv_alarm_state, enable >= 0 && enable < 3 ? context.getString(ENABLE_TEXTS[enable]) : "");
     }
 }

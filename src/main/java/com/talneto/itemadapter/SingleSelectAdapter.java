@@ -1,7 +1,7 @@
 package com.talneto.itemadapter;
 
-import b.b.a.c.a.c_2;
-import b.b.a.c.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.talneto.entity.SingleSelectBean;
 import com.hyundai.cctv.R;
@@ -9,13 +9,13 @@ import com.hyundai.cctv.R;
 /**
  * Each row shows only the bean's text; the row layout id comes from the caller.
  */
-public class SingleSelectAdapter extends c_2<SingleSelectBean, e> {
+public class SingleSelectAdapter extends BaseQuickAdapter<SingleSelectBean, BaseViewHolder> {
     public SingleSelectAdapter(int layoutRid) {
         super(layoutRid);
     }
 
     @Override
-    protected void f0(e helper, SingleSelectBean item) {
-        helper.B0(R.id.textView,item.getName());
+    protected void convert(BaseViewHolder helper, SingleSelectBean item) {
+        helper.setText(R.id.textView,item.getName());
     }
 }

@@ -1,7 +1,7 @@
 package com.talneto.itemadapter;
 
-import b.b.a.c.a.c_2;
-import b.b.a.c.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.talneto.entity.json.VideoPlanInfo;
 import com.talneto.utils.TimeUtils;
@@ -10,32 +10,32 @@ import com.hyundai.cctv.R;
 /**
  * Binds one schedule entry of a weekly video plan.
  */
-public class VideoPlanAdapter extends c_2<VideoPlanInfo.ValueBean.PlanBean.WeekSectBean.ScheduleBean, e> {
+public class VideoPlanAdapter extends BaseQuickAdapter<VideoPlanInfo.ValueBean.PlanBean.WeekSectBean.ScheduleBean, BaseViewHolder> {
     public VideoPlanAdapter(int layoutRid) {
         super(layoutRid);
     }
 
     @Override
-    protected void f0(e helper, VideoPlanInfo.ValueBean.PlanBean.WeekSectBean.ScheduleBean item) {
-        // The plan number shown is helper.j() plus one, and the time text is start and end joined
+    protected void convert(BaseViewHolder helper, VideoPlanInfo.ValueBean.PlanBean.WeekSectBean.ScheduleBean item) {
+        // The plan number shown is helper.getAdapterPosition() plus one, and the time text is start and end joined
         // by "-". Each enable flag yields two booleans, "not -1" and "equals 1". So -1 gives
         // false/false, 0 gives true/false, and 1 gives true/true.
-        helper.B0(R.id.tv_plan,""+(helper.j()+1))
-                .B0(R.id.tv_time,TimeUtils.formatTime(item.getStart_time())+"-"+TimeUtils.formatTime(item.getEnd_time()))
-                .h0(R.id.cb_general,item.getEna_general() != -1)
-                .h0(R.id.cb_alarm,item.getEna_inputalarm() != -1)
-                .h0(R.id.cb_motion,item.getEna_motion() != -1)
-                .h0(R.id.cb_analy,item.getEna_analyalarm() != -1)
+        helper.setText(R.id.tv_plan,""+(helper.getAdapterPosition()+1))
+                .setText(R.id.tv_time,TimeUtils.formatTime(item.getStart_time())+"-"+TimeUtils.formatTime(item.getEnd_time()))
+                .setEnabled(R.id.cb_general,item.getEna_general() != -1)
+                .setEnabled(R.id.cb_alarm,item.getEna_inputalarm() != -1)
+                .setEnabled(R.id.cb_motion,item.getEna_motion() != -1)
+                .setEnabled(R.id.cb_analy,item.getEna_analyalarm() != -1)
 
-                .g0(R.id.cb_general,item.getEna_general() == 1)
-                .g0(R.id.cb_alarm,item.getEna_inputalarm() == 1)
-                .g0(R.id.cb_motion,item.getEna_motion() == 1)
-                .g0(R.id.cb_analy,item.getEna_analyalarm() == 1)
-                .Q(R.id.cb_general)
-                .Q(R.id.cb_alarm)
-                .Q(R.id.cb_motion)
-                .Q(R.id.cb_analy)
-                .Q(R.id.ll_time)
+                .setChecked(R.id.cb_general,item.getEna_general() == 1)
+                .setChecked(R.id.cb_alarm,item.getEna_inputalarm() == 1)
+                .setChecked(R.id.cb_motion,item.getEna_motion() == 1)
+                .setChecked(R.id.cb_analy,item.getEna_analyalarm() == 1)
+                .addOnClickListener(R.id.cb_general)
+                .addOnClickListener(R.id.cb_alarm)
+                .addOnClickListener(R.id.cb_motion)
+                .addOnClickListener(R.id.cb_analy)
+                .addOnClickListener(R.id.ll_time)
         ;
 
     }

@@ -9,26 +9,23 @@ import com.slidingmenu.lib.SlidingMenu;
 /** What a sliding activity offers: the menu behind its content. */
 public interface SlidingActivityBase {
 	/** Sets the view behind the content. */
-	void o(View v, LayoutParams params);
+	void setBehindContentView(View v, LayoutParams params);
 
 	void setBehindContentView(View v);
 
 	/** Sets the layout behind the content. */
-	void s(int id);
+	void setBehindContentView(int id);
 
-	SlidingMenu n();
+	SlidingMenu getSlidingMenu();
 
 	void toggle();
 
-	/** Shows the content. */
-	void t();
+	void showContent();
 
-	/** Shows the menu. */
-	void h();
+	void showMenu();
 
-	/** Shows the secondary menu. */
-	void l();
+	void showSecondaryMenu();
 
 	/** Whether the action bar slides with the content. */
-	void q(boolean b);
+	void setSlidingActionBarEnabled(boolean b);
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import com.slidingmenu.lib.SlidingMenu;
 
 /**
- * The activity's content view stays in its window until onPostCreate (f); then it moves into the
+ * The activity's content view stays in its window until onPostCreate (onPostCreate); then it moves into the
  * sliding menu, above the behind view, and the menu takes its place. With the sliding-action-bar flag
  * the whole window (decor) content moves instead.
  */
@@ -26,13 +26,11 @@ public class SlidingActivityHelper {
 		this.activity = activity;
 	}
 
-	/** onCreate */
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		slidingMenu = new SlidingMenu(activity);
 	}
 
-	/** onPostCreate */
-	public void f(Bundle savedInstanceState) {
+	public void onPostCreate(Bundle savedInstanceState) {
 		if (viewAbove == null)
 			throw new IllegalStateException("setContentView must be called in onCreate");
 		View above = slidingActionBar ? ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0) : viewAbove;
@@ -44,59 +42,57 @@ public class SlidingActivityHelper {
 			slidingMenu.showMenu();
 	}
 
-	/** Finds a view in the menu or, after f, in the content. */
-	public View b(int id) {
+	/** Finds a view in the menu or, after onPostCreate, in the content. */
+	public View findViewById(int id) {
 		return slidingMenu == null ? null : slidingMenu.findViewById(id);
 	}
 
-	public SlidingMenu c() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	/** onKeyUp: Back closes an open menu. */
-	public boolean e(int keyCode, KeyEvent event) {
+	/** Back closes an open menu. */
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
-			l();
+			showContent();
 			return true;
 		}
 		return false;
 	}
 
-	/** onSaveInstanceState */
-	public void g(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putBoolean(KEY_OPEN, slidingMenu.isMenuShowing());
 	}
 
-	/** setContentView: the window holds the view until f. */
-	public void h(View v, LayoutParams params) {
+	/** The window holds the content view until onPostCreate. */
+	public void registerAboveContentView(View v, LayoutParams params) {
 		viewAbove = v;
 	}
 
-	/** setBehindContentView */
-	public void i(View v, LayoutParams params) {
+	public void setBehindContentView(View v, LayoutParams params) {
 		v.setLayoutParams(params);
 		slidingMenu.setMenu(v);
 	}
 
-	/** Whether the action bar slides with the content; read in f. */
-	public void k(boolean slidingActionBar) {
+	/** Whether the action bar slides with the content; read in onPostCreate. */
+	public void setSlidingActionBarEnabled(boolean slidingActionBar) {
 		this.slidingActionBar = slidingActionBar;
 	}
 
-	public void l() {
-		slidingMenu.m();
+	public void showContent() {
+		slidingMenu.showContent();
 	}
 
-	public void m() {
+	public void showMenu() {
 		slidingMenu.showMenu();
 	}
 
 	/** There is only the left menu, so the secondary menu is that one. */
-	public void n() {
+	public void showSecondaryMenu() {
 		slidingMenu.showMenu();
 	}
 
-	public void o() {
-		slidingMenu.o();
+	public void toggle() {
+		slidingMenu.toggle();
 	}
 }

@@ -24,45 +24,45 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 		if (v != null)
 			return v;
 		// helper is null until onCreate has run, so a miss here before then throws.
-		return helper.b(id);
+		return helper.findViewById(id);
 	}
 	
-	public void h() {
-		helper.m();
+	public void showMenu() {
+		helper.showMenu();
 	}
 	
-	public void l() {
-		helper.n();
+	public void showSecondaryMenu() {
+		helper.showSecondaryMenu();
 	}
 	
-	public void t() {
-		helper.l();
+	public void showContent() {
+		helper.showContent();
 	}
 	
-	public SlidingMenu n() {
-		return helper.c();
+	public SlidingMenu getSlidingMenu() {
+		return helper.getSlidingMenu();
 	}
 	
-	public void o(View v, LayoutParams params) {
-		helper.i(v ,params);
+	public void setBehindContentView(View v, LayoutParams params) {
+		helper.setBehindContentView(v ,params);
 	}
 	
 	public void toggle() {
-		helper.o();
+		helper.toggle();
 	}
 	
-	public void q(boolean b) {
-		helper.k(b);
+	public void setSlidingActionBarEnabled(boolean b) {
+		helper.setSlidingActionBarEnabled(b);
 	}
 	
-	public void s(int id) {
+	public void setBehindContentView(int id) {
 		// Inflated without a parent, so the root's XML layout_ attributes are dropped and
 		// MATCH_PARENT is applied.
 		setBehindContentView(getLayoutInflater().inflate(id, null));
 	}
 	
 	public void setBehindContentView(View v) {
-		o(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		setBehindContentView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	/* (non-Javadoc) 
@@ -81,7 +81,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 		super.onCreate(savedInstanceState);
 		// Every other method dereferences helper, so it must be created before anything else runs.
 		helper = new SlidingActivityHelper(this);
-		helper.d(savedInstanceState);
+		helper.onCreate(savedInstanceState);
 		
 	}
 
@@ -92,7 +92,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The helper gets key-up first (Back closes an open menu); only keys it leaves unhandled
 		// reach FragmentActivity.
-		if (helper.e(keyCode, event)) return true;
+		if (helper.onKeyUp(keyCode, event)) return true;
 		return super.onKeyUp(keyCode, event);
 	}
 
@@ -102,7 +102,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		helper.f(savedInstanceState);
+		helper.onPostCreate(savedInstanceState);
 	}
 
 	/* (non-Javadoc) 
@@ -112,7 +112,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// This Bundle comes back to onCreate and onPostCreate, which pass it to the helper.
-		helper.g(outState);
+		helper.onSaveInstanceState(outState);
 	}
 
 	/* (non-Javadoc) 
@@ -120,7 +120,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 	 */
 	@Override
 	public void setContentView(View v) {
-		// All overloads end in the two-argument form, so helper.h sees every content view.
+		// All overloads end in the two-argument form, so helper.registerAboveContentView sees every content view.
 		setContentView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
@@ -130,7 +130,7 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 	@Override
 	public void setContentView(View v, LayoutParams params) {
 		super.setContentView(v, params);
-		helper.h(v, params);
+		helper.registerAboveContentView(v, params);
 	}
 
 	/* (non-Javadoc) 
