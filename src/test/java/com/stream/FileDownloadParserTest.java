@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Job 20: the stream file player over a local HTTP server, in the stand-in parser's format. */
+/** The stream file player over a local HTTP server, in the stand-in parser's format. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadParserTest {
 	private HttpServer server;

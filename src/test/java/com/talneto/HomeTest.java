@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 (Home), 4 (devices), 16 (MainStyle), 17 (message centre), 18 (alarm), 19 (network). */
+/** Home, the device list, MainStyle, the message centre, alarms and the network notice. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	App app;

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 5: the live tab (PlayFragment with PlayLayout) reached from sign-in. */
+/** The live tab (PlayFragment with PlayLayout) reached from sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 	static final String NVR = "192.168.1.10", IPC = "192.168.1.20";

@@ -69,7 +69,7 @@ import java.util.Locale;
 
 import common.data.cache.keys.CacheKeys;
 
-/** Jobs 8-14: the More screen and the screens its rows open. */
+/** The More screen and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 

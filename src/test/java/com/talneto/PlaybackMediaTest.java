@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-/** Job 6 (playback tab, Home results 3 and 5) and job 7 (media library in Home and from More). */
+/** The playback tab (Home results 3 and 5) and the media library (in Home and from More). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackMediaTest {
 	App app;

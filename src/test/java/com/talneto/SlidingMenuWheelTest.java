@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rules that jobs 3 and 11 rest on: Home's menu opens by an edge swipe; the PTZ wheel turns by touch. */
+/** Home's menu opens by an edge swipe; the PTZ speed wheel turns by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuWheelTest {
 

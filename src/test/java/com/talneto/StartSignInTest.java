@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Jobs 1 (start) and 2 (sign-in). */
+/** Start and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSignInTest {
 	static final String[] PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,

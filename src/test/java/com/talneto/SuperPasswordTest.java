@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the super password from a device's QR code. */
+/** The super password from a device's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperPasswordTest {
 	AcHome home;
