@@ -254,8 +254,6 @@ public class FileDownloadParser {
 				if (conn != null) {
 					conn.disconnect();
 				}
-				int pos = downloadedBytes;
-				int length = fileLength;
 				// Only an I/O failure with bytes left, an open parser and no cancel leads to a
 				// retry, RETRY_DELAY_MS later and at most MAX_RETRIES times per thread. The nested
 				// run() takes the reentrant lock again, and its own finally releases it.

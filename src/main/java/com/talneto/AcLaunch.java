@@ -198,7 +198,6 @@ public class AcLaunch extends Activity {
 		int language = DeviceUtils.getLanguage(this);
 
 		Logger.debug("setupHost language: " + language);
-		String logText = "clientCore.setupHost devUUID = " + AppConfig.deviceUuid;
 		clientCore.init(AppConfig.serverAddress, 0, AppConfig.deviceUuid, language, AppConfig.customId, CacheUtils.getCachePath(this), "", "");
 		// Every branch ends in gotoNextPage, so a failed or empty server reply still leads on
 		// after the 2000 ms delay. Only a non-200 code shows a toast.
@@ -208,11 +207,9 @@ public class AcLaunch extends Activity {
 				// 获取最优服务器回调
 				ResponseServer responseServer = (ResponseServer) msg.obj;
 				if (responseServer == null || responseServer.header == null) {
-					String errorText = "获取最优服务器失败! error=" + msg.what;
 				} else if (responseServer.header.code == 200) {
 					AppConfig.payServerAddress = responseServer.body.pay_ip + ":" + responseServer.body.pay_port;
 				} else {
-					String errorText = "获取最优服务器失败! code=" + responseServer.header.code;
 					ToastUtils.showRes(AcLaunch.this, R.string.connectserverfail);
 				}
 				gotoNextPage();
@@ -229,10 +226,8 @@ public class AcLaunch extends Activity {
 			@Override
 			public void accept(PermissionResult result) throws Exception {
 				if (result.granted) {
-					String logText = result.name + " is granted.";
 					permissionHandler.sendEmptyMessage(MSG_INIT_DEVICE_ID);
 				} else if (result.shouldShowRationale) {
-					String logText = result.name + getResources().getString(R.string.permission_note_1);
 					Message message = new Message();
 					message.what = MSG_PERMISSION_RATIONALE;
 					// Carries the permission name, which the handler puts in front of the toast
@@ -241,7 +236,6 @@ public class AcLaunch extends Activity {
 					permissionHandler.sendMessage(message);
 
 				} else {
-					String logText = result.name + getResources().getString(R.string.permission_note_2);
 					Message message = new Message();
 					message.what = MSG_PERMISSION_DENIED;
 					message.obj = result.name;
@@ -274,7 +268,6 @@ public class AcLaunch extends Activity {
 
 		// Defaults to 1. Only the value 2 is passed on to XVRViewProtocol.
 		AcNativeSetting.headType = SpUtil.getInt(this, "head_type", 1);
-		String logText = "OnLogin------- special head type = " + AcNativeSetting.headType;
 		if (AcNativeSetting.headType == 2) {
 			ToastUtils.showText(this.getApplicationContext(), "change to Special Head type 2");
 			XVRViewProtocol.setHeadType(AcNativeSetting.headType);

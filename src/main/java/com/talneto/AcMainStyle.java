@@ -263,15 +263,14 @@ public class AcMainStyle extends FragmentActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int agr0) {
+	public void onPageSelected(int position) {
 		// tab bar switch
-		String logText = "onPageSelected+agr0=" + agr0;
-		tabButtons.get(agr0).setChecked(true);
+		tabButtons.get(position).setChecked(true);
 	}
 
 	@Override

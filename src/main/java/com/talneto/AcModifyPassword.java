@@ -119,12 +119,10 @@ public class AcModifyPassword extends Activity implements View.OnClickListener, 
 							// Every outcome goes through resultHandler, so the loading dialog is
 							// dismissed on success and failure alike.
 							if (responseCommon == null || responseCommon.header == null) {
-								String errorText = "修改密码失败! error=" + msg.what;
 								resultHandler.sendEmptyMessage(MSG_CHANGE_FAIL);
 							} else if (responseCommon.header.code == 200) {
 								AcModifyPassword.this.resultHandler.sendEmptyMessage(MSG_CHANGE_SUCCESS);
 							} else {
-								String errorText = "修改密码失败!code=" + responseCommon.header.code;
 								AcModifyPassword.this.resultHandler.sendEmptyMessage(MSG_CHANGE_FAIL);
 
 							}

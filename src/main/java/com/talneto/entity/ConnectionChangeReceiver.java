@@ -25,7 +25,6 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         // receiver.
         connected = NetworkUtils.isNetworkConnected(context);
 
-        String message = "ConnectionChangeReceiver" + connected;
         // Nothing is shown when the connection comes back, only when it is lost.
         if (!connected) {
             Toast.makeText(context,

@@ -30,7 +30,6 @@ public class XmlConfigReader {
 	public boolean remember = false;
 
 	public void onText(XmlPullParser parser) {
-		String desc = parser.getText();
 		currentTag = null;
 	}
 
@@ -79,7 +78,6 @@ public class XmlConfigReader {
 				int eventType = pullParser.next();
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					String startNodeText = "起始节点：" + pullParser.getName();
 					break;
 				case XmlPullParser.START_TAG:
 					parseItem(pullParser);
@@ -106,7 +104,6 @@ public class XmlConfigReader {
 		// earlier values.
 		if (currentTag.equals("Item")) {
 			int nCnt = parser.getAttributeCount();
-			String countText = "count" + nCnt;
 			for (int i = 0; i < nCnt; i++) {
 				String nName = parser.getAttributeName(i);
 				if (nName.equals("server")) {

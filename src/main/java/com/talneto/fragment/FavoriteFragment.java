@@ -148,7 +148,6 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
                         // The flag is set on the node objects from the app's list and is never
                         // cleared here.
                         nodeList.get(j).isFavorite = true;
-                        String info = "NodeList.get(j):\t" + nodeList.get(j).getName();
                         break;
                     }
                 }

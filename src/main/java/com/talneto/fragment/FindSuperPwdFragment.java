@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
 
 public class FindSuperPwdFragment extends Fragment implements View.OnClickListener{
     /**
-     * Static, so one value is shared by all instances. It is re-read in u0.
+     * Static, so one value is shared by all instances. It is re-read in onCreate.
      */
     private static int cameraPermission = -100;//扫描二维码
     private Activity activity;
@@ -58,7 +58,6 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
         rootView.findViewById(R.id.bt_find_sup_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = "CameraPermissionState = " + cameraPermission;
                 // 1 starts the scanner at once. 0 asks for the camera permission first. Any other
                 // value, including the initial -100, only shows a note.
                 if(cameraPermission == 1){
@@ -105,8 +104,8 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
 
     /**
      * Decrypts the scanned text, parses it and asks ClientCore for the device's super password,
-     * then writes the outcome to resultText. loadingDialog is created in u0, so this must not be
-     * called before u0 has run.
+     * then writes the outcome to resultText. loadingDialog is created in onCreate, so this must not be
+     * called before onCreate has run.
      */
     @SuppressLint("HandlerLeak")
     public void dealScanResult(String result){
@@ -178,7 +177,7 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
         app = (App) activity.getApplicationContext();
         loadingDialog = new ProgressMessageDialog(getActivity());
         super.onCreate(savedInstanceState);
-        // Re-read on every u0, so a permission granted or revoked in settings is picked up.
+        // Re-read on every onCreate, so a permission granted or revoked in settings is picked up.
         cameraPermission = DeviceUtils.getPermissionState(getActivity(), Manifest.permission.CAMERA);
     }
 

@@ -345,7 +345,6 @@ public class MediaListFragment extends Fragment {
 				// be longer than mediaItems. The delete runs only if at least one entry is
 				// selected; with no list loaded (no adapter) nothing is.
 				for (int i = 0; adapter != null && i < adapter.selected.length; i++) {
-					String message = "" + i + "isSelected:" + adapter.selected[i];
 					mediaItems.get(i).selected = adapter.selected[i];
 					if (adapter.selected[i]) {
 						// indicate user selected

@@ -164,7 +164,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public static final int DEFAULT_PAGE_NUM = 4;
 
     /**
-     * Static, so the value outlives a single fragment; u0 overwrites it from
+     * Static, so the value outlives a single fragment; onCreate overwrites it from
      * DeviceUtils.checkPermission. onClick treats 1 as allowed, 0 as askable, and anything else,
      * including this starting -2, as a case where only a note is shown.
      */
@@ -389,7 +389,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 if (TextUtils.isEmpty(connParam)) {
                     return;
                 }
-                String s = "connParm: " + connParam;
                 StringBuilder stringBuilder = new StringBuilder(connParam);
                 // Precondition: connParm holds "DevStreamNo=" followed by one digit. The key is 12
                 // characters long, so index + 12 is that digit, and exactly one character is
@@ -399,7 +398,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         connParam.indexOf("DevStreamNo=") + 12 + 1,
                         String.valueOf(streamNo));
                 String connParamNew = stringBuilder.toString();
-                String s1 = "newConnParm: " + connParamNew;
                 playLayout.players[playLayout.currentIndex].connectInfo.connParm = connParamNew;
                 // This relies on playNodes being in the same order as playLayout.players, so the
                 // node at currentIndex belongs to the player just stopped.
@@ -650,7 +648,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // nothing.
         if (action == MotionEvent.ACTION_DOWN) {
             button.setBackgroundResource(pressedRes);
-            // Direction codes use the user speed progressLength, read in P0 with a default of 3.
+            // Direction codes use the user speed progressLength, read in onResume with a default of 3.
             // Aperture and focus codes always use 2.
             if (ptzCode == PTZ_DOWN ||//(下)
                     ptzCode == PTZ_UP ||//(上)
@@ -780,7 +778,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
      */
     private void initViews(LayoutInflater inflater, ViewGroup container) {
 
-        // attachToRoot is false because rootView is kept across calls of y0; y0 detaches it from
+        // attachToRoot is false because rootView is kept across calls of onCreateView; onCreateView detaches it from
         // any earlier parent.
         rootView = inflater.inflate(R.layout.fragment_play_new, container, false);
 
@@ -1025,7 +1023,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // measured, since its height is 0 before layout, and its params must be FrameLayout
         // params.
         int height = (rect.bottom - margin * 2 - button.getHeight()) / 4 + margin;
-        String s = "getDrawingRect heiht:" + height;
 
         params.setMargins(params.leftMargin, height, params.rightMargin, params.bottomMargin);
         button.setLayoutParams(params);
@@ -1041,7 +1038,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
         // Same formula as adjustTopMargin, applied to the bottom margin instead.
         int height = (rect.bottom - margin * 2 - button.getHeight()) / 4 + margin;
-        String s = "getDrawingRect heiht:" + height;
         params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, height);
         button.setLayoutParams(params);
     }
@@ -1110,7 +1106,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     @Override
     public void onPause() {
         if (playLayout != null) {
-            // The stop is scheduled with a 5000 delay instead of happening at once. P0 calls
+            // The stop is scheduled with a 5000 delay instead of happening at once. onResume calls
             // scheduleStop(false, 0) before resuming playback.
             playLayout.scheduleStop(true, 5000);
         }
@@ -1247,7 +1243,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         intent.putExtra("umid", uid);
                         intent.putExtra("channel", 1);
                         intent.putExtra("pt", "103");
-                        // Request code 4660 is checked in p0, which re-runs checkExpireTips when
+                        // Request code 4660 is checked in onActivityResult, which re-runs checkExpireTips when
                         // this screen returns.
                         startActivityForResult(intent, 4660);
                         break;
@@ -1265,8 +1261,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // never set.
         progressLength = SpUtil.getInt(activity, "progresslength", 3);
         if (playLayout != null) {
-            // Called with false and 0, the counterpart of the scheduleStop(true, ...) calls in K0,
-            // S0 and z0.
+            // Called with false and 0, the counterpart of the scheduleStop(true, ...) calls in onPause,
+            // onStop and onDestroy.
             playLayout.scheduleStop(false, 0);
             playLayout.resumePlay();
         }
@@ -1276,7 +1272,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public void resetPlayState() {
         playLayout.setIsRun(false);
         // Marks the layout as not running and schedules a stop after 100, much sooner than the
-        // 5000 used in K0, S0 and z0.
+        // 5000 used in onPause, onStop and onDestroy.
         playLayout.scheduleStop(true, 100);
     }
 
@@ -1292,7 +1288,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         }
 
         // The layout's current node list is stored by reference and written to the cache under
-        // NODE_MEMORY_KEY, and then a delayed stop is scheduled as in K0.
+        // NODE_MEMORY_KEY, and then a delayed stop is scheduled as in onPause.
         List<PlayNode> nodes = playLayout.getNodeList();
         if (nodeMemory == null) {
             nodeMemory = new NodeMemory();
@@ -1301,12 +1297,10 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
             nodeMemory.nodeList = new ArrayList<>();
             nodeMemory.nodeList.clear();
         }
-        String s = "NodeMemory-->toPlay : " + nodes;
 
         nodeMemory.nodeList = nodes;
         // 保存当前播放节点列表
         CacheUtils.saveObject(nodeMemory, AcUserLogin.NODE_MEMORY_KEY);
-        String s1 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleStop(true, 5000);
         super.onStop();
     }
@@ -1422,7 +1416,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         Window window = activity.getWindow();
         // FLAG_FULLSCREEN is changed through the attributes and FLAG_LAYOUT_NO_LIMITS through
-        // addFlags and clearFlags. activity must be set in u0 before the first call.
+        // addFlags and clearFlags. activity must be set in onCreate before the first call.
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (!full) {
             attributes.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1570,7 +1564,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
             case R.id.playview_cloud_talk:
                 //双向对讲
-                String s = "Current Permission of phone RECORD_AUDIO state is " + recordPermissionState;
                 // 1 opens the talk panel at once. 0 asks for RECORD_AUDIO and, on a true result,
                 // stores 1 so later clicks skip the request. Any other value only shows a note.
                 if (recordPermissionState == 1) {
@@ -1740,7 +1733,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         this.inflater = inflater;
         this.container = container;
 
-        // hostActivity is assigned in u0 and must already be set when this runs.
+        // hostActivity is assigned in onCreate and must already be set when this runs.
         app = (App) hostActivity.getApplicationContext();
 
         // rootView outlives the view hierarchy, so the views are built only once and then reused.
@@ -1762,7 +1755,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
     @Override
     public void onDestroy() {
-        // The same delayed stop as in K0. The data count is then handed to the application through
+        // The same delayed stop as in onPause. The data count is then handed to the application through
         // setDataCount.
         playLayout.scheduleStop(true, 5000);
 
@@ -1823,7 +1816,6 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         @Override
         public void onShowChanged(int index, boolean isShow) {
-            String s = "isShow :---->" + isShow;
         }
 
         @Override
