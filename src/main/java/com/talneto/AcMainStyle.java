@@ -135,9 +135,8 @@ public class AcMainStyle extends FragmentActivity implements ViewPager.OnPageCha
 
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		MainPagerAdapter pagerAdapter1 = new MainPagerAdapter(getSupportFragmentManager(), fragments);
-		pagerAdapter = pagerAdapter1;
-		viewPager.setAdapter(pagerAdapter1);
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnTouchListener(this);
 		viewPager.setOnPageChangeListener(this);
 	}

@@ -1314,9 +1314,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
      * 添加单个播放节点，设备已存在时返回 false
      *
      * @param playNode  单个{@link PlayNode}
-     * @param playMode0 播放模式
+     * @param playMode  播放模式
      */
-    public boolean addPlayNode(PlayNode playNode, int playMode0) {
+    public boolean addPlayNode(PlayNode playNode, int playMode) {
 
         // Devices are unique by device id. A duplicate returns false and leaves selectedNode and
         // playMode unchanged.
@@ -1331,7 +1331,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         this.playNodes.add(playNode);
         this.selectedNode = playNode;
-        this.playMode = playMode0;
+        this.playMode = playMode;
         return true;
     }
 

@@ -163,7 +163,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
         
         // A year change only alters the day count for February. newValue is the year index, so
         // minYear is added back.
-        OnWheelChangedListener changedListener = new OnWheelChangedListener() 
+        OnWheelChangedListener yearChangedListener = new OnWheelChangedListener() 
         {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
@@ -198,7 +198,7 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 
         // A month change swaps the day range. newValue is zero-based, so 1 is added, and for
         // February the year is rebuilt from the year wheel index.
-        OnWheelChangedListener changedListener2 = new OnWheelChangedListener() 
+        OnWheelChangedListener monthChangedListener = new OnWheelChangedListener() 
         {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) 
@@ -231,8 +231,8 @@ public class DateTimePickerDialog extends Dialog implements View.OnClickListener
 			}
 		};
 
-        yearWheel.addChangingListener(changedListener);
-        monthWheel.addChangingListener(changedListener2);
+        yearWheel.addChangingListener(yearChangedListener);
+        monthWheel.addChangingListener(monthChangedListener);
         dayWheel.textSize = size;
         hourWheel.textSize = size;
         minuteWheel.textSize = size;

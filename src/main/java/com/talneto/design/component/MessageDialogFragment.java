@@ -175,12 +175,12 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
             return this;
         }
 
-        public Builder setIcon2(int iconId) {
+        public Builder setIcon(int iconId) {
             this.fragment.iconId = iconId;
             return this;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.fragment.cancelable = cancelable;
             return this;
         }
@@ -190,12 +190,12 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
             return this;
         }
 
-        public Builder setMessage2(String message) {
+        public Builder setMessage(String message) {
             this.fragment.message = message;
             return this;
         }
 
-        public Builder setTitle2(String title) {
+        public Builder setTitle(String title) {
             this.fragment.title = title;
             return this;
         }
