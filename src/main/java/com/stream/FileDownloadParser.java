@@ -369,7 +369,7 @@ public class FileDownloadParser {
 		}
 	}
 
-	private native int ParseInput(long hand, byte[] algaInputBuf, int algaInputBufLen);
+	private native int ParseInput(long hand, byte[] inputBuf, int inputLen);
 
 	private native long ParseOpen(String filePath);
 

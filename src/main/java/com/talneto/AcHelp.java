@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.hyundai.cctv.R;
 
@@ -39,7 +38,6 @@ public class AcHelp extends Activity {
 				AcHelp.this.finish();
 			}
 		});
-		TextView tv = (TextView) findViewById(R.id.tv_about);
 		WebView aboutView = (WebView) findViewById(R.id.webView);
 
 		// The page is a local asset, so it loads without network access. Zoom is enabled so long

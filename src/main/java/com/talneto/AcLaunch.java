@@ -83,7 +83,6 @@ public class AcLaunch extends Activity {
 	 * and the request is skipped.
 	 */
 	private void collectMissingPermissions() {
-		PackageManager localPackageManager = this.getPackageManager();
 		missingPermissions.clear();
 		for (int i = 0; i < permissions.length; i++) {
 			if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {

@@ -120,12 +120,12 @@ public class AcMainStyle extends FragmentActivity implements ViewPager.OnPageCha
 		ListFragment listFragment = new ListFragment();
 		fragments.add(listFragment);
 
-		AccountFragment configFragment = new AccountFragment();
+		AccountFragment accountFragment = new AccountFragment();
 
 		UserInfo user = app.getUserInfo();
 		// The Account page is added only when a non-guest user is present.
 		if (user != null && !user.isGuest()) {
-			fragments.add(configFragment);
+			fragments.add(accountFragment);
 		}
 
 		MoreFragment moreFragment = new MoreFragment();
@@ -158,9 +158,9 @@ public class AcMainStyle extends FragmentActivity implements ViewPager.OnPageCha
 		initTabs();
 		initFragments();
 		updateReceiver = new UpdateReceiver();
-		IntentFilter inf = new IntentFilter();
-		inf.addAction("android.intent.action.MY_RECEIVER");
-		this.registerReceiver(updateReceiver, inf);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("android.intent.action.MY_RECEIVER");
+		this.registerReceiver(updateReceiver, intentFilter);
 
 		// The flag is looked up by reflection, so the code still runs where the field is absent.
 		// Lookup failures are ignored.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Player.web.websocket.StubCloud;
-import com.cloudservice.PayYunServiceActivity;
+import com.cloudservice.MyClass0621PayYunServiceActivity;
 import com.hyundai.cctv.R;
 import com.talneto.design.AlarmBubbleDialog;
 import com.talneto.design.OptionsDialog;
@@ -288,8 +288,8 @@ public class LiveViewTest {
 		reminder.findViewById(R.id.bt_confirm).performClick();
 
 		ShadowActivity.IntentForResult pay = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(PayYunServiceActivity.class.getName(), pay.intent.getComponent().getClassName());
-		PayYunServiceActivity payment = Robolectric.buildActivity(PayYunServiceActivity.class,
+		assertEquals(MyClass0621PayYunServiceActivity.class.getName(), pay.intent.getComponent().getClassName());
+		MyClass0621PayYunServiceActivity payment = Robolectric.buildActivity(MyClass0621PayYunServiceActivity.class,
 				pay.intent).setup().get();
 		assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 		shadowOf(home).receiveResult(pay.intent, android.app.Activity.RESULT_CANCELED, null);

@@ -221,7 +221,7 @@ public class MoreScreensTest {
 
 		home.showFragment(0);
 		TestSupport.idle();
-		Field speed = PlayFragment.class.getDeclaredField("progressLength");
+		Field speed = PlayFragment.class.getDeclaredField("ptzSpeed");
 		speed.setAccessible(true);
 		assertEquals(7, speed.getInt(home.fragments.get(0)));
 

@@ -14,32 +14,32 @@ public class AlarmTimeInfo implements Serializable {
 	 * Morning window, 09:00:00 to 12:30:00.
 	 */
 	public static AlarmTimeInfo createAlarmTimeInfo1(){
-		AlarmTimeInfo info_msg = new  AlarmTimeInfo();
+		AlarmTimeInfo info = new AlarmTimeInfo();
 
-		info_msg.startTime.hour=9;
-		info_msg.startTime.minute=0;
-		info_msg.startTime.second=0;
-		info_msg.endTime.hour=12;
-		info_msg.endTime.minute=30;
-		info_msg.endTime.second=0;
+		info.startTime.hour=9;
+		info.startTime.minute=0;
+		info.startTime.second=0;
+		info.endTime.hour=12;
+		info.endTime.minute=30;
+		info.endTime.second=0;
 
-		return info_msg;
+		return info;
 	}
 
 	/**
 	 * Afternoon window, 14:00:00 to 18:00:00.
 	 */
 	public static AlarmTimeInfo createAlarmTimeInfo2(){
-		AlarmTimeInfo info_msg = new  AlarmTimeInfo();
+		AlarmTimeInfo info = new AlarmTimeInfo();
 
-		info_msg.startTime.hour=14;
-		info_msg.startTime.minute=0;
-		info_msg.startTime.second=0;
-		info_msg.endTime.hour=18;
-		info_msg.endTime.minute=0;
-		info_msg.endTime.second=0;
+		info.startTime.hour=14;
+		info.startTime.minute=0;
+		info.startTime.second=0;
+		info.endTime.hour=18;
+		info.endTime.minute=0;
+		info.endTime.second=0;
 
-		return info_msg;
+		return info;
 	}
 
 	public TimeOfDay getEndTime() {

@@ -14,20 +14,20 @@ public class AlarmTimeListInfo implements Serializable {
 	public int[] weeks = new int[7];
 
 	public static AlarmTimeListInfo createAlarmTimeListInfo(){
-		AlarmTimeListInfo info_msg = new  AlarmTimeListInfo();
+		AlarmTimeListInfo info = new AlarmTimeListInfo();
 
 		// Two passes add four windows: morning, afternoon, morning, afternoon. They also set
 		// weeks[0] and weeks[1].
 		for(int i=0;i<2;i++) {
-			info_msg.getTimeList().add(AlarmTimeInfo.createAlarmTimeInfo1());
-			info_msg.getTimeList().add(AlarmTimeInfo.createAlarmTimeInfo2());
+			info.getTimeList().add(AlarmTimeInfo.createAlarmTimeInfo1());
+			info.getTimeList().add(AlarmTimeInfo.createAlarmTimeInfo2());
 
-			info_msg.getWeeks()[i] = 1;
+			info.getWeeks()[i] = 1;
 		}
 		// After this, weeks is {1,1,1,1,0,0,0}.
-		info_msg.weeks[2]=1;info_msg.weeks[3]=1;
+		info.weeks[2]=1;info.weeks[3]=1;
 
-		return info_msg;
+		return info;
 	}
 
 	public List<AlarmTimeInfo> getTimeList() {

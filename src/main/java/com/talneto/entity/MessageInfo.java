@@ -31,7 +31,7 @@ public class MessageInfo implements Serializable{
 	/**
 	 * Defaults to true, so every message counts as new (unread) until setNew is called with false.
 	 */
-	boolean isRead = true;
+	boolean unread = true;
 	int type;
 	String message;
 	String time;
@@ -62,42 +62,42 @@ public class MessageInfo implements Serializable{
 		return info_msg;
 	}
 
-	public MessageInfo(Context mcontext, TAlarmPushInfor mTAlarmPushInfor){
+	public MessageInfo(Context context, TAlarmPushInfor pushInfo){
 		// type must be set before toMessage runs, because the text is derived from it.
-		this.type = mTAlarmPushInfor.iAlarmType;
-		this.state=mTAlarmPushInfor.iAlarmState;
-		this.name=mTAlarmPushInfor.sDevName;
-		this.id=mTAlarmPushInfor.sDevId;
-		this.message=toMessage(mcontext,type);
-		this.type = mTAlarmPushInfor.iAlarmType;
-		this.time=mTAlarmPushInfor.tAlarmTime;
-		this.alarmId=mTAlarmPushInfor.sAlarmRecordId;
+		this.type = pushInfo.iAlarmType;
+		this.state=pushInfo.iAlarmState;
+		this.name=pushInfo.sDevName;
+		this.id=pushInfo.sDevId;
+		this.message=toMessage(context,type);
+		this.type = pushInfo.iAlarmType;
+		this.time=pushInfo.tAlarmTime;
+		this.alarmId=pushInfo.sAlarmRecordId;
 	}
 	/**
 	 * Like the push constructor, but it also copies the image links. title stays null.
 	 */
-	public MessageInfo(Context mcontext, AlarmInfo  mTAlarmPushInfor){
-		this.type = mTAlarmPushInfor.alarm_event;
-		this.state=mTAlarmPushInfor.alarm_state;
-		this.name=mTAlarmPushInfor.dev_name;
-		this.id=mTAlarmPushInfor.dev_id;
-		this.message=toMessage(mcontext,type);
-		this.time=mTAlarmPushInfor.alarm_time;
-		this.alarmId=mTAlarmPushInfor.alarm_id;
-		this.alarm_small_image=mTAlarmPushInfor.alarm_small_img;
-		this.alarm_big_image=mTAlarmPushInfor.alarm_big_img;
+	public MessageInfo(Context context, AlarmInfo alarmInfo){
+		this.type = alarmInfo.alarm_event;
+		this.state=alarmInfo.alarm_state;
+		this.name=alarmInfo.dev_name;
+		this.id=alarmInfo.dev_id;
+		this.message=toMessage(context,type);
+		this.time=alarmInfo.alarm_time;
+		this.alarmId=alarmInfo.alarm_id;
+		this.alarm_small_image=alarmInfo.alarm_small_img;
+		this.alarm_big_image=alarmInfo.alarm_big_img;
 	}
 
 	/**
 	 * Always gets type 1. The message text is copied directly instead of being derived from the
 	 * type, and name, id and state stay at their defaults.
 	 */
-	public MessageInfo(TSystemMsg mTSystemMsg){
+	public MessageInfo(TSystemMsg systemMsg){
 		this.type=1;
-		this.message=mTSystemMsg.d;
-		this.alarmId=mTSystemMsg.a;
-		this.time=mTSystemMsg.b;
-		this.title=mTSystemMsg.c;
+		this.message=systemMsg.d;
+		this.alarmId=systemMsg.a;
+		this.time=systemMsg.b;
+		this.title=systemMsg.c;
 
 	}
 
@@ -107,47 +107,47 @@ public class MessageInfo implements Serializable{
 	 * matter. Any code not listed falls through to the people string; for example, 10 gives cross
 	 * line and 16 gives people.
 	 */
-	public String toMessage(Context mcontext,int type){
+	public String toMessage(Context context,int type){
 
 		if (type==3){
-			return mcontext.getString(R.string.alarminfo_video_cover);
+			return context.getString(R.string.alarminfo_video_cover);
 		}else if (type==1){
-			return mcontext.getString(R.string.alarminfo_equipment);
+			return context.getString(R.string.alarminfo_equipment);
 		}else if (type==4){
-			return mcontext.getString(R.string.alarminfo_video_lose);
+			return context.getString(R.string.alarminfo_video_lose);
 		}else if (type==5){
-			return mcontext.getString(R.string.alarminfo_probe);
+			return context.getString(R.string.alarminfo_probe);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_CROSS_LINE){
-			return mcontext.getString(R.string.alarminfo_cross_line);
+			return context.getString(R.string.alarminfo_cross_line);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_AREA_INTRUSION){
-			return mcontext.getString(R.string.alarminfo_area_intrusion);
+			return context.getString(R.string.alarminfo_area_intrusion);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_AREA_IN){
-			return mcontext.getString(R.string.alarminfo_area_in);
+			return context.getString(R.string.alarminfo_area_in);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_AREA_OUT){
-			return mcontext.getString(R.string.alarminfo_area_out);
+			return context.getString(R.string.alarminfo_area_out);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_OBJECT_FORGET){
-			return mcontext.getString(R.string.alarminfo_object_forget);
+			return context.getString(R.string.alarminfo_object_forget);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_OBJECT_PICKUP){
-			return mcontext.getString(R.string.alarminfo_object_pickup);
+			return context.getString(R.string.alarminfo_object_pickup);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_FACE_RECOGNITITION){
-			return mcontext.getString(R.string.alarminfo_object_face_recoginition);
+			return context.getString(R.string.alarminfo_object_face_recoginition);
 		}else if (type==NPC_D_MON_CSD_ALARM_EVENT_SMART_IPC_PERSON_ALERT){
-			return mcontext.getString(R.string.alarminfo_object_person_alert);
+			return context.getString(R.string.alarminfo_object_person_alert);
 		}
 		else if (type==2){
-			return mcontext.getString(R.string.alarminfo_move);
+			return context.getString(R.string.alarminfo_move);
 		}else{
-			return mcontext.getString(R.string.alarminfo_people);
+			return context.getString(R.string.alarminfo_people);
 		}
 	}
 	/**
 	 * Returns true while the message is new (unread).
 	 */
 	public boolean isNew() {
-		return isRead;
+		return unread;
 	}
-	public void setNew(boolean isRead) {
-		this.isRead = isRead;
+	public void setNew(boolean unread) {
+		this.unread = unread;
 	}
 	public String getMessage() {
 		return message;

@@ -74,13 +74,13 @@ public class PlayNode implements Serializable {
 	 * isCamera returns true for it.
 	 */
 	public static PlayNode createSimplePlayNode(String name) {
-		PlayNode node = new PlayNode();
+		PlayNode playNode = new PlayNode();
 		TFileListNode tNode = new TFileListNode();
 		tNode.sNodeName = name;
-		node.isPlayAll = true;
-		node.node = tNode;
+		playNode.isPlayAll = true;
+		playNode.node = tNode;
 		tNode.iNodeType = 2;
-		return node;
+		return playNode;
 	}
 
 	/**

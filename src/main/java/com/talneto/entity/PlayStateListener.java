@@ -17,9 +17,9 @@ public interface PlayStateListener {
 	void onAudioChanged(int index, boolean isMuted);
 
 	/**
-	 * isPong is true when the canvas was stopped and false when it plays again.
+	 * isPaused is true when the canvas was stopped and false when it plays again.
 	 */
-	void onPauseChanged(int index, boolean isPong);
+	void onPauseChanged(int index, boolean isPaused);
 
 	void onP2pChanged(int index, boolean isP2P);
 

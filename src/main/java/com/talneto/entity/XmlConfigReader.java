@@ -66,10 +66,10 @@ public class XmlConfigReader {
 	 */
 	public void parseXml(String xml) {
 
-		ByteArrayInputStream sbs = new ByteArrayInputStream(xml.getBytes());
+		ByteArrayInputStream xmlStream = new ByteArrayInputStream(xml.getBytes());
 
 		try {
-			InputStreamReader in = new InputStreamReader(sbs);
+			InputStreamReader in = new InputStreamReader(xmlStream);
 			XmlPullParser pullParser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 			pullParser.setInput(in); // 设置输入流
 
@@ -103,24 +103,24 @@ public class XmlConfigReader {
 		// Only Item tags are read. When several Item tags appear, later attributes overwrite
 		// earlier values.
 		if (currentTag.equals("Item")) {
-			int nCnt = parser.getAttributeCount();
-			for (int i = 0; i < nCnt; i++) {
-				String nName = parser.getAttributeName(i);
-				if (nName.equals("server")) {
+			int attrCount = parser.getAttributeCount();
+			for (int i = 0; i < attrCount; i++) {
+				String attrName = parser.getAttributeName(i);
+				if (attrName.equals("server")) {
 					server = parser.getAttributeValue(i);
-				} else if (nName.equals("port")) {
+				} else if (attrName.equals("port")) {
 					port = parser.getAttributeValue(i);
-				} else if (nName.equals("username")) {
+				} else if (attrName.equals("username")) {
 					username = parser.getAttributeValue(i);
-				} else if (nName.equals("password")) {
+				} else if (attrName.equals("password")) {
 					password = parser.getAttributeValue(i);
-				} else if (nName.equals("domain")) {
+				} else if (attrName.equals("domain")) {
 					domain = parser.getAttributeValue(i);
-				} else if (nName.equals("devUUID")) {
+				} else if (attrName.equals("devUUID")) {
 					devUUID = parser.getAttributeValue(i);
-				} else if (nName.equals("information")) {
+				} else if (attrName.equals("information")) {
 					information = parser.getAttributeValue(i);
-				} else if (nName.equals("remember")) {
+				} else if (attrName.equals("remember")) {
 					// Any value other than "true", ignoring case, gives false.
 					remember = parser.getAttributeValue(i).equalsIgnoreCase("true");
 				}

@@ -1,6 +1,7 @@
 package com.talneto.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -100,8 +101,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         activity = getActivity();
-        // 0 is Context.MODE_PRIVATE.
-        favoritePrefs = activity.getSharedPreferences(favoritePrefsName,0);
+        favoritePrefs = activity.getSharedPreferences(favoritePrefsName, Context.MODE_PRIVATE);
         app = (App) activity.getApplication();
         super.onCreate(savedInstanceState);
     }
@@ -142,8 +142,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener, 
             // taken because of the break.
             for(int i = 0; i < keys.length; i++){
                 for(int j = 0; j < nodeList.size(); j++){
-                    String deviceId =  nodeList.get(j).getDeviceId();
-                    if(keys[i].equals(deviceId)){
+                    if(keys[i].equals(nodeList.get(j).getDeviceId())){
                         result.add(nodeList.get(j));
                         // The flag is set on the node objects from the app's list and is never
                         // cleared here.

@@ -73,9 +73,9 @@ public class FindSuperPwdFragment extends Fragment implements View.OnClickListen
                     lib.permission.rx.PermissionRequester permissionRequester = new lib.permission.rx.PermissionRequester(getActivity());
                     permissionRequester.requestAll(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) throws Exception {
+                        public void accept(Boolean granted) throws Exception {
                             // The scanner is started only when the callback reports true.
-                            if (aBoolean){
+                            if (granted){
                                 ToastUtils.show(getActivity(),getResources().getString(R.string.permission_camera_note_2));
                                 // Remembered, so later taps go straight to the scanner without
                                 // asking again.

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class MediaListFragment extends Fragment {
 
-	private Button backButton, menuButton;
+	private Button backButton, deleteButton;
 	private GridView gridView;
 	private SlidingMenu slidingMenu;
 	private FragmentActivity activity;
@@ -84,8 +84,8 @@ public class MediaListFragment extends Fragment {
 		backButton.setBackgroundResource(R.drawable.playview_menu);
 
 		backButton.setOnClickListener(new ButtonClickListener());
-		menuButton = (Button) rootView.findViewById(R.id.menu_btn1);
-		menuButton.setOnClickListener(new ButtonClickListener());
+		deleteButton = (Button) rootView.findViewById(R.id.menu_btn1);
+		deleteButton.setOnClickListener(new ButtonClickListener());
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class MediaListFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle supercontainer) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is built once and kept. It is removed from any earlier parent because a view
 		// already attached to a parent cannot be added again.
 		if (rootView == null) {
@@ -212,10 +212,10 @@ public class MediaListFragment extends Fragment {
 		}
 	}
 
-	public void addItem(Bitmap thumbnail, String fileName, String showName, boolean isVideo) {
+	public void addItem(Bitmap thumbnail, String path, String showName, boolean isVideo) {
 		MediaItem item = new MediaItem();
 		item.thumbnail = thumbnail;
-		item.path = fileName;
+		item.path = path;
 		item.name = showName;
 		item.isVideo = isVideo;
 		mediaItems.add(item);
@@ -246,8 +246,7 @@ public class MediaListFragment extends Fragment {
 			progressDialog.setMessage(getString(R.string.wait_list));
 		}
 		progressDialog.show();
-		LoadMediaThread loadMediaThread = new LoadMediaThread();
-		loadMediaThread.start();
+		new LoadMediaThread().start();
 	}
 
 	/**
@@ -263,12 +262,12 @@ public class MediaListFragment extends Fragment {
 		List<String> fileList = FileUtil.listFiles(Constants.mediaPath);
 		// get file name from file path
 		for (int i = 0; i < fileList.size(); i++) {
-			String dir = fileList.get(i);
+			String path = fileList.get(i);
 			// Keeps the part after the last '/', so "/x/a_new.mp4" gives "a_new.mp4". A path with
 			// no '/' is kept whole, because -1 + 1 = 0.
-			String name = dir.substring(dir.lastIndexOf("/") + 1);
+			String name = path.substring(path.lastIndexOf("/") + 1);
 			// Any path that contains "mp4" anywhere is treated as a video.
-			addItem(null, dir, name, dir.contains("mp4"));
+			addItem(null, path, name, path.contains("mp4"));
 		}
 		Message message = Message.obtain();
 		message.what = successWhat;
@@ -282,8 +281,7 @@ public class MediaListFragment extends Fragment {
 		
 		// Deletes by index in the current list. The return value is whatever File.delete reports,
 		// and that is false when the file is already gone.
-		File tempFile = new File(mediaItems.get(position).path);
-		return tempFile.delete();
+		return new File(mediaItems.get(position).path).delete();
 	}
 
 	public SlidingMenu getSlidingMenu() {
@@ -298,9 +296,7 @@ public class MediaListFragment extends Fragment {
 	public void openImage(String path) {
 		System.out.println("文件名：" + path);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		File temp = new File(path);
-		Uri data = Uri.fromFile(temp);
-		intent.setDataAndType(data, "image/*");
+		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
 		startActivity(intent);
 	}
 
@@ -340,7 +336,7 @@ public class MediaListFragment extends Fragment {
 				}
 				break;
 			case R.id.menu_btn1:
-			    boolean useSuccess = false;
+			    boolean anySelected = false;
 				// Copies the selection onto the items index by index, so adapter.selected must not
 				// be longer than mediaItems. The delete runs only if at least one entry is
 				// selected; with no list loaded (no adapter) nothing is.
@@ -348,10 +344,10 @@ public class MediaListFragment extends Fragment {
 					mediaItems.get(i).selected = adapter.selected[i];
 					if (adapter.selected[i]) {
 						// indicate user selected
-						useSuccess = true;
+						anySelected = true;
 					}
 				}
-				if(useSuccess) {
+				if(anySelected) {
 					new DeleteFilesTask().execute();
 				} else {
 					Toast.makeText(activity, R.string.tips_select, Toast.LENGTH_SHORT).show();

@@ -63,8 +63,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		rootView.findViewById(R.id.rl_data_count).setOnClickListener(this);
 		rootView.findViewById(R.id.rl_help_wifi_set).setOnClickListener(this);
 		rootView.findViewById(R.id.rl_settings).setOnClickListener(this);
-		TextView aboutHumnTextView = (TextView) rootView.findViewById(R.id.about);
-		aboutHumnTextView.setText(getString(R.string.abouttitle) + " " + getString(R.string.app_name));
+		TextView aboutTextView = (TextView) rootView.findViewById(R.id.about);
+		aboutTextView.setText(getString(R.string.abouttitle) + " " + getString(R.string.app_name));
 		
 		UserInfo userInfo = application.getUserInfo();
 		// Visitors get no account row. The settings row gets a different background in its place.

@@ -58,7 +58,7 @@ public class NativeSettingFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle supercontainer) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if (rootView == null) {
 			initView(inflater, container);
@@ -82,8 +82,7 @@ public class NativeSettingFragment extends Fragment {
 		scaleScreenToggle = (ToggleButton) rootView.findViewById(R.id.tg_scale_screen);
 		voiceToggle = (ToggleButton) rootView.findViewById(R.id.cbvoice);
 		ptzText = (TextView) rootView.findViewById(R.id.tv_ptz);
-		View ptzLayout = rootView.findViewById(R.id.layout_ptz);
-		ptzLayout.setOnClickListener(clickListener);
+		rootView.findViewById(R.id.layout_ptz).setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
 		ptzText.setText("" + progressLength);
 		// 仅visitor不显示报警项

@@ -78,7 +78,7 @@ import com.talneto.utils.DeviceUtils;
 import com.talneto.utils.PtzControlPopup;
 import com.talneto.utils.SpUtil;
 import com.talneto.utils.TipPrefs;
-import com.cloudservice.PayYunServiceActivity;
+import com.cloudservice.MyClass0621PayYunServiceActivity;
 import com.hyundai.cctv.R;
 import com.slidingmenu.lib.SlidingMenu;
 import com.xujiaji.happybubble.BubbleDialog;
@@ -234,7 +234,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 云台控制参数
      */
-    private int progressLength;
+    private int ptzSpeed;
     private boolean changeAlarmOutPut = false;
     /**
      * 横向 Button
@@ -397,8 +397,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 stringBuilder.replace(connParam.indexOf("DevStreamNo=") + 12,
                         connParam.indexOf("DevStreamNo=") + 12 + 1,
                         String.valueOf(streamNo));
-                String connParamNew = stringBuilder.toString();
-                playLayout.players[playLayout.currentIndex].connectInfo.connParm = connParamNew;
+                playLayout.players[playLayout.currentIndex].connectInfo.connParm = stringBuilder.toString();
                 // This relies on playNodes being in the same order as playLayout.players, so the
                 // node at currentIndex belongs to the player just stopped.
                 PlayNode node = playNodes.get(playLayout.currentIndex);
@@ -465,29 +464,29 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     }
 
                     @Override
-                    public void onSecond(Integer integer) {
+                    public void onSecond(Integer errorTextRes) {
                         loadingDialog.dismiss();
-                        ToastUtils.show(hostActivity, integer);
+                        ToastUtils.show(hostActivity, errorTextRes);
                     }
                 });
     }
 
     private void showTalkTypeDialog(
-            int selectedIndex,
+            int channelNo,
             List<Integer> talkLocal, List<Integer> talkRadio, List<Integer> talkFrontEnd) {
-        // The selectedIndex parameter shadows the field and holds the device channel number
+        // The channelNo parameter holds the device channel number
         // (dev_ch_no). Each capability list is indexed by it, and a 1 means that talk
         // type is offered. A null list leaves the type out. An index past the end of a list throws
         // and lands in the outer catch, which shows the data-error toast.
         try {
             List<String> talkTypes = new LinkedList<>();
-            if (talkLocal != null && talkLocal.get(selectedIndex) == 1) {
+            if (talkLocal != null && talkLocal.get(channelNo) == 1) {
                 talkTypes.add(getString(R.string.dev_talk));
             }
-            if (talkRadio != null && talkRadio.get(selectedIndex) == 1) {
+            if (talkRadio != null && talkRadio.get(channelNo) == 1) {
                 talkTypes.add(getString(R.string.radio_talk));
             }
-            if (talkFrontEnd != null && talkFrontEnd.get(selectedIndex) == 1) {
+            if (talkFrontEnd != null && talkFrontEnd.get(channelNo) == 1) {
                 talkTypes.add(getString(R.string.front_end_talk));
             }
 
@@ -543,9 +542,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 摇晃动画
      *
-     * @param myButton 按钮
+     * @param view 按钮
      */
-    private void startShakeAnimation(View myButton) {
+    private void startShakeAnimation(View view) {
         CycleInterpolator cycleInterpolator = new CycleInterpolator(3);
         // The rotation swings from 0 to 15 degrees about the view centre. CycleInterpolator(3)
         // turns each 1000 ms run into three back-and-forth swings, and a repeat count of -1 keeps
@@ -554,9 +553,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                 Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setStartOffset(2000);//每次执行后间隔多少毫秒
         rotateAnimation.setDuration(1000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(cycleInterpolator);
-        myButton.startAnimation(rotateAnimation);
+        view.startAnimation(rotateAnimation);
     }
 
     private void queryDeviceVersion() {
@@ -623,7 +622,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
      * @param actionCode ACTION_DOWN / ACTION_UP
      */
     private void sendPtzCommand(int actionCode, byte ptzCode) {
-        if (actionCode == 0) {
+        if (actionCode == MotionEvent.ACTION_DOWN) {
             if (ptzCode == PTZ_DOWN ||//(下)
                     ptzCode == PTZ_UP ||//(上)
                     ptzCode == PTZ_LEFT ||//(左)
@@ -633,12 +632,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     ptzCode == PTZ_LEFT_DOWN ||//(左下)
                     ptzCode == PTZ_RIGHT_DOWN) {//(右下)
 
-                playLayout.ptzControl(ptzCode, progressLength);
+                playLayout.ptzControl(ptzCode, ptzSpeed);
             } else {
-                playLayout.ptzControl(ptzCode, progressLength);
+                playLayout.ptzControl(ptzCode, ptzSpeed);
             }
-        } else if (actionCode == 1) {
-            playLayout.ptzControl(0, 0);
+        } else if (actionCode == MotionEvent.ACTION_UP) {
+            playLayout.ptzControl(PTZ_STOP, 0);
         }
     }
 
@@ -648,7 +647,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // nothing.
         if (action == MotionEvent.ACTION_DOWN) {
             button.setBackgroundResource(pressedRes);
-            // Direction codes use the user speed progressLength, read in onResume with a default of 3.
+            // Direction codes use the user speed ptzSpeed, read in onResume with a default of 3.
             // Aperture and focus codes always use 2.
             if (ptzCode == PTZ_DOWN ||//(下)
                     ptzCode == PTZ_UP ||//(上)
@@ -659,13 +658,13 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     ptzCode == PTZ_LEFT_DOWN ||//(左下)
                     ptzCode == PTZ_RIGHT_DOWN) {//(右下)
 
-                playLayout.ptzControl(ptzCode, progressLength);
+                playLayout.ptzControl(ptzCode, ptzSpeed);
             } else {
                 playLayout.ptzControl(ptzCode, 2);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             button.setBackgroundResource(normalRes);
-            playLayout.ptzControl(0, 0);
+            playLayout.ptzControl(PTZ_STOP, 0);
         }
     }
 
@@ -677,18 +676,18 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // reply whose result is not 1 leaves it null and shows the connection-failed toast.
         alarmOutputValue = null;
         loadingDialog.show();
-        AlarmOutput output = new AlarmOutput();
-        output.setOperation(105);
-        output.setRequest_Type(0);
+        AlarmOutput request = new AlarmOutput();
+        request.setOperation(105);
+        request.setRequest_Type(0);
         AlarmOutput.ValueBean value = new AlarmOutput.ValueBean();
         // The read request carries an empty channel list.
         value.setChannels(new ArrayList<>());
-        output.setValue(value);
+        request.setValue(value);
         Logger.debug("getAlarmOutputSetting: " + playLayout.players[playLayout.currentIndex].clientHandle);
 
         DeviceCommands.sendCommand(
                 playLayout.players[playLayout.currentIndex].clientHandle,
-                output.toBytes(),
+                request.toBytes(),
                 handler,
                 new Disposable.Callback2<DevResponse, Integer>() {
                     @Override
@@ -714,12 +713,12 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     }
 
                     @Override
-                    public void onSecond(Integer integer) {
+                    public void onSecond(Integer errorTextRes) {
                         // On error the adapter is emptied, so channels from an earlier device do
                         // not stay on screen.
                         alarmAdapter.setNewData(new ArrayList<>());
                         loadingDialog.dismiss();
-                        ToastUtils.show(hostActivity, integer);
+                        ToastUtils.show(hostActivity, errorTextRes);
                     }
                 });
     }
@@ -727,14 +726,14 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     final void loadDevAbilityLevel() {
 
         loadingDialog.show();
-        ReqDevAbilityLevel level = new ReqDevAbilityLevel();
-        level.setOperation(109);
-        level.setRequest_Type(0);
+        ReqDevAbilityLevel request = new ReqDevAbilityLevel();
+        request.setOperation(109);
+        request.setRequest_Type(0);
         Logger.debug("getDevAbilityLevel: " + playLayout.players[playLayout.currentIndex].clientHandle);
 
         DeviceCommands.sendCommand(
                 playLayout.players[playLayout.currentIndex].clientHandle,
-                level.toBytes(),
+                request.toBytes(),
                 handler,
                 new Disposable.Callback2<DevResponse, Integer>() {
                     @Override
@@ -761,9 +760,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                     }
 
                     @Override
-                    public void onSecond(Integer integer) {
+                    public void onSecond(Integer errorTextRes) {
                         loadingDialog.dismiss();
-                        ToastUtils.show(hostActivity, integer);
+                        ToastUtils.show(hostActivity, errorTextRes);
                         resetControlIcons();
                     }
                 });
@@ -1022,9 +1021,9 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // margin 20 and height 80 give (1000 - 40 - 80) / 4 + 20 = 240. The button must already be
         // measured, since its height is 0 before layout, and its params must be FrameLayout
         // params.
-        int height = (rect.bottom - margin * 2 - button.getHeight()) / 4 + margin;
+        int topMargin = (rect.bottom - margin * 2 - button.getHeight()) / 4 + margin;
 
-        params.setMargins(params.leftMargin, height, params.rightMargin, params.bottomMargin);
+        params.setMargins(params.leftMargin, topMargin, params.rightMargin, params.bottomMargin);
         button.setLayoutParams(params);
     }
 
@@ -1037,8 +1036,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     void adjustBottomMargin(Button button, Rect rect, int margin) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
         // Same formula as adjustTopMargin, applied to the bottom margin instead.
-        int height = (rect.bottom - margin * 2 - button.getHeight()) / 4 + margin;
-        params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, height);
+        int bottomMargin = (rect.bottom - margin * 2 - button.getHeight()) / 4 + margin;
+        params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, bottomMargin);
         button.setLayoutParams(params);
     }
 
@@ -1081,11 +1080,11 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * 页码选择
      *
-     * @param rowTotal 页码
+     * @param pageNum 页码
      */
-    public void checkPageRadio(int rowTotal) {
+    public void checkPageRadio(int pageNum) {
         // Only 1, 4, 9 and 16 have a radio; any other value leaves the selection as it is.
-        switch (rowTotal) {
+        switch (pageNum) {
             case 1:
                 pageOneRadio.setChecked(true);
                 break;
@@ -1239,7 +1238,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                         TipPrefs.putString(hostActivity, "showTipTime_" + uid, format);
                         break;
                     case R.id.bt_confirm:
-                        Intent intent = new Intent(hostActivity, PayYunServiceActivity.class);
+                        Intent intent = new Intent(hostActivity, MyClass0621PayYunServiceActivity.class);
                         intent.putExtra("umid", uid);
                         intent.putExtra("channel", 1);
                         intent.putExtra("pt", "103");
@@ -1259,7 +1258,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
     public void onResume() {
         // Read on every resume so that a speed changed in settings takes effect; 3 when it was
         // never set.
-        progressLength = SpUtil.getInt(activity, "progresslength", 3);
+        ptzSpeed = SpUtil.getInt(activity, "progresslength", 3);
         if (playLayout != null) {
             // Called with false and 0, the counterpart of the scheduleStop(true, ...) calls in onPause,
             // onStop and onDestroy.
@@ -1573,8 +1572,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
                             .requestAll("android.permission.RECORD_AUDIO")
                             .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) throws Exception {
-                                    if (aBoolean) {
+                                public void accept(Boolean granted) throws Exception {
+                                    if (granted) {
                                         ToastUtils.showText(getContext(), getResources().getString(R.string.permission_record_note_2));
                                         recordPermissionState = 1;
                                         toggleControlView(btnTalk);
@@ -1722,8 +1721,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         // The layout is built from playNodes as they are now. The saved page count (default 4) is
         // applied afterwards, and then the orientation, which also needs playLayout to be set.
         playLayout.init(hostActivity, playNodes, -1, false);
-        int rowTotal = prefs.getInt(PREF_ROW_TOTAL_KEY, DEFAULT_PAGE_NUM);
-        playLayout.setOnePageNum(rowTotal);
+        playLayout.setOnePageNum(prefs.getInt(PREF_ROW_TOTAL_KEY, DEFAULT_PAGE_NUM));
         applyOrientation(getResources().getConfiguration());
 
     }
@@ -1761,8 +1759,7 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
 
         super.onDestroy();
 
-        long playDataCount = getPlayDataCount();
-        app.setDataCount(playDataCount);
+        app.setDataCount(getPlayDataCount());
     }
 
     public void onLayoutReady() {
@@ -1828,8 +1825,8 @@ public class PlayFragment extends Fragment implements RadioGroup.OnCheckedChange
         }
 
         @Override
-        public void onPauseChanged(int index, boolean isPong) {
-            if (isPong) {
+        public void onPauseChanged(int index, boolean isPaused) {
+            if (isPaused) {
                 btnStop.setImageResource(R.drawable.playview_play);
             } else {
                 btnStop.setImageResource(R.drawable.playview_puase);

@@ -32,7 +32,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 	private WebView webView;
 	private ProgressBar progressBar;
 
-	ProgressMessageDialog dialogHelper;
+	ProgressMessageDialog loadingDialog;
 	private View rootView;
 	public App application;
 
@@ -141,7 +141,7 @@ public class ProtocolFragment extends Fragment implements View.OnClickListener {
 		// The application context must be a App, or this cast throws
 		// ClassCastException.
 		application = (App) activity.getApplicationContext();
-		dialogHelper = new ProgressMessageDialog(getActivity());
+		loadingDialog = new ProgressMessageDialog(getActivity());
 		super.onCreate(savedInstanceState);
 	}
 	

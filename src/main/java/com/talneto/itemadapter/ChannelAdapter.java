@@ -239,25 +239,24 @@ public class ChannelAdapter extends BaseAdapter {
             PlayNode parentNode = NodeUtils.findNode(node.getNode().dwParentNodeId, nodes);
             // A channel whose device is not in nodes gets a nameless stand-in device.
             if (parentNode == null) parentNode = PlayNode.createSimplePlayNode("");
-            boolean isCamera = node.isCamera();
-            if(isCamera){
+            if(node.isCamera()){
                 // Selecting: the device becomes 2 only if no sibling channel, the clicked one
                 // included, is still 0. Example: three channels with two already at 1; selecting
                 // the third sets the device to 2.
                 if(node.selectState == 0){
                     node.selectState = 1;
-                    boolean parent = true;
+                    boolean allSelected = true;
                     for(int i=0;i<list.size();i++){
-                        PlayNode node = list.get(i);
-                        if(node.getParentId().equals(parentNode.getNode().dwNodeId)){
-                            if( node.selectState == 0){
-                                parent = false;
+                        PlayNode sibling = list.get(i);
+                        if(sibling.getParentId().equals(parentNode.getNode().dwNodeId)){
+                            if( sibling.selectState == 0){
+                                allSelected = false;
                                 break;
                             }
                         }
 
                     }
-                    if( parent == true){
+                    if( allSelected == true){
                         parentNode.selectState =2;
                     }
                     else {
@@ -269,17 +268,17 @@ public class ChannelAdapter extends BaseAdapter {
                     // Deselecting: the device drops to 0 only when no sibling channel is still 1.
                     // Otherwise it stays at the partial state 1.
                     node.selectState = 0;//控制按钮选中
-                    boolean parent = true;
+                    boolean noneSelected = true;
                     for(int i=0;i<list.size();i++){
-                        PlayNode node = list.get(i);
-                        if(node.getParentId().equals(parentNode.getNode().dwNodeId)){
-                            if( node.selectState == 1){
-                                parent = false;
+                        PlayNode sibling = list.get(i);
+                        if(sibling.getParentId().equals(parentNode.getNode().dwNodeId)){
+                            if( sibling.selectState == 1){
+                                noneSelected = false;
                                 break;
                             }
                         }
                     }
-                    if(parent == true){
+                    if(noneSelected == true){
 
                         parentNode.selectState =0;
                     }
@@ -295,11 +294,9 @@ public class ChannelAdapter extends BaseAdapter {
                 if(node.selectState != 2){
                     node.selectState = 2;
                     for(int i=0;i<list.size();i++){
-                        PlayNode node = list.get(i);
-                        // The loop variable shadows the field, so this.node is the clicked device
-                        // here.
-                        if(node.getParentId().equals(this.node.getNode().dwNodeId)){
-                            node.selectState = 1;
+                        PlayNode child = list.get(i);
+                        if(child.getParentId().equals(node.getNode().dwNodeId)){
+                            child.selectState = 1;
                         }
                     }
                 }

@@ -27,5 +27,5 @@ public interface SlidingActivityBase {
 	void showSecondaryMenu();
 
 	/** Whether the action bar slides with the content. */
-	void setSlidingActionBarEnabled(boolean b);
+	void setSlidingActionBarEnabled(boolean enabled);
 }

@@ -51,8 +51,8 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 		helper.toggle();
 	}
 	
-	public void setSlidingActionBarEnabled(boolean b) {
-		helper.setSlidingActionBarEnabled(b);
+	public void setSlidingActionBarEnabled(boolean enabled) {
+		helper.setSlidingActionBarEnabled(enabled);
 	}
 	
 	public void setBehindContentView(int id) {

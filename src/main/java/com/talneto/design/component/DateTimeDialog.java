@@ -53,16 +53,16 @@ public class DateTimeDialog extends AlertDialog implements DialogInterface.OnCli
 
     public static int computeTextSize(WindowManager wmManager) {
         Display display = wmManager.getDefaultDisplay();
-        int densityDPI = display.getWidth();
-        if (densityDPI <= 240) {
+        int screenWidth = display.getWidth();
+        if (screenWidth <= 240) {
             return 10;
-        } else if (densityDPI <= 320) {
+        } else if (screenWidth <= 320) {
             return 12;
-        } else if (densityDPI <= 480) {
+        } else if (screenWidth <= 480) {
             return 22;
-        } else if (densityDPI <= 540) {
+        } else if (screenWidth <= 540) {
             return 24;
-        } else if (densityDPI <= 800) {
+        } else if (screenWidth <= 800) {
             return 28;
         } else {
             return 30;

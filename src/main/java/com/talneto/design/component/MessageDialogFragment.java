@@ -81,7 +81,7 @@ public class MessageDialogFragment extends androidx.fragment.app.DialogFragment 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The builder's setCancelable(false) is overridden after create() by the cancelable flag.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 3)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(title)
                 .setIcon(iconId)
                 .setMessage(message)

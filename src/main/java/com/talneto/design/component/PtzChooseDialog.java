@@ -48,8 +48,7 @@ public class PtzChooseDialog extends Dialog implements View.OnClickListener //an
         
         contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ptz_choose_layout,null);
         this.wheel = (WheelView) contentView.findViewById(R.id.ptz);
-        NumericWheelAdapter Adapter = new NumericWheelAdapter(1, MaxValue);
-        this.wheel.setAdapter(Adapter);
+        this.wheel.setAdapter(new NumericWheelAdapter(1, MaxValue));
         this.wheel.setCyclic(true);
         
         //滚轮文字大小

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.hyundai.cctv.R;
 
-public class PayYunServiceActivity extends Activity {
+public class MyClass0621PayYunServiceActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
-		text.setId(R.id.pay_state);
-		text.setText(getString(R.string.pay_unpaid, getIntent().getStringExtra("umid")));
+		text.setId(R.id.myid0621pay_state);
+		text.setText(getString(R.string.pay_mystring0621unpaid, getIntent().getStringExtra("umid")));
 		setContentView(text);
 		setResult(RESULT_CANCELED);
 	}
