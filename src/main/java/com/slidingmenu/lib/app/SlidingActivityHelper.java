@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import com.slidingmenu.lib.SlidingMenu;
 
 /**
- * The activity's content view stays in its window until onPostCreate (onPostCreate); then it moves into the
+ * The activity's content view stays in its window until onPostCreate; then it moves into the
  * sliding menu, above the behind view, and the menu takes its place. With the sliding-action-bar flag
  * the whole window (decor) content moves instead.
  */

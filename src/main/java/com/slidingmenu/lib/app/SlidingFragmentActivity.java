@@ -120,7 +120,8 @@ public class SlidingFragmentActivity extends FragmentActivity implements Sliding
 	 */
 	@Override
 	public void setContentView(View v) {
-		// All overloads end in the two-argument form, so helper.registerAboveContentView sees every content view.
+		// All overloads end in the two-argument form, so helper.registerAboveContentView sees every
+		// content view.
 		setContentView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
